@@ -1,0 +1,12 @@
+package com.bralador.pqcore.library;
+
+/**
+ * Conversions between script value types.
+ */
+public class TypeX
+{
+	public static String toString(int nValue)
+	{
+		return String.valueOf(nValue);
+	}
+}
