@@ -9,4 +9,9 @@ public class TypeX
 	{
 		return String.valueOf(nValue);
 	}
+
+	public static int toInt(String strValue)
+	{
+		return Integer.parseInt(strValue.trim());
+	}
 }

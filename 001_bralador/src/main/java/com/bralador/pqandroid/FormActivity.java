@@ -1,0 +1,55 @@
+package com.bralador.pqandroid;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The start: opens the form file named by the intent's "form" extra and shows its atoms, scaled
+ * from the form's design size to the screen.
+ */
+public class FormActivity extends Activity
+{
+	public static final String EXTRA_FORM = "form";
+
+	private LightJDoc m_objDoc;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		RelativeLayout wndRoot = new RelativeLayout(this);
+		wndRoot.setBackgroundColor(Color.WHITE);
+		setContentView(wndRoot);
+
+		m_objDoc = new LightJDoc(this);
+		try (InputStream objStream = new FileInputStream(getIntent().getStringExtra(EXTRA_FORM))) {
+			m_objDoc.serialize(new CArchiveX(objStream));
+		} catch (IOException | PQSerializeException e) {
+			Log.e("FormActivity", "cannot open the form", e);
+			finish();
+			return;
+		}
+		DisplayMetrics objMetrics = getResources().getDisplayMetrics();
+		GraphicLib.s_fScale = objMetrics.widthPixels / (float) m_objDoc.getWidth();
+		GraphicLib.s_fScaleY = objMetrics.heightPixels / (float) m_objDoc.getHeight();
+		m_objDoc.createWindowAtoms(wndRoot);
+	}
+
+	public LightJDoc getDocument()
+	{
+		return m_objDoc;
+	}
+}

@@ -1,0 +1,195 @@
+package com.bralador.pqbos.topatom;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
+import com.bralador.pqcore.topapp.CArchiveX;
+import com.bralador.pqcore.topapp.CObjectX;
+import com.bralador.pqcore.topapp.CVariantX;
+
+/**
+ * An element of a form. The script reaches it through getProperty / setProperty / action with
+ * numeric ids: 0 ok, 3 not a property, 7 fail, 9 wrong argument count.
+ */
+public class Atom extends CObjectX
+{
+	protected LightJDoc m_objDoc;
+	protected Attrib m_pAttrib;
+	protected Rectangle m_rc;
+	protected int m_nScrIndex = -1;
+	protected String m_strVarName = "";
+	protected String m_strValue = "";
+	protected View m_wndAtom;
+
+	/**
+	 * Reads the var name, the rect (x, y, width, height), the script index, the value and then
+	 * the attrib object.
+	 */
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException
+	{
+		m_strVarName = ar.toStringX();
+		m_rc = new Rectangle(ar.toInt(), ar.toInt(), ar.toInt(), ar.toInt());
+		m_nScrIndex = ar.toInt();
+		m_strValue = ar.toStringX();
+		m_pAttrib = (Attrib) ar.readObject();
+	}
+
+	public void setDocument(LightJDoc objDoc)
+	{
+		m_objDoc = objDoc;
+	}
+
+	public LightJDoc getDocument()
+	{
+		return m_objDoc;
+	}
+
+	public Attrib getAttrib()
+	{
+		return m_pAttrib;
+	}
+
+	public Rectangle getRect()
+	{
+		return m_rc;
+	}
+
+	public String getVarName()
+	{
+		return m_strVarName;
+	}
+
+	public int getScriptIndex()
+	{
+		return m_nScrIndex;
+	}
+
+	public View getControl()
+	{
+		return m_wndAtom;
+	}
+
+	/**
+	 * Creates the control, places it at the atom's scaled rect and gives it the form's value.
+	 */
+	public void createWindowAtom(Context context, ViewGroup wndParent)
+	{
+		m_wndAtom = createControl(context);
+		if (m_wndAtom == null)
+			return;
+		moveControl(m_wndAtom, m_rc);
+		wndParent.addView(m_wndAtom);
+		if (m_pAttrib != null && m_pAttrib.isHidden())
+			setVisibility(false);
+		if (!m_strValue.isEmpty())
+			setValue(m_strValue);
+	}
+
+	protected View createControl(Context context)
+	{
+		return null;
+	}
+
+	protected View createControl(Context context, int nRow, int nCol)
+	{
+		return null;
+	}
+
+	public void moveControl(View wndAtom, Rectangle rcAtom)
+	{
+		Rect rc = GraphicLib.getScaleRect(rcAtom);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rc.width(), rc.height());
+		lp.setMargins(rc.left, rc.top, 0, 0);
+		wndAtom.setLayoutParams(lp);
+	}
+
+	public void setVisibility(boolean bVisible)
+	{
+		if (m_wndAtom != null)
+			m_wndAtom.setVisibility(bVisible ? View.VISIBLE : View.GONE);
+	}
+
+	public String getValue()
+	{
+		return m_strValue;
+	}
+
+	public void setValue(String strValue)
+	{
+	}
+
+	public void setReturnValue(String strValue, CVariantX pRetVal)
+	{
+		pRetVal.setValue(strValue);
+	}
+
+	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return 3;
+	}
+
+	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
+	{
+		return 3;
+	}
+
+	public int action(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return 3;
+	}
+
+	/**
+	 * 286: hidden ("1") or shown ("0").
+	 */
+	public int get_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		if (m_pAttrib == null)
+			return 7;
+		if (wNameID != 286)
+			return 3;
+		setReturnValue(m_pAttrib.isHidden() ? "1" : "0", pRetVal);
+		return 0;
+	}
+
+	public int set_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
+	{
+		if (m_pAttrib == null)
+			return 7;
+		if (wNameID != 286)
+			return 3;
+		m_pAttrib.setHidden(pValue.toBoolean());
+		setVisibility(!m_pAttrib.isHidden());
+		return 0;
+	}
+
+	/**
+	 * 251: the rect "x,y,width,height" in design units; set takes the four as arguments.
+	 */
+	public int get_AtomProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		if (wNameID != 251)
+			return 3;
+		setReturnValue(m_rc.getX() + "," + m_rc.getY() + "," + m_rc.getWidth() + "," + m_rc.getHeight(), pRetVal);
+		return 0;
+	}
+
+	public int set_AtomProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
+	{
+		if (wNameID != 251)
+			return 3;
+		if (pvaArgs == null || pvaArgs.length != 4)
+			return 9;
+		m_rc = new Rectangle(pvaArgs[0].toInt(), pvaArgs[1].toInt(), pvaArgs[2].toInt(), pvaArgs[3].toInt());
+		if (m_wndAtom != null)
+			moveControl(m_wndAtom, m_rc);
+		return 0;
+	}
+}

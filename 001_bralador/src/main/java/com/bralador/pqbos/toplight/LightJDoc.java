@@ -1,0 +1,118 @@
+package com.bralador.pqbos.toplight;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * A loaded form: its design size, project name and atoms. The script engine is not part of this
+ * runtime: executeScriptAction and executeScriptAfterAction stand in for it and only log the
+ * events they are given.
+ */
+public class LightJDoc
+{
+	private final Context m_objActivityCtx;
+	private int m_nWidth;
+	private int m_nHeight;
+	private String m_strProjectName;
+	private final LinkedHashMap<String, Atom> m_mapAtoms = new LinkedHashMap<>();
+	private final ArrayList<String> m_alScriptLog = new ArrayList<>();
+
+	public LightJDoc(Context objActivityCtx)
+	{
+		m_objActivityCtx = objActivityCtx;
+	}
+
+	/**
+	 * Reads the design width and height, the project name, the atom count and the atoms.
+	 */
+	public void serialize(CArchiveX ar) throws PQSerializeException
+	{
+		m_nWidth = ar.toInt();
+		m_nHeight = ar.toInt();
+		m_strProjectName = ar.toStringX();
+		for (int nCount = ar.toInt(); nCount > 0; nCount--) {
+			Atom objAtom = (Atom) ar.readObject();
+			objAtom.setDocument(this);
+			m_mapAtoms.put(objAtom.getVarName(), objAtom);
+		}
+	}
+
+	public void createWindowAtoms(ViewGroup wndParent)
+	{
+		for (Atom objAtom : m_mapAtoms.values())
+			objAtom.createWindowAtom(m_objActivityCtx, wndParent);
+	}
+
+	public Context getActivityCtx()
+	{
+		return m_objActivityCtx;
+	}
+
+	public int getWidth()
+	{
+		return m_nWidth;
+	}
+
+	public int getHeight()
+	{
+		return m_nHeight;
+	}
+
+	public String getProjectName()
+	{
+		return m_strProjectName;
+	}
+
+	public Atom getAtom(String strVarName)
+	{
+		return m_mapAtoms.get(strVarName);
+	}
+
+	public Collection<Atom> getAtoms()
+	{
+		return m_mapAtoms.values();
+	}
+
+	public List<String> getScriptLog()
+	{
+		return m_alScriptLog;
+	}
+
+	/**
+	 * Stand-in for the script engine: -1 when the atom has no script, else 0.
+	 */
+	public int executeScriptAction(int nScrIndex, int nEventType, Object[] arArgs, boolean bBefore)
+	{
+		return logScript("action", nScrIndex, nEventType, arArgs);
+	}
+
+	public int executeScriptAfterAction(int nScrIndex, int nEventType, Object[] arArgs)
+	{
+		return logScript("after", nScrIndex, nEventType, arArgs);
+	}
+
+	private int logScript(String strKind, int nScrIndex, int nEventType, Object[] arArgs)
+	{
+		if (nScrIndex < 0)
+			return -1;
+		String strAtom = "";
+		for (Atom objAtom : m_mapAtoms.values())
+			if (objAtom.getScriptIndex() == nScrIndex)
+				strAtom = objAtom.getVarName();
+		String strLine = strKind + " atom=" + strAtom + " script=" + nScrIndex + " event=" + nEventType + " args=" + Arrays.deepToString(arArgs);
+		Log.i("LightJDoc", strLine);
+		m_alScriptLog.add(strLine);
+		return 0;
+	}
+}

@@ -1,0 +1,10 @@
+package com.bralador.pqbos.topsmartatom;
+
+import com.bralador.pqbos.topatom.Attrib;
+
+/**
+ * Attributes of the bar code atom.
+ */
+public class BarCodeAttrib extends Attrib
+{
+}

@@ -1,0 +1,75 @@
+package com.bralador.pqbos.topsmartatom;
+
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topsmartatom.control.SmartClockofAtom;
+import com.bralador.pqcore.topapp.CVariantX;
+
+/**
+ * Base of the clock atoms. 0/203 is the time value, 1/286 hidden, 2/251 the rect.
+ */
+public class SmartClockAtom extends Atom
+{
+	@Override
+	public int getProperty(int wNameID, CVariantX[] pvaArg, CVariantX pRetVal)
+	{
+		switch (wNameID) {
+			case 0:
+			case 203:
+				return get_ClockProperty(203, pvaArg, pRetVal);
+			case 1:
+			case 286:
+				return get_GdiProperty(286, pvaArg, pRetVal);
+			case 2:
+			case 251:
+				return get_AtomProperty(251, pvaArg, pRetVal);
+			default:
+				return 3;
+		}
+	}
+
+	@Override
+	public int setProperty(int wNameID, CVariantX[] pvaArg, CVariantX pvRetVal)
+	{
+		switch (wNameID) {
+			case 0:
+			case 203:
+				return set_ClockProperty(203, pvaArg, pvRetVal, null);
+			case 1:
+			case 286:
+				return set_GdiProperty(286, pvaArg, pvRetVal);
+			case 2:
+			case 251:
+				return set_AtomProperty(251, pvaArg, pvRetVal);
+			default:
+				return 3;
+		}
+	}
+
+	public int get_ClockProperty(int wNameID, CVariantX[] pvaArg, CVariantX pRetVal)
+	{
+		if (wNameID != 203)
+			return 3;
+		setReturnValue(getValue(), pRetVal);
+		return 0;
+	}
+
+	/**
+	 * Keeps the value for getValue and shows it on pChild, or on the atom's own control when
+	 * pChild is null.
+	 */
+	public int set_ClockProperty(int wNameID, CVariantX[] pvaArg, CVariantX pvRetVal, SmartClockofAtom pChild)
+	{
+		if (wNameID != 203)
+			return 3;
+		m_strValue = pvRetVal.toStringX();
+		if (pChild == null)
+			setValue(m_strValue);
+		else
+			setValue(m_strValue, pChild);
+		return 0;
+	}
+
+	public void setValue(String strValue, SmartClockofAtom pChild)
+	{
+	}
+}

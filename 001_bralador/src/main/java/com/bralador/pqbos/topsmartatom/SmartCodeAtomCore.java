@@ -1,0 +1,100 @@
+package com.bralador.pqbos.topsmartatom;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqcore.topapp.CVariantX;
+
+/**
+ * Base of the QR code and bar code atoms. 0/203 is the encoded text, 1/286 hidden, 2/251 the
+ * rect; the one action draws the code again.
+ */
+public class SmartCodeAtomCore extends Atom
+{
+	@Override
+	public void createWindowAtom(Context context, ViewGroup wndParent)
+	{
+		super.createWindowAtom(context, wndParent);
+		initiateQRView();
+	}
+
+	public void initiateQRView()
+	{
+	}
+
+	@Override
+	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		switch (wNameID) {
+			case 0:
+			case 203:
+				return get_SmartCodeProperty(203, pvaArgs, pRetVal);
+			case 1:
+			case 286:
+				return get_GdiProperty(286, pvaArgs, pRetVal);
+			case 2:
+			case 251:
+				return get_AtomProperty(251, pvaArgs, pRetVal);
+			default:
+				return 3;
+		}
+	}
+
+	@Override
+	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		switch (wNameID) {
+			case 0:
+			case 203:
+				return set_SmartCodeProperty(203, pvaArgs, pRetVal);
+			case 1:
+			case 286:
+				return set_GdiProperty(286, pvaArgs, pRetVal);
+			case 2:
+			case 251:
+				return set_AtomProperty(251, pvaArgs, pRetVal);
+			default:
+				return 3;
+		}
+	}
+
+	@Override
+	public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return raw_SmartCodeAction(pvaArgs, pRetVal);
+	}
+
+	public int get_SmartCodeProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		if (m_wndAtom == null)
+			return 7;
+		if (wNameID != 203)
+			return 3;
+		setReturnValue(getValue(), pRetVal);
+		return 0;
+	}
+
+	public int set_SmartCodeProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
+	{
+		if (m_wndAtom == null)
+			return 7;
+		if (wNameID != 203)
+			return 3;
+		SetContentString(pValue.toStringX(), false);
+		return 0;
+	}
+
+	public int raw_SmartCodeAction(CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		if (m_wndAtom == null)
+			return 7;
+		initiateQRView();
+		return 0;
+	}
+
+	public void SetContentString(String sContent, boolean bScrollChangeFlag)
+	{
+		setValue(sContent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.bralador.pqcore.library.lightGdi;
+
+/**
+ * A rect in the form's design units.
+ */
+public class Rectangle
+{
+	private int m_nX;
+	private int m_nY;
+	private int m_nWidth;
+	private int m_nHeight;
+
+	public Rectangle(int nX, int nY, int nWidth, int nHeight)
+	{
+		m_nX = nX;
+		m_nY = nY;
+		m_nWidth = nWidth;
+		m_nHeight = nHeight;
+	}
+
+	public int getX()
+	{
+		return m_nX;
+	}
+
+	public int getY()
+	{
+		return m_nY;
+	}
+
+	public int getWidth()
+	{
+		return m_nWidth;
+	}
+
+	public int getHeight()
+	{
+		return m_nHeight;
+	}
+}

@@ -1,0 +1,40 @@
+package com.bralador.pqcore.topapp;
+
+/**
+ * A script value. Type 3 is a string.
+ */
+public class CVariantX
+{
+	private int m_nType = 0;
+	private Object m_objValue = null;
+
+	public int getType()
+	{
+		return m_nType;
+	}
+
+	public void setValue(String strValue)
+	{
+		m_nType = 3;
+		m_objValue = strValue;
+	}
+
+	public String toStringX()
+	{
+		return m_objValue == null ? "" : m_objValue.toString();
+	}
+
+	public int toInt()
+	{
+		try {
+			return Integer.parseInt(toStringX().trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public boolean toBoolean()
+	{
+		return toInt() != 0 || "true".equalsIgnoreCase(toStringX().trim());
+	}
+}
