@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.exception.PQSerializeException;
@@ -30,6 +31,7 @@ public class FormActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		ContextApplication.getInstance().setActivityContext(this);
 		RelativeLayout wndRoot = new RelativeLayout(this);
 		wndRoot.setBackgroundColor(Color.WHITE);
 		setContentView(wndRoot);

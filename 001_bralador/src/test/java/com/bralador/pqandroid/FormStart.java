@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,18 @@ public class FormStart
 		FormActivity objActivity = Robolectric.buildActivity(FormActivity.class, objIntent).setup().get();
 		LightJDoc objDoc = objActivity.getDocument();
 		System.out.println("form " + objDoc.getProjectName() + " " + objDoc.getWidth() + "x" + objDoc.getHeight());
-		for (Atom objAtom : objDoc.getAtoms())
-			System.out.println("atom " + objAtom.getVarName() + " " + objAtom.getClass().getSimpleName() + " value=" + objAtom.getValue());
+		for (Atom objAtom : objDoc.getAtoms()) {
+			String strValue = "value=";
+			if (objAtom.getScrollAtom() == null)
+				strValue += objAtom.getValue();
+			else
+				for (int nRow = 0; nRow < objAtom.getScrollAtom().getAllRow(); nRow++) {
+					CVariantX objRet = new CVariantX();
+					objAtom.getProperty(203, new CVariantX[0], objRet, nRow);
+					strValue += (nRow == 0 ? "" : " | ") + objRet.toStringX();
+				}
+			System.out.println("atom " + objAtom.getVarName() + " " + objAtom.getClass().getSimpleName() + (objAtom.getScrollAtom() == null ? " " : " in " + objAtom.getScrollAtom().getVarName() + " rows: ") + strValue);
+		}
 		for (String strLine : objDoc.getScriptLog())
 			System.out.println("script " + strLine);
 

@@ -1,7 +1,14 @@
 package com.bralador.pqbos.library;
 
 import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bralador.pqcore.library.lightGdi.Font;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 
 /**
@@ -17,5 +24,50 @@ public class GraphicLib
 		int nLeft = Math.round(rc.getX() * s_fScale);
 		int nTop = Math.round(rc.getY() * s_fScaleY);
 		return new Rect(nLeft, nTop, nLeft + Math.round(rc.getWidth() * s_fScale), nTop + Math.round(rc.getHeight() * s_fScaleY));
+	}
+
+	/**
+	 * The font's size (design units), colour and weight.
+	 */
+	public static void setFontStyle(TextView wndText, Font objFont)
+	{
+		if (objFont == null)
+			return;
+		wndText.setTextSize(TypedValue.COMPLEX_UNIT_PX, objFont.getSize() * s_fScaleY);
+		wndText.setTextColor(objFont.getColor().getRGB());
+		wndText.setTypeface(Typeface.DEFAULT, objFont.isBold() ? Typeface.BOLD : Typeface.NORMAL);
+	}
+
+	/**
+	 * Horizontal alignment 0 left, 1 centre, 2 right; multiline text starts at the top.
+	 */
+	public static void setMultiLineTextAlign(TextView wndText, int nHorzAlign)
+	{
+		wndText.setGravity(getHorzGravity(nHorzAlign) | Gravity.TOP);
+	}
+
+	/**
+	 * Horizontal alignment 0 left, 1 centre, 2 right; vertical 0 top, 1 centre, 2 bottom.
+	 */
+	public static void setTextContenAlign(TextView wndText, int nHorzAlign, int nAlign)
+	{
+		int nVert = nAlign == 0 ? Gravity.TOP : nAlign == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL;
+		wndText.setGravity(getHorzGravity(nHorzAlign) | nVert);
+	}
+
+	private static int getHorzGravity(int nHorzAlign)
+	{
+		return nHorzAlign == 1 ? Gravity.CENTER_HORIZONTAL : nHorzAlign == 2 ? Gravity.RIGHT : Gravity.LEFT;
+	}
+
+	/**
+	 * The background shows nPressedRes while the view is pressed, else nNormalRes.
+	 */
+	public static void setBackgroundDrawable(View wndView, int nPressedRes, int nNormalRes)
+	{
+		StateListDrawable objDrawable = new StateListDrawable();
+		objDrawable.addState(new int[] {android.R.attr.state_pressed}, wndView.getContext().getDrawable(nPressedRes));
+		objDrawable.addState(new int[0], wndView.getContext().getDrawable(nNormalRes));
+		wndView.setBackground(objDrawable);
 	}
 }

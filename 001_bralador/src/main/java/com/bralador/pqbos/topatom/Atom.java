@@ -27,6 +27,7 @@ public class Atom extends CObjectX
 	protected String m_strVarName = "";
 	protected String m_strValue = "";
 	protected View m_wndAtom;
+	protected Scrollable m_objScroll;
 
 	/**
 	 * Reads the var name, the rect (x, y, width, height), the script index, the value and then
@@ -52,6 +53,16 @@ public class Atom extends CObjectX
 		return m_objDoc;
 	}
 
+	public Scrollable getScrollAtom()
+	{
+		return m_objScroll;
+	}
+
+	public void setScrollAtom(Scrollable objScroll)
+	{
+		m_objScroll = objScroll;
+	}
+
 	public Attrib getAttrib()
 	{
 		return m_pAttrib;
@@ -60,6 +71,11 @@ public class Atom extends CObjectX
 	public Rectangle getRect()
 	{
 		return m_rc;
+	}
+
+	public void setRect(Rectangle rc)
+	{
+		m_rc = rc;
 	}
 
 	public String getVarName()
@@ -91,6 +107,19 @@ public class Atom extends CObjectX
 			setVisibility(false);
 		if (!m_strValue.isEmpty())
 			setValue(m_strValue);
+		resetLayout(true);
+	}
+
+	public void resetLayout(boolean bShowControl)
+	{
+	}
+
+	/**
+	 * The control of one cell of a scroll atom, for the scroll's rows.
+	 */
+	public View createGridControl(Context context, int nRow, int nCol)
+	{
+		return createControl(context, nRow, nCol);
 	}
 
 	protected View createControl(Context context)
@@ -126,6 +155,11 @@ public class Atom extends CObjectX
 	{
 	}
 
+	public boolean refresh()
+	{
+		return true;
+	}
+
 	public void setReturnValue(String strValue, CVariantX pRetVal)
 	{
 		pRetVal.setValue(strValue);
@@ -142,6 +176,19 @@ public class Atom extends CObjectX
 	}
 
 	public int action(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return 3;
+	}
+
+	/**
+	 * Property calls on the atom's view in one row of its scroll atom.
+	 */
+	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal, int nScrollRowIndex)
+	{
+		return 3;
+	}
+
+	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
 	{
 		return 3;
 	}
@@ -168,6 +215,35 @@ public class Atom extends CObjectX
 		m_pAttrib.setHidden(pValue.toBoolean());
 		setVisibility(!m_pAttrib.isHidden());
 		return 0;
+	}
+
+	public int set_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
+	{
+		if (wNameID != 286)
+			return 3;
+		View wndRow = m_objScroll == null ? null : m_objScroll.getAtomView(this, nScrollRowIndex);
+		if (wndRow == null)
+			return 7;
+		wndRow.setVisibility(pValue.toBoolean() ? View.GONE : View.VISIBLE);
+		return 0;
+	}
+
+	/**
+	 * No window property is known to this runtime.
+	 */
+	public int get_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return 3;
+	}
+
+	public int set_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
+	{
+		return 3;
+	}
+
+	public int set_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
+	{
+		return 3;
 	}
 
 	/**

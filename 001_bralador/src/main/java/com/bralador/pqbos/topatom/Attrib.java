@@ -10,11 +10,23 @@ import com.bralador.pqcore.topapp.CObjectX;
 public class Attrib extends CObjectX
 {
 	private boolean m_bHidden = false;
+	private boolean m_bDisable = false;
 
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException
 	{
 		m_bHidden = ar.toBoolean();
+		m_bDisable = ar.toBoolean();
+	}
+
+	public boolean isKindOf(Class<?> objClass)
+	{
+		return objClass.isInstance(this);
+	}
+
+	public boolean isDisable()
+	{
+		return m_bDisable;
 	}
 
 	public boolean isHidden()

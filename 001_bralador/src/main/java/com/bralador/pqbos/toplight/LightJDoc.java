@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 
@@ -27,6 +28,8 @@ public class LightJDoc
 	private String m_strProjectName;
 	private final LinkedHashMap<String, Atom> m_mapAtoms = new LinkedHashMap<>();
 	private final ArrayList<String> m_alScriptLog = new ArrayList<>();
+	private Atom m_objFocusAtom = null;
+	private boolean m_bAtomHitTest = false;
 
 	public LightJDoc(Context objActivityCtx)
 	{
@@ -41,17 +44,48 @@ public class LightJDoc
 		m_nWidth = ar.toInt();
 		m_nHeight = ar.toInt();
 		m_strProjectName = ar.toStringX();
-		for (int nCount = ar.toInt(); nCount > 0; nCount--) {
-			Atom objAtom = (Atom) ar.readObject();
-			objAtom.setDocument(this);
-			m_mapAtoms.put(objAtom.getVarName(), objAtom);
-		}
+		for (int nCount = ar.toInt(); nCount > 0; nCount--)
+			addAtom((Atom) ar.readObject());
 	}
 
+	/**
+	 * Keeps the atom by var name, and the atoms bound to it when it is a scroll atom.
+	 */
+	private void addAtom(Atom objAtom)
+	{
+		objAtom.setDocument(this);
+		m_mapAtoms.put(objAtom.getVarName(), objAtom);
+		if (objAtom instanceof Scrollable)
+			for (Atom objBinded : ((Scrollable) objAtom).getBindedAtoms())
+				addAtom(objBinded);
+	}
+
+	/**
+	 * Creates the controls of the atoms; a scroll atom creates those of its bound atoms per row.
+	 */
 	public void createWindowAtoms(ViewGroup wndParent)
 	{
 		for (Atom objAtom : m_mapAtoms.values())
-			objAtom.createWindowAtom(m_objActivityCtx, wndParent);
+			if (objAtom.getScrollAtom() == null)
+				objAtom.createWindowAtom(m_objActivityCtx, wndParent);
+	}
+
+	public Atom getFocusAtom()
+	{
+		return m_objFocusAtom;
+	}
+
+	public void setFocusAtom(Atom objAtom)
+	{
+		m_objFocusAtom = objAtom;
+	}
+
+	/**
+	 * Set when a tap reached an atom, so that the form does not take it as a tap on itself.
+	 */
+	public void setAtomHitTest(boolean bHit)
+	{
+		m_bAtomHitTest = bHit;
 	}
 
 	public Context getActivityCtx()

@@ -62,8 +62,8 @@ public class RatingBarAtom extends Touch {
     @Override
     public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
             throws PQScriptException {
-        // Short IDs 1 and 2 map to 286 and 253 here but to 253 and 286 in the scroll-row overload.
-        // The long IDs agree in both. Unknown IDs return 3.
+        // Short IDs 1 and 2 map to 286 and 253, here and in the scroll-row overload. Unknown IDs
+        // return 3.
         switch (wNameID) {
             case 0:
             case 203:
@@ -120,11 +120,11 @@ public class RatingBarAtom extends Touch {
             case 203:
                 return set_RatingBarProperty(203, pvaArgs, pRetVal, nScrollRowIndex);
             case 1:
-            case 253:
-                return set_GdiProperty(253, pvaArgs, pRetVal, nScrollRowIndex);
-            case 2:
             case 286:
                 return set_GdiProperty(286, pvaArgs, pRetVal, nScrollRowIndex);
+            case 2:
+            case 253:
+                return set_GdiProperty(253, pvaArgs, pRetVal, nScrollRowIndex);
             case 3:
             case 263:
                 return set_WindowProperty(263, pvaArgs, pRetVal, nScrollRowIndex);
@@ -140,7 +140,7 @@ public class RatingBarAtom extends Touch {
     @Override
     public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
             throws PQScriptException {
-        // Uses the same ID pairing as setProperty, not the scroll-row one.
+        // Uses the same ID pairing as both setProperty overloads.
         switch (wNameID) {
             case 0:
             case 203:
@@ -183,6 +183,8 @@ public class RatingBarAtom extends Touch {
     @Override
     public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal,
                            int nScrollRowIndex) throws PQScriptException {
+        if (wNameID == 0 || wNameID == 203)
+            return get_RatingBarProperty(203, pvaArgs, pRetVal, nScrollRowIndex);
         return super.getProperty(wNameID, pvaArgs, pRetVal, nScrollRowIndex);
     }
 

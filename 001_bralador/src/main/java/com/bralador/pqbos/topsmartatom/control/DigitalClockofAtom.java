@@ -31,7 +31,9 @@ public class DigitalClockofAtom extends SmartClockofAtom
 		m_wndText = new TextView(context);
 		m_wndText.setGravity(Gravity.CENTER);
 		m_wndText.setTextColor(Color.BLACK);
-		m_wndText.setTextSize(TypedValue.COMPLEX_UNIT_PX, objAtom.getRect().getHeight() * GraphicLib.s_fScaleY * 0.6f);
+		m_wndText.setSingleLine(true);
+		// "00:00:00" is about 4.5 times as wide as the text size.
+		m_wndText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(objAtom.getRect().getHeight() * GraphicLib.s_fScaleY * 0.6f, objAtom.getRect().getWidth() * GraphicLib.s_fScale / 4.6f));
 		m_wndText.setText("00:00:00");
 		addView(m_wndText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

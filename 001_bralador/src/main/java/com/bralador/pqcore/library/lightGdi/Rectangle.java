@@ -37,4 +37,20 @@ public class Rectangle
 	{
 		return m_nHeight;
 	}
+
+	public void setWidth(int nWidth)
+	{
+		m_nWidth = nWidth;
+	}
+
+	public void setHeight(int nHeight)
+	{
+		m_nHeight = nHeight;
+	}
+
+	@Override
+	public Rectangle clone()
+	{
+		return new Rectangle(m_nX, m_nY, m_nWidth, m_nHeight);
+	}
 }
