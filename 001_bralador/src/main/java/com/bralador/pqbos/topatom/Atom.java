@@ -165,14 +165,43 @@ public class Atom extends CObjectX
 		pRetVal.setValue(strValue);
 	}
 
+	/**
+	 * 0/203 the value, 1/286 hidden, 2/251 the rect.
+	 */
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		return 3;
+		switch (wNameID) {
+			case 0:
+			case 203:
+				setReturnValue(getValue(), pRetVal);
+				return 0;
+			case 1:
+			case 286:
+				return get_GdiProperty(286, pvaArgs, pRetVal);
+			case 2:
+			case 251:
+				return get_AtomProperty(251, pvaArgs, pRetVal);
+			default:
+				return 3;
+		}
 	}
 
 	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
-		return 3;
+		switch (wNameID) {
+			case 0:
+			case 203:
+				setValue(pValue.toStringX());
+				return 0;
+			case 1:
+			case 286:
+				return set_GdiProperty(286, pvaArgs, pValue);
+			case 2:
+			case 251:
+				return set_AtomProperty(251, pvaArgs, pValue);
+			default:
+				return 3;
+		}
 	}
 
 	public int action(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)

@@ -42,44 +42,6 @@ public class Input extends Land
 	}
 
 	@Override
-	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
-	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				setReturnValue(getValue(), pRetVal);
-				return 0;
-			case 1:
-			case 286:
-				return get_GdiProperty(286, pvaArgs, pRetVal);
-			case 2:
-			case 251:
-				return get_AtomProperty(251, pvaArgs, pRetVal);
-			default:
-				return 3;
-		}
-	}
-
-	@Override
-	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
-	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				setValue(pValue.toStringX());
-				return 0;
-			case 1:
-			case 286:
-				return set_GdiProperty(286, pvaArgs, pValue);
-			case 2:
-			case 251:
-				return set_AtomProperty(251, pvaArgs, pValue);
-			default:
-				return 3;
-		}
-	}
-
-	@Override
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal, int nScrollRowIndex)
 	{
 		if (wNameID != 0 && wNameID != 203)

@@ -12,37 +12,17 @@ public class SmartClockAtom extends Atom
 	@Override
 	public int getProperty(int wNameID, CVariantX[] pvaArg, CVariantX pRetVal)
 	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				return get_ClockProperty(203, pvaArg, pRetVal);
-			case 1:
-			case 286:
-				return get_GdiProperty(286, pvaArg, pRetVal);
-			case 2:
-			case 251:
-				return get_AtomProperty(251, pvaArg, pRetVal);
-			default:
-				return 3;
-		}
+		if (wNameID == 0 || wNameID == 203)
+			return get_ClockProperty(203, pvaArg, pRetVal);
+		return super.getProperty(wNameID, pvaArg, pRetVal);
 	}
 
 	@Override
 	public int setProperty(int wNameID, CVariantX[] pvaArg, CVariantX pvRetVal)
 	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				return set_ClockProperty(203, pvaArg, pvRetVal, null);
-			case 1:
-			case 286:
-				return set_GdiProperty(286, pvaArg, pvRetVal);
-			case 2:
-			case 251:
-				return set_AtomProperty(251, pvaArg, pvRetVal);
-			default:
-				return 3;
-		}
+		if (wNameID == 0 || wNameID == 203)
+			return set_ClockProperty(203, pvaArg, pvRetVal, null);
+		return super.setProperty(wNameID, pvaArg, pvRetVal);
 	}
 
 	public int get_ClockProperty(int wNameID, CVariantX[] pvaArg, CVariantX pRetVal)

@@ -26,37 +26,17 @@ public class SmartCodeAtomCore extends Atom
 	@Override
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				return get_SmartCodeProperty(203, pvaArgs, pRetVal);
-			case 1:
-			case 286:
-				return get_GdiProperty(286, pvaArgs, pRetVal);
-			case 2:
-			case 251:
-				return get_AtomProperty(251, pvaArgs, pRetVal);
-			default:
-				return 3;
-		}
+		if (wNameID == 0 || wNameID == 203)
+			return get_SmartCodeProperty(203, pvaArgs, pRetVal);
+		return super.getProperty(wNameID, pvaArgs, pRetVal);
 	}
 
 	@Override
 	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		switch (wNameID) {
-			case 0:
-			case 203:
-				return set_SmartCodeProperty(203, pvaArgs, pRetVal);
-			case 1:
-			case 286:
-				return set_GdiProperty(286, pvaArgs, pRetVal);
-			case 2:
-			case 251:
-				return set_AtomProperty(251, pvaArgs, pRetVal);
-			default:
-				return 3;
-		}
+		if (wNameID == 0 || wNameID == 203)
+			return set_SmartCodeProperty(203, pvaArgs, pRetVal);
+		return super.setProperty(wNameID, pvaArgs, pRetVal);
 	}
 
 	@Override
