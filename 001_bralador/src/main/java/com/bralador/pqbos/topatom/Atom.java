@@ -63,6 +63,14 @@ public class Atom extends CObjectX
 		m_objScroll = objScroll;
 	}
 
+	/**
+	 * The atom's view in a row of its scroll atom; null outside a scroll.
+	 */
+	protected View getRowView(int nRow)
+	{
+		return m_objScroll == null ? null : m_objScroll.getAtomView(this, nRow);
+	}
+
 	public Attrib getAttrib()
 	{
 		return m_pAttrib;
@@ -250,7 +258,7 @@ public class Atom extends CObjectX
 	{
 		if (wNameID != 286)
 			return 3;
-		View wndRow = m_objScroll == null ? null : m_objScroll.getAtomView(this, nScrollRowIndex);
+		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
 			return 7;
 		wndRow.setVisibility(pValue.toBoolean() ? View.GONE : View.VISIBLE);

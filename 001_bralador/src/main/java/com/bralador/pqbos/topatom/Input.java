@@ -46,7 +46,7 @@ public class Input extends Land
 	{
 		if (wNameID != 0 && wNameID != 203)
 			return 3;
-		View wndRow = m_objScroll == null ? null : m_objScroll.getAtomView(this, nScrollRowIndex);
+		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
 			return 7;
 		setReturnValue(((AlterView) wndRow).getValue(), pRetVal);
@@ -60,7 +60,7 @@ public class Input extends Land
 			return set_GdiProperty(286, pvaArgs, pValue, nScrollRowIndex);
 		if (wNameID != 0 && wNameID != 203)
 			return 3;
-		View wndRow = m_objScroll == null ? null : m_objScroll.getAtomView(this, nScrollRowIndex);
+		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
 			return 7;
 		((TextView) wndRow).setText(pValue.toStringX());

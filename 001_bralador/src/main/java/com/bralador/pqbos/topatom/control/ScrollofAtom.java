@@ -1,7 +1,6 @@
 package com.bralador.pqbos.topatom.control;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.toplight.LightJDoc;
@@ -153,11 +151,9 @@ public class ScrollofAtom extends RecyclerView
 			if (wndView == null)
 				continue;
 			Rectangle rcAtom = objAtom.getRect();
-			Rect rc = GraphicLib.getScaleRect(new Rectangle(rcAtom.getX() - m_rc.getX(), rcAtom.getY() - m_rc.getY(), rcAtom.getWidth(), rcAtom.getHeight()));
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(rc.width(), rc.height());
-			lp.setMargins(rc.left, rc.top, 0, 0);
+			objAtom.moveControl(wndView, new Rectangle(rcAtom.getX() - m_rc.getX(), rcAtom.getY() - m_rc.getY(), rcAtom.getWidth(), rcAtom.getHeight()));
 			wndView.setTag(objAtom);
-			wndRow.addView(wndView, lp);
+			wndRow.addView(wndView);
 		}
 		if (nRow < m_alStrDatas.size()) {
 			for (int nCol = 0; nCol < m_alBindedAtoms.size(); nCol++) {
