@@ -1,6 +1,7 @@
 package com.bralador.pqandroid;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -9,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.model.dialog.MessageDialog;
+import com.bralador.pqbos.script.server.CFuncServer;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -32,6 +35,8 @@ public class FormActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		ContextApplication.getInstance().setActivityContext(this);
+		MessageDialog.s_objModelContext = this;
+		CFuncServer.s_Context = getApplicationContext();
 		RelativeLayout wndRoot = new RelativeLayout(this);
 		wndRoot.setBackgroundColor(Color.WHITE);
 		setContentView(wndRoot);
@@ -48,6 +53,24 @@ public class FormActivity extends Activity
 		GraphicLib.s_fScale = objMetrics.widthPixels / (float) m_objDoc.getWidth();
 		GraphicLib.s_fScaleY = objMetrics.heightPixels / (float) m_objDoc.getHeight();
 		m_objDoc.createWindowAtoms(wndRoot);
+	}
+
+	/**
+	 * Results of the activities the atoms start (request codes 18, ...) go to the atom that asked.
+	 */
+	@Override
+	protected void onActivityResult(int nRequestCode, int nResultCode, Intent data)
+	{
+		super.onActivityResult(nRequestCode, nResultCode, data);
+		m_objDoc.onActivityResult(nRequestCode, nResultCode, data);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (m_objDoc != null)
+			m_objDoc.onDestroy();
+		super.onDestroy();
 	}
 
 	public LightJDoc getDocument()

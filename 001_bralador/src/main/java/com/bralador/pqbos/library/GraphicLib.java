@@ -1,5 +1,6 @@
 package com.bralador.pqbos.library;
 
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
@@ -24,6 +25,14 @@ public class GraphicLib
 		int nLeft = Math.round(rc.getX() * s_fScale);
 		int nTop = Math.round(rc.getY() * s_fScaleY);
 		return new Rect(nLeft, nTop, nLeft + Math.round(rc.getWidth() * s_fScale), nTop + Math.round(rc.getHeight() * s_fScaleY));
+	}
+
+	/**
+	 * A tablet: the screen's smallest width is 600 dp or more.
+	 */
+	public static boolean isGalTab()
+	{
+		return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.bralador.pqbos.topatom;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class Atom extends CObjectX
 	protected String m_strValue = "";
 	protected View m_wndAtom;
 	protected Scrollable m_objScroll;
+	protected Context mContext;
 
 	/**
 	 * Reads the var name, the rect (x, y, width, height), the script index, the value and then
@@ -51,6 +53,16 @@ public class Atom extends CObjectX
 	public LightJDoc getDocument()
 	{
 		return m_objDoc;
+	}
+
+	public String getProjectName()
+	{
+		return m_objDoc.getProjectName();
+	}
+
+	public Context getContext()
+	{
+		return mContext;
 	}
 
 	public Scrollable getScrollAtom()
@@ -106,6 +118,7 @@ public class Atom extends CObjectX
 	 */
 	public void createWindowAtom(Context context, ViewGroup wndParent)
 	{
+		mContext = context;
 		m_wndAtom = createControl(context);
 		if (m_wndAtom == null)
 			return;
@@ -119,6 +132,30 @@ public class Atom extends CObjectX
 	}
 
 	public void resetLayout(boolean bShowControl)
+	{
+	}
+
+	/**
+	 * Redraws the control after a property change.
+	 */
+	public void fireModelViewInvalidate()
+	{
+		if (m_wndAtom != null)
+			m_wndAtom.invalidate();
+	}
+
+	/**
+	 * The form closes: the atom lets go of what it runs.
+	 */
+	public void onDestroyProc()
+	{
+	}
+
+	/**
+	 * The result of an activity that this atom started (FormActivity hands it on through the
+	 * document).
+	 */
+	public void onActivityResult(int nRequestCode, int nResultCode, Intent data)
 	{
 	}
 

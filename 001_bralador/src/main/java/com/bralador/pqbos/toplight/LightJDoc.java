@@ -1,6 +1,7 @@
 package com.bralador.pqbos.toplight;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -116,6 +117,48 @@ public class LightJDoc
 	public Collection<Atom> getAtoms()
 	{
 		return m_mapAtoms.values();
+	}
+
+	/**
+	 * The form's environment: its project name.
+	 */
+	public LightJDoc getEnvironmentInfo()
+	{
+		return this;
+	}
+
+	/**
+	 * The script host's animations are not part of this runtime: the document stands in for
+	 * their manager and logs each one played.
+	 */
+	public LightJDoc getAnimationManager()
+	{
+		return this;
+	}
+
+	public void PlayAnimation(int nAnimationId)
+	{
+		Log.i("LightJDoc", "animation " + nAnimationId);
+		m_alScriptLog.add("animation " + nAnimationId);
+	}
+
+	/**
+	 * Hands an activity's result to the atom that started it, named in the result's extras.
+	 */
+	public void onActivityResult(int nRequestCode, int nResultCode, Intent data)
+	{
+		Atom objAtom = data == null ? null : getAtom(data.getStringExtra("SMART_VAR"));
+		if (objAtom != null)
+			objAtom.onActivityResult(nRequestCode, nResultCode, data);
+	}
+
+	/**
+	 * The form closes: each atom lets go of what it runs.
+	 */
+	public void onDestroy()
+	{
+		for (Atom objAtom : m_mapAtoms.values())
+			objAtom.onDestroyProc();
 	}
 
 	public List<String> getScriptLog()

@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bralador.pqbos.R;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.library.PermissionLib;
 import com.bralador.pqbos.script.server.CImageServer;
@@ -36,8 +37,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
     }
 
     protected View createControl(Context context) {
-        // Only this view is kept in m_wndRecorder and gets the execute listener; per-row views
-        // made for scroll rows get neither.
+        // Only this view is kept in m_wndRecorder; per-row views made for scroll rows are not.
         m_wndRecorder = new RecorderofAtom(context, this);
         m_wndRecorder.setLandStyle(getAttrib());
 
@@ -58,6 +58,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
 
         wndAtom.setContext(m_objDoc.getActivityCtx());
         wndAtom.setEventListener();
+        wndAtom.setOnAtomExcuteListener(this);
 
 
         return wndAtom;
@@ -94,11 +95,11 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
     @Override
     public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal) throws PQScriptException {
         int nAtomID = wPropID;
-        // Paired IDs are aliases. Stopping happens only while a recorder object exists.
+        // Paired IDs are aliases. Stopping happens only while recording.
         switch (nAtomID) {
             case 184:
             case 20:
-                if (m_wndRecorder.getAudioRecorder() != null)
+                if (m_wndRecorder.getState() == 1)
                     m_wndRecorder.stopRecording();
                 return 0;
 

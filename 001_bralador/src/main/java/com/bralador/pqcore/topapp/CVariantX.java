@@ -1,7 +1,8 @@
 package com.bralador.pqcore.topapp;
 
 /**
- * A script value. Type 3 is a string.
+ * A script value. Type 3 is a string, 4 an exe server (such as CImageServer); a byte array has no
+ * script type.
  */
 public class CVariantX
 {
@@ -17,6 +18,22 @@ public class CVariantX
 	{
 		m_nType = 3;
 		m_objValue = strValue;
+	}
+
+	public void setValue(Object objValue)
+	{
+		m_nType = objValue instanceof String ? 3 : objValue instanceof byte[] ? 0 : 4;
+		m_objValue = objValue;
+	}
+
+	public Object toObject()
+	{
+		return m_objValue;
+	}
+
+	public Object toExeServer()
+	{
+		return m_nType == 4 ? m_objValue : null;
 	}
 
 	public String toStringX()

@@ -269,6 +269,7 @@ public class AudioPlayDialog extends Dialog {
 					try 
 					{
 						m_objPlayer.prepare();
+						m_bPrepared = true;
 					} 
 					catch (IOException e) 
 					{

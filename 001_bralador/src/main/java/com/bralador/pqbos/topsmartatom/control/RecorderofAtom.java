@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.bralador.pqbos.R;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.library.PermissionLib;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.bralador.pqbos.R;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.dialog.AlertDialogEx;
@@ -200,6 +201,8 @@ public class FileSelectActivity extends Activity {
     }
 
     private void checkDirectory(String[] currentDirectories) {
+        // A folder that cannot be read (a project with no folder yet) shows the deploy root.
+        if (currentDirectories == null) currentDirectories = readFromSDCard(m_objSDRoot, "");
         int nLength = currentDirectories.length;
         String strDir = "";
         int nIndex = 0;

@@ -1,0 +1,10 @@
+package com.bralador.pqbos.topsmartatom;
+
+import com.bralador.pqbos.topatom.Attrib;
+
+/**
+ * The smart attach atom's attrib: the common fields only.
+ */
+public class SmartAttachAttrib extends Attrib
+{
+}

@@ -1,0 +1,15 @@
+package com.bralador.pqbos.topwebatom.control;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/**
+ * The web frame atom's control. No form job uses it yet; the audio player keeps a builder for it.
+ */
+public class WebIFrameofAtom extends WebView
+{
+	public WebIFrameofAtom(Context context)
+	{
+		super(context);
+	}
+}
