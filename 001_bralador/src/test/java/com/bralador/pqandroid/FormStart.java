@@ -1,10 +1,12 @@
 package com.bralador.pqandroid;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -16,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
- * The README's start command, not part of the test suite: runs FormActivity on the form named by
- * -Dform, prints its atoms with their values and the script log, and writes -Dpng.
+ * The README's start command, not part of the test suite: fills the project's database with the
+ * SQL file -Dsql (when given), runs FormActivity on the form named by -Dform, prints its atoms with
+ * their values and the script log, and writes -Dpng.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -28,6 +33,15 @@ public class FormStart
 	@Test
 	public void start() throws Exception
 	{
+		String strSql = System.getProperty("sql", "");
+		if (!strSql.isEmpty()) {
+			String strProject = Files.readAllLines(Paths.get(System.getProperty("form"))).get(2);
+			SQLiteDatabase objDb = SQLiteDatabase.openOrCreateDatabase(FileLib.getRealFilepath(strProject + ".db", strProject), null);
+			for (String strStatement : Files.readString(Paths.get(strSql)).split(";\\s*\\n"))
+				if (!strStatement.isBlank())
+					objDb.execSQL(strStatement);
+			objDb.close();
+		}
 		Intent objIntent = new Intent().putExtra(FormActivity.EXTRA_FORM, System.getProperty("form"));
 		FormActivity objActivity = Robolectric.buildActivity(FormActivity.class, objIntent).setup().get();
 		LightJDoc objDoc = objActivity.getDocument();

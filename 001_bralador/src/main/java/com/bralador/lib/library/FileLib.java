@@ -30,6 +30,11 @@ public class FileLib
 		return makeDir(new File(getDeployPath(), "temp"));
 	}
 
+	public static File getTempDir()
+	{
+		return new File(getTempPath());
+	}
+
 	private static String makeDir(File objDir)
 	{
 		objDir.mkdirs();

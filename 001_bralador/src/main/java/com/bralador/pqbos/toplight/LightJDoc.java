@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqcore.exception.PQSerializeException;
@@ -31,6 +32,7 @@ public class LightJDoc
 	private final ArrayList<String> m_alScriptLog = new ArrayList<>();
 	private Atom m_objFocusAtom = null;
 	private boolean m_bAtomHitTest = false;
+	private ActionManager m_objActionManager = null;
 
 	public LightJDoc(Context objActivityCtx)
 	{
@@ -142,14 +144,26 @@ public class LightJDoc
 		m_alScriptLog.add("animation " + nAnimationId);
 	}
 
+	public ActionManager getActionManager()
+	{
+		if (m_objActionManager == null)
+			m_objActionManager = new ActionManager(this);
+		return m_objActionManager;
+	}
+
 	/**
-	 * Hands an activity's result to the atom that started it, named in the result's extras.
+	 * Hands an activity's result to the atom that started it, named in the result's extras
+	 * (SMART_VAR, or the var before the first "$" of SIGNAL_INFO); a result that names none (the
+	 * camera's, the gallery's) goes to every atom, each acting on its own requests.
 	 */
 	public void onActivityResult(int nRequestCode, int nResultCode, Intent data)
 	{
-		Atom objAtom = data == null ? null : getAtom(data.getStringExtra("SMART_VAR"));
-		if (objAtom != null)
-			objAtom.onActivityResult(nRequestCode, nResultCode, data);
+		String strVar = data == null ? null : data.getStringExtra("SMART_VAR");
+		if (strVar == null && data != null && data.getStringExtra("SIGNAL_INFO") != null)
+			strVar = data.getStringExtra("SIGNAL_INFO").split("\\$")[0];
+		for (Atom objAtom : new ArrayList<>(m_mapAtoms.values()))
+			if (strVar == null || objAtom.getVarName().equals(strVar))
+				objAtom.onActivityResult(nRequestCode, nResultCode, data);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
+import com.bralador.pqbos.R;
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.model.dialog.AlertDialogEx;
 import com.bralador.pqbos.phone.camera.CameraActivity;

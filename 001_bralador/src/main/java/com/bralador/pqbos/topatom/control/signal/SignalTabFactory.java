@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TabHost;
 
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.library.GraphicLib;
 
 import java.util.ArrayList;
@@ -132,6 +133,8 @@ public class SignalTabFactory implements TabHost.TabContentFactory {
 				if(index < m_alItems.size()){
 					final DocumentDataItem objItem = m_alItems.get(index);
 					m_objDialog.checkDeleteModify(objItem);
+					// Consumed, so that the item's open or download does not run as well.
+					return true;
 				}
 
 				return false;
