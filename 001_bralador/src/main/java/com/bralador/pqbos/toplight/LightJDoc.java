@@ -96,6 +96,11 @@ public class LightJDoc
 		return m_objActivityCtx;
 	}
 
+	public Context getContext()
+	{
+		return m_objActivityCtx;
+	}
+
 	public int getWidth()
 	{
 		return m_nWidth;

@@ -24,15 +24,16 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.environment.LocaleManager;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.CalendarAdapter;
 import com.bralador.pqbos.topatom.CalendarAtom;
 import com.bralador.pqbos.topatom.CalendarAttrib;
 import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
+import com.bralador.pqbos.topatom.extra.CalendarTextView;
 import com.bralador.pqbos.topatom.extra.HolidayManager;
 import com.bralador.pqcore.define.EVS_TYPE;
-import com.sothree.slidinguppanel.library.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,80 +48,1800 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Month calendar view for a calendar atom. The grid comes from an inflated layout. Schedule bars
- * are separate TextViews layered on top of it in this FrameLayout and tracked in
- * m_CalendarDrawList. Schedule edits are collected in the insert, update and delete lists for the
- * caller to save.
+ * A FrameLayout holding the inflated month grid, with schedule bars and "+N" markers laid over it
+ * as absolutely positioned children. Schedules live in pdatalist; additions, changes and deletions
+ * are tracked in the insert, update and delete lists exposed by the getters below.
  */
-public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeControl {
-    View view = null;
-    public  Calendar month;
-    public Calendar itemmonth;
-    public CalendarAdapter adapter;
-    public Handler handler;
-    public ArrayList<String> items;
-    CalendarAttrib m_objAttr;
-    CalendarAtom m_objAtom = null;
+public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeControl{
+
     Context mContext;
+
     GridView gridview;
-    private TextView lunarDate;
-    /**
-     * -1 means no cell is selected, so there is no lunar label or highlight to undo.
-     */
+
+    public Handler handler;
+
+    public CalendarAdapter adapter;
+
+    public Calendar month, itemmonth;
+
+    public ArrayList<String> items;
+
+    CalendarAtom m_objAtom;
+    CalendarAttrib m_objAttr;
+
     private int previousSelectedPosition = -1;
+    private TextView lunarDate;
+
+    View view = null;
+
     /**
-     * Keyed by the adapter's item string. Index 1 of each list is used as the base background
-     * colour when a selected cell is cleared.
+     * Keyed by the adapter item's string. Element 1 of each list is used as the cell background
+     * when that cell's highlight is removed.
      */
     public Map<String, ArrayList<Integer>> RunModeFlagMap = new HashMap<>();
-    private ArrayList<CalendarScheduleData> pdatalist = new ArrayList<CalendarScheduleData>();
+
+    //검색된 스케줄 data
+    private  ArrayList<CalendarScheduleData> pdatalist = new ArrayList<CalendarScheduleData>();
+
+    /*DB Insert list*/
     private ArrayList<CalendarScheduleData> m_CalendarScheduleInsertList = new ArrayList<CalendarScheduleData>();
+
+    /*DB Update list*/
     private ArrayList<CalendarScheduleData> m_CalendarScheduleUpDateList = new ArrayList<CalendarScheduleData>();
+
+    /*DB Delete list*/
     private ArrayList<CalendarScheduleData> m_CalendarScheduleDeleteList = new ArrayList<CalendarScheduleData>();
 
-    private ArrayList<TextView> m_CalendarDrawList = new ArrayList<>();
+    /*검색된 스케줄 draw list*/
+    private  ArrayList<TextView> m_CalendarDrawList =  new ArrayList<TextView>();
+
     /**
-     * Per-cell count of schedule bars already stacked, rebuilt on each draw.
+     * Maps a yyyy-MM-dd date to the "+N" marker on that day, so each day gets at most one marker
+     * per draw.
      */
-    private int[] checker;
+    private HashMap<String, CalendarTextView> m_adderData = new HashMap<String, CalendarTextView>();
+
+    /*store date checker*/
+    private int[] checker, prevchecker;
+
     /**
-     * Set by a bar's touch-down and consumed by the next showToast, which also resets
-     * selectedData, startDate and endDate.
+     * Set on a schedule's ACTION_DOWN and cleared by showToast. While true, the next item click
+     * reports that schedule instead of the plain date.
      */
     private boolean hasTouchedSchedule = false;
-    CalendarScheduleData selectedData = null;
-    private String startDate = "";
-    private String endDate = "";
 
-    public CalendarofAtom(Context context, CalendarAtom pAtom) {
+    CalendarScheduleData selectedData =  null;
+
+    CalendarTextView selectedTextView = null;
+
+
+    /**
+     * Range of the touched schedule as drawn, possibly clipped to the shown month.
+     */
+    private String startDate = "", endDate = "";
+
+    /**
+     * Stores references only; initLayout builds the view.
+     */
+    public CalendarofAtom(Context context, CalendarAtom m_objAtom) {
         super(context);
 
         mContext = context;
-        m_objAtom = pAtom;
+
+        this.m_objAtom = m_objAtom;
+
+
+    }
+
+
+
+    /**
+     * Builds the view tree. It must run before setEventListener, refreshCalendar or any drawing,
+     * which use view, gridview, adapter and month. Start month: type 0 is the current date;
+     * otherwise getstrStartDate is read as yyyyMM, giving day 1 of that month. A parse failure
+     * falls back to now.
+     */
+    public void initLayout() {
+
+        this.m_objAttr = (CalendarAttrib) this.m_objAtom.getAttrib();
+
+        LayoutInflater inflater = (LayoutInflater) m_objAtom.getDocument ().getActivityCtx ().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.calendar_layout, null);
+
+        mContext =  m_objAtom.getDocument ().getContext();
+
+        if(this.m_objAttr.getnDisplayStartDateType() == 0)
+            month = Calendar.getInstance();
+        else
+        {
+            String strDate = this.m_objAttr.getstrStartDate();
+            SimpleDateFormat parser = new SimpleDateFormat("yyyyMM",  Locale.KOREA);
+
+            Date date;
+            try {
+                date = parser.parse(strDate);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                month = cal;
+
+            } catch (ParseException e) {
+                // date parsing exception
+                month = Calendar.getInstance();
+            }
+        }
+        // itemmonth is a separate copy; later changes to month do not move it.
+        itemmonth = (Calendar) month.clone();
+
+        gridview = view.findViewById(R.id.gridview);
+
+        items = new ArrayList<String>();
+
+        // The cast needs Calendar.getInstance() to have returned a GregorianCalendar, which
+        // depends on the default locale.
+        adapter = new CalendarAdapter (mContext, (GregorianCalendar) month, gridview, m_objAttr, this);
+
+        if(this.m_objAttr.isDisplayDayBorderThickness()){
+            // Color.alpha(0) is 0, a fully transparent colour. The padding is s_fScale truncated
+            // to whole pixels.
+            gridview.setPadding((int)GraphicLib.s_fScale, 0,0, (int) (GraphicLib.s_fScale));
+            gridview.setBackgroundColor(Color.alpha(0));
+        }else{
+            gridview.setBackgroundColor(Color.alpha(0));
+            gridview.setPadding((int)GraphicLib.s_fScale, 0,0, (int) (GraphicLib.s_fScale));
+        }
+
+        gridview.setVerticalScrollBarEnabled(false);
+        gridview.setAdapter(adapter);
+
+        lunarDate = new TextView(mContext);
+
+        TextView todaydate = view.findViewById(R.id.todaydatetext);
+        RelativeLayout todaydateLayout = view.findViewById(R.id.todaydate);
+        TextView title = view.findViewById(R.id.title);
+        RelativeLayout nextMonth = view.findViewById(R.id.next);
+        RelativeLayout previousMonth = view.findViewById(R.id.previous);
+
+        if(LocaleManager.getInstance(mContext).isKorean()){
+            title.setText(DateFormat.format("yyyy년 MMMM",month));
+        }
+        else{
+            if(LocaleManager.getInstance(mContext).isJapaness()){
+                title.setText(DateFormat.format("yyyy年 MMMM",month));
+            }else{
+                title.setText(DateFormat.format("yyyy MMMM",month));
+            }
+        }
+
+        // Shows today's day of month whatever month is displayed; tapping it jumps back to today.
+        todaydate.setText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+
+        nextMonth.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        // The measured height is divided by 20 before scaling, in integer steps: 60 px at scale 3
+        // gives 9 px, and a height under 20 gives no padding.
+        int dateLayoutPadding = (int) ((nextMonth.getMeasuredHeight()/20) * GraphicLib.s_fScale);
+        todaydateLayout.setPadding(dateLayoutPadding, dateLayoutPadding, dateLayoutPadding, dateLayoutPadding);
+        nextMonth.setPadding(dateLayoutPadding, dateLayoutPadding, dateLayoutPadding, dateLayoutPadding);
+        previousMonth.setPadding(dateLayoutPadding, dateLayoutPadding, dateLayoutPadding, dateLayoutPadding);
+
+        RelativeLayout.LayoutParams titleTextLayout = (RelativeLayout.LayoutParams)title.getLayoutParams();
+
+        // 64 puts the title just before the next button, with that button at the end and the today
+        // button at the start. 16 puts it after the previous button, with that button at the
+        // start. Any other value only adds vertical centring to the layout's own rules.
+        switch(this.m_objAttr.getDateTimeGridContentAlign()){
+            case 64://right
+                titleTextLayout.addRule(RelativeLayout.START_OF, R.id.next);
+                titleTextLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+                titleTextLayout.removeRule(RelativeLayout.CENTER_HORIZONTAL);
+                title.setLayoutParams(titleTextLayout);
+
+
+                RelativeLayout.LayoutParams nextLayout = (RelativeLayout.LayoutParams) nextMonth.getLayoutParams();
+                nextLayout.addRule(RelativeLayout.ALIGN_PARENT_END);
+                nextLayout.removeRule(RelativeLayout.END_OF);
+                nextLayout.width = nextMonth.getLayoutParams().width;
+                nextMonth.setLayoutParams(nextLayout);
+
+                RelativeLayout.LayoutParams currentLayout = (RelativeLayout.LayoutParams) todaydateLayout.getLayoutParams();
+                currentLayout.addRule(RelativeLayout.ALIGN_PARENT_START);
+                currentLayout.removeRule(RelativeLayout.ALIGN_PARENT_END);
+                todaydateLayout.setLayoutParams(currentLayout);
+                break;
+            case 16://left
+                titleTextLayout.addRule(RelativeLayout.END_OF, R.id.previous);
+                titleTextLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+                titleTextLayout.removeRule(RelativeLayout.CENTER_HORIZONTAL);
+                title.setLayoutParams(titleTextLayout);
+
+                RelativeLayout.LayoutParams prevLayout = (RelativeLayout.LayoutParams) previousMonth.getLayoutParams();
+                prevLayout.removeRule(RelativeLayout.START_OF);
+                prevLayout.addRule(RelativeLayout.ALIGN_PARENT_START);
+                prevLayout.width = previousMonth.getLayoutParams().width;
+                previousMonth.setLayoutParams(prevLayout);
+                break;
+            default:
+                titleTextLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+                title.setLayoutParams(titleTextLayout);
+                break;
+        }
+
+
+
+        title.setOnClickListener(new OnClickListener() {
+            public void onClick(View v)
+            {
+
+
+                // DatePicker months are 0-based. Month and day are zero-padded to yyyy-MM-dd for
+                // move_Month, e.g. monthOfYear 2 and day 5 give "-03-05".
+                DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+
+                        String strMonth = String.valueOf(monthOfYear+1);
+                        String strDay = String.valueOf(dayOfMonth);
+
+                        String strDate = year + "-" +((strMonth.length() == 1) ? "0" + strMonth : strMonth) + "-" + ((strDay.length() == 1) ? "0" + strDay  : strDay);
+
+                        move_Month(strDate);
+                    }
+                };
+
+                // Both dialogs open on the shown month's year, month and day; API 28 and above get
+                // the holo light theme.
+                if(Build.VERSION.SDK_INT >= 28){
+                    DatePickerDialog d = new DatePickerDialog(m_objAtom.getActivityContext(), DatePickerDialog.THEME_HOLO_LIGHT , myDateListener, month.get(Calendar.YEAR), month.get(Calendar.MONTH), month.get(Calendar.DATE));
+                    d.show();
+                }else{
+                    DatePickerDialog d = new DatePickerDialog(m_objAtom.getActivityContext(), myDateListener, month.get(Calendar.YEAR), month.get(Calendar.MONTH), month.get(Calendar.DATE));
+                    d.show();
+                }
+
+
+            }
+        });
+
+        // i runs over the header views from calendar_sun to calendar_sat. By default they read
+        // Sunday first. With getDisplayDayWeekType 1 the same views are relabelled from Monday,
+        // with Saturday in blue and Sunday in red.
+        for (int i = 0; i < 7; i++) {
+
+            TextView weekView = null;
+
+            if(LocaleManager.getInstance(mContext).isKorean()){
+                switch(i) {
+                case 0:
+                    weekView = view.findViewById(R.id.calendar_sun);
+                    break;
+                case 1:
+                    weekView = view.findViewById(R.id.calendar_mon);
+                    break;
+                case 2:
+                    weekView = view.findViewById(R.id.calendar_tue);
+                    break;
+                case 3:
+                    weekView = view.findViewById(R.id.calendar_wed);
+                    break;
+                case 4:
+                    weekView = view.findViewById(R.id.calendar_thu);
+                    break;
+                case 5:
+                    weekView = view.findViewById(R.id.calendar_fri);
+                    break;
+                case 6:
+                    weekView = view.findViewById(R.id.calendar_sat);
+                    break;
+
+                }
+            }
+            else {
+                if(LocaleManager.getInstance(mContext).isJapaness()){
+                    switch (i) {
+                        case 0:
+                            weekView = view.findViewById(R.id.calendar_sun);
+                            weekView.setText("日");
+                            break;
+                        case 1:
+                            weekView = view.findViewById(R.id.calendar_mon);
+                            weekView.setText("月");
+                            break;
+                        case 2:
+                            weekView = view.findViewById(R.id.calendar_tue);
+                            weekView.setText("火");
+                            break;
+                        case 3:
+                            weekView = view.findViewById(R.id.calendar_wed);
+                            weekView.setText("水");
+                            break;
+                        case 4:
+                            weekView = view.findViewById(R.id.calendar_thu);
+                            weekView.setText("木");
+                            break;
+                        case 5:
+                            weekView = view.findViewById(R.id.calendar_fri);
+                            weekView.setText("金");
+                            break;
+                        case 6:
+                            weekView = view.findViewById(R.id.calendar_sat);
+                            weekView.setText("土");
+                            break;
+
+                    }
+                }else{
+                    switch (i) {
+                        case 0:
+                            weekView = view.findViewById(R.id.calendar_sun);
+                            weekView.setText("SUN");
+                            break;
+                        case 1:
+                            weekView = view.findViewById(R.id.calendar_mon);
+                            weekView.setText("MON");
+                            break;
+                        case 2:
+                            weekView = view.findViewById(R.id.calendar_tue);
+                            weekView.setText("TUE");
+                            break;
+                        case 3:
+                            weekView = view.findViewById(R.id.calendar_wed);
+                            weekView.setText("WED");
+                            break;
+                        case 4:
+                            weekView = view.findViewById(R.id.calendar_thu);
+                            weekView.setText("THU");
+                            break;
+                        case 5:
+                            weekView = view.findViewById(R.id.calendar_fri);
+                            weekView.setText("FRI");
+                            break;
+                        case 6:
+                            weekView = view.findViewById(R.id.calendar_sat);
+                            weekView.setText("SAT");
+                            break;
+
+                    }
+                }
+            }
+
+            if(this.m_objAttr.getDisplayDayWeekType() == 1){
+                if(LocaleManager.getInstance(mContext).isKorean()){
+                    switch (i) {
+                        case 0:
+                            weekView.setText("월");
+                            weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                            break;
+                        case 1:
+                            weekView.setText("화");
+                            weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                            break;
+                        case 2:
+                            weekView.setText("수");
+                            weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                            break;
+                        case 3:
+                            weekView.setText("목");
+                            weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                            break;
+                        case 4:
+                            weekView.setText("금");
+                            weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                            break;
+                        case 5:
+                            weekView.setText("토");
+                            weekView.setTextColor(Color.BLUE);
+                            break;
+                        case 6:
+                            weekView.setText("일");
+                            weekView.setTextColor(Color.RED);
+                            break;
+
+                    }
+                }
+                else {
+                    if(LocaleManager.getInstance(mContext).isJapaness()){
+                        switch (i) {
+                            case 0:
+                                weekView.setText("月");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 1:
+                                weekView.setText("火");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 2:
+                                weekView.setText("水");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 3:
+                                weekView.setText("木");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 4:
+                                weekView.setText("金");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 5:
+                                weekView.setText("土");
+                                weekView.setTextColor(Color.BLUE);
+                                break;
+                            case 6:
+                                weekView.setText("日");
+                                weekView.setTextColor(Color.RED);
+                                break;
+
+                        }
+                    }else{
+                        switch (i) {
+                            case 0:
+                                weekView.setText("MON");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 1:
+                                weekView.setText("TUE");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 2:
+                                weekView.setText("WED");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 3:
+                                weekView.setText("THU");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 4:
+                                weekView.setText("FRI");
+                                weekView.setTextColor(this.m_objAttr.getFont(this.m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
+                                break;
+                            case 5:
+                                weekView.setText("SAT");
+                                weekView.setTextColor(Color.BLUE);
+                                break;
+                            case 6:
+                                weekView.setText("SUN");
+                                weekView.setTextColor(Color.RED);
+                                break;
+
+                        }
+                    }
+                }
+            }
+
+
+            switch(this.m_objAttr.getDayWeekGridContentAlign()){
+                case 64://right
+                    weekView.setTextAlignment(TEXT_ALIGNMENT_TEXT_END);
+                    break;
+                case 16://left
+                    weekView.setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
+                    break;
+                default:
+                    weekView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
+                    break;
+            }
+        }
+
+
+
+
+        // The 2 px stroke and the fill apply only when enabled, and the background is replaced
+        // only if at least one of them is.
+        GradientDrawable background = new GradientDrawable();
+        if(this.m_objAttr.isBrushFill()){
+            background.setColor(this.m_objAttr.getBrush(this.m_objAttr.getBrushKey()).getColor().getRGB());
+        }
+        if(this.m_objAttr.isPenFill()){
+            background.setStroke(2, this.m_objAttr.getPen(this.m_objAttr.getPenKey()).getColor().getRGB());
+        }
+        if(this.m_objAttr.isBrushFill() || this.m_objAttr.isPenFill()){
+            setBackground(background);
+        }
+
+        // Consuming ACTION_MOVE keeps the GridView from scrolling by touch, so the cells stay
+        // under the schedule overlays drawn at fixed positions. Other events still reach the item
+        // click.
+        gridview.setOnTouchListener(new OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        this.addView(this.view);
+    }
+
+    public void setEventListener() {
+
+
+        RelativeLayout currentLayout = view.findViewById(R.id.todaydate);
+
+        currentLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+
+                // Today's date in the yyyy-MM-dd form that move_Month parses.
+                Calendar cal = Calendar.getInstance();
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+                String formattedDate = dateFormat.format(cal.getTime());
+                move_Month(formattedDate);
+
+            }
+
+        });
+
+        RelativeLayout previous = view.findViewById(R.id.previous);
+
+        previous.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+
+                setPreviousMonth();
+
+                refreshCalendar();
+            }
+        });
+
+
+        RelativeLayout next = view.findViewById(R.id.next);
+
+        next.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                setNextMonth();
+                refreshCalendar();
+
+            }
+        });
+
+
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+
+                try {
+
+                    ((CalendarAdapter) parent.getAdapter()).setSelected(view);
+
+                    String selectedGridDate = CalendarAdapter.dayString.get(position);
+                    // Day number of the clicked cell, parsed from the last part of its yyyy-MM-dd
+                    // entry.
+                    int dt = Integer.parseInt(selectedGridDate.split("-")[2].replaceFirst("^0*", ""));
+                    String dayToLunar = converSolarToLunar(selectedGridDate);
+
+                    // The grid also shows trailing days of the previous month and leading days of
+                    // the next. A day above 10 in the first 8 cells belongs to the previous month,
+                    // and a day below 7 after cell 28 belongs to the next. Clicking one switches
+                    // the shown month before highlighting; for example, cell 2 showing day 29
+                    // moves back one month.
+                    if (dt > 10 && position < 8) {
+                        setPreviousMonth();
+                        refreshCalendar();
+                    } else if (dt < 7 && position > 28) {
+                        setNextMonth();
+                        refreshCalendar();
+
+                    }
+
+                    GradientDrawable drawable = new GradientDrawable();
+
+                    if(m_objAttr.isDisplayDayBorderThickness()){
+                        drawable.setStroke(1, m_objAttr.getDayBorderBrushColor());
+                    }else{
+                        drawable.setStroke(1, Color.alpha(0));
+                    }
+
+                    // The old cell's background reverts to its RunModeFlagMap colour when it has
+                    // one; otherwise it becomes white with brush fill, or transparent without.
+                    if (previousSelectedPosition != -1){
+
+                        // The adapter position is used as a child index of the grid, which matches
+                        // only while the first visible item is position 0. The ACTION_MOVE
+                        // listener in initLayout keeps the grid from scrolling.
+                        final View previousView = gridview.getChildAt(previousSelectedPosition);
+                        String previousKey =  String.valueOf(adapter.getItem(previousSelectedPosition));
+
+                        if (((ViewGroup)previousView).indexOfChild(lunarDate) != -1)
+                            ((ViewGroup)previousView).removeView(lunarDate);
+
+                        try {
+
+                            if(m_objAttr.isBrushFill()) {
+                                if (RunModeFlagMap.size() > 0 && !previousKey.isEmpty() && RunModeFlagMap.get(previousKey) != null) {
+                                    drawable.setColor(RunModeFlagMap.get(previousKey).get(1));
+                                    previousView.setBackground(drawable);
+                                }else{
+
+                                    drawable.setColor(Color.WHITE);
+                                    previousView.setBackground(drawable);
+
+                                }
+                            }else{
+
+                                if (RunModeFlagMap.size() > 0 && !previousKey.isEmpty() && RunModeFlagMap.get(previousKey) != null) {
+                                    drawable.setColor(RunModeFlagMap.get(previousKey).get(1));
+                                    previousView.setBackground(drawable);
+                                } else {
+
+                                    drawable.setColor(Color.alpha(0));
+                                    previousView.setBackground(drawable);
+
+                                }
+                            }
+
+                        }catch (Exception e){
+                            Log.e("Calendar", "NullPointerException on first View previousPos");
+                        }
+
+
+
+                    }
+
+                    // lunarDate is one shared TextView moved from cell to cell. It is detached
+                    // from its old cell first, above and in the refresh methods, because adding a
+                    // view that still has a parent throws IllegalStateException.
+                    drawable = new GradientDrawable();
+                    lunarDate.setText(dayToLunar);
+                    // setTextSize takes scaled pixels (sp) here.
+                    lunarDate.setTextSize(3 * GraphicLib.s_fScale);
+                    lunarDate.setTextColor(Color.DKGRAY);
+                    int lp = (int) (3 * GraphicLib.s_fScale);
+
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+                    // The lunar date goes to the top end corner, or to the top start corner when
+                    // day numbers are right aligned (64).
+                    if(m_objAttr.getDayGridContentAlign() != 64){
+                        params.setMargins(0, lp, lp, 0);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_END);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    }else{
+                        params.setMargins(lp, 0, lp, 0);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_START);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    }
+
+                    ((ViewGroup)view).addView(lunarDate, params);
+
+                    if(m_objAttr.isDisplayDayBorderThickness()){
+                        drawable.setStroke(1, m_objAttr.getDayBorderBrushColor());
+                    }else{
+                        drawable.setStroke(1, Color.alpha(0));
+                    }
+
+                    // The highlight is light gray: opaque with brush fill, and at alpha 125 of 255
+                    // otherwise.
+                    if(m_objAttr.isBrushFill()) {
+                        drawable.setColor(Color.LTGRAY);
+                    }else{
+                        drawable.setColor(Color.argb(125, Color.red(Color.LTGRAY), Color.green(Color.LTGRAY), Color.blue(Color.LTGRAY)));
+                    }
+
+                    view.setBackground(drawable);
+
+                    previousSelectedPosition = position;
+                    ((CalendarAdapter) parent.getAdapter()).setSelected(view);
+                    showToast(selectedGridDate);
+
+                } catch (Exception e) {
+                    Log.e("CalendarItemSelect", "Error in Click item position");
+                }
+            }
+
+        });
     }
 
     /**
-     * The TouchControl/ShapeControl methods below are not used by this view; they do nothing or
-     * return defaults.
+     * The last month wraps to the first month of the next year with the day set to 1. Otherwise
+     * only the month field changes and the day of month is kept, so a day beyond the new month's
+     * length is resolved leniently into the following month.
      */
-    @Override
-    public void onDrawReport(Paint pPaint, Canvas pCanvas, Rect pRect) {
-        // Do nothing.
+    public void setNextMonth() {
+        if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
+            month.set((month.get(Calendar.YEAR) + 1),
+                    month.getActualMinimum(Calendar.MONTH), 1);
+        } else
+            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+
     }
 
-    @Override
-    public String getValue() {
+
+    /**
+     * Mirror of setNextMonth: the first month wraps to the last month of the previous year, day 1.
+     */
+    public void setPreviousMonth() {
+        if (month.get(Calendar.MONTH) == month.getActualMinimum(Calendar.MONTH)) {
+            month.set((month.get(Calendar.YEAR) - 1),
+                    month.getActualMaximum(Calendar.MONTH), 1);
+        } else
+            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+
+    }
+
+        /**
+         * Reports a click to the document script. If a schedule was touched just before,
+         * EVS_A_SCHEDULE_CLICK gets six values: "5", title, start, end, content and the clicked
+         * date, all dates without dashes. The touch state is then cleared so the next click
+         * reports a plain date. Otherwise event 53 gets "1" and the date as yyyyMMdd.
+         */
+        protected void showToast(String string){
+
+            if(hasTouchedSchedule){
+
+                String[] scheduleValue = new String[6];
+
+                // With one schedule, start and end are the drawn range, which may be clipped to
+                // the shown month. With several, each schedule's own stored dates are used.
+                if(selectedTextView.getPdatas().size() == 1){
+                    scheduleValue[0] = "5";
+                    scheduleValue[1] = selectedData.getCalTitle();
+                    scheduleValue[2] = startDate.replace("-", "");
+                    scheduleValue[3] = endDate.replace("-", "");
+                    scheduleValue[4] = selectedData.getCalContent();
+                    scheduleValue[5] = string.replace("-", "");
+                }else{
+
+                    scheduleValue[0] = "5";
+                    scheduleValue[1] = "";
+                    scheduleValue[2] = "";
+                    scheduleValue[3] = "";
+                    scheduleValue[4] = "";
+
+					// Several schedules are joined with "$$", and the trailing two-character
+					// separator is cut below; titles A and B give "A$$B".
+					for(CalendarScheduleData data : selectedTextView.getPdatas()){
+						scheduleValue[1] += data.getCalTitle() + "$$";
+						scheduleValue[2] += data.getstrStartDate().replace("-", "") + "$$";
+						scheduleValue[3] += data.getEndDate().replace("-", "") + "$$";
+						scheduleValue[4] += data.getCalContent() + "$$";
+					}
+
+                    scheduleValue[5] = string.replace("-", "");
+
+                    scheduleValue[1] = scheduleValue[1].substring(0 , scheduleValue[1].length() - 2);
+                    scheduleValue[2] = scheduleValue[2].substring(0 , scheduleValue[2].length() - 2);
+                    scheduleValue[3] = scheduleValue[3].substring(0 , scheduleValue[3].length() - 2);
+                    scheduleValue[4] = scheduleValue[4].substring(0 , scheduleValue[4].length() - 2);
+                }
+
+
+                // The after-action runs only when executeScriptAction does not return -1.
+                if(-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SCHEDULE_CLICK, scheduleValue, true)){
+                    m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SCHEDULE_CLICK, scheduleValue);
+                }
+
+                selectedData =  null;
+                endDate = "";
+                startDate = "";
+                hasTouchedSchedule = false;
+                selectedTextView = null;
+
+                return ;
+            }
+
+            String[] values = new String[2];
+
+            values[0] = "1";
+
+            values[1] = string.replace("-", "");
+
+            // 53: calendar date selection event
+            if(-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 53, values, true))
+                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), 53, values);
+
+
+
+        }
+
+    /**
+     * Like refreshCalendar but only rebuilds the day cells. Schedules are not reloaded, the title
+     * is not updated and overlays are left alone; move_Month uses it while stepping through years.
+     */
+    public void yearRefreshCalendar() {
+
+            if (previousSelectedPosition != -1 && gridview.getChildAt(previousSelectedPosition) != null && lunarDate != null && ((ViewGroup)gridview.getChildAt(previousSelectedPosition)).indexOfChild(lunarDate) != -1)
+                ((ViewGroup)gridview.getChildAt(previousSelectedPosition)).removeView(lunarDate);
+
+            adapter.refreshDays();
+            adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Order matters. The lunar label and schedule overlays are removed and the adapter refreshed
+     * first. Schedule loading, the title and drawing are posted so they run after the current
+     * message. Drawing also waits for a laid-out grid, because bar positions come from cell
+     * geometry.
+     */
+    public void refreshCalendar() {
+
+        if (previousSelectedPosition != -1 && gridview.getChildAt(previousSelectedPosition) != null && lunarDate != null && ((ViewGroup)gridview.getChildAt(previousSelectedPosition)).indexOfChild(lunarDate) != -1)
+            ((ViewGroup)gridview.getChildAt(previousSelectedPosition)).removeView(lunarDate);
+
+        remove_ScheduleView();
+
+        pdatalist.clear();
+        pdatalist = new  ArrayList<CalendarScheduleData>();
+
+        final TextView title = view.findViewById(R.id.title);
+
+        adapter.refreshDays();
+        adapter.notifyDataSetChanged();
+
+
+        new Handler().post(() -> {
+            // Calendar.MONTH is 0-based, so loadSchedule receives 1 to 12.
+            m_objAtom.loadSchedule(month.get(Calendar.YEAR), month.get(Calendar.MONTH) +1);
+
+            if(LocaleManager.getInstance(mContext).isKorean()){
+                title.setText(DateFormat.format("yyyy년 MMMM",month));
+            }
+            else{
+                if(LocaleManager.getInstance(mContext).isJapaness()){
+                    title.setText(DateFormat.format("yyyy年 MMMM",month));
+                }else{
+                    title.setText(DateFormat.format("yyyy MMMM",month));
+                }
+            }
+            // draw the schedules once the grid has been laid out
+            gridview.getViewTreeObserver().addOnPreDrawListener(
+                    new ViewTreeObserver.OnPreDrawListener() {
+
+                        @Override
+                        public boolean onPreDraw() {
+
+                            // Width 0 means the grid has not been laid out yet. Returning true
+                            // lets the frame draw and keeps the listener for the next pass. The
+                            // listener removes itself before drawing, so schedules are drawn once
+                            // per refresh.
+                            if(gridview.getWidth() == 0)
+                                return true;
+
+                            gridview.getViewTreeObserver().removeOnPreDrawListener(this);
+                            DrawCalendarSchedule();
+                            return true;
+                        }
+                    });
+        });
+    }
+
+    /**
+     * Removes only the overlay views added to this layout, not grid cells. The list is emptied so
+     * the next draw starts fresh.
+     */
+    public void remove_ScheduleView(){
+        if(m_CalendarDrawList == null || m_CalendarDrawList.size() == 0)
+            return ;
+
+        for(TextView tv : m_CalendarDrawList){
+            removeView(tv);
+        }
+
+        m_CalendarDrawList.clear();
+        m_CalendarDrawList = new ArrayList<TextView>();
+    }
+
+   /**
+    * Moves the shown month to the month of a yyyy-MM-dd date. The total month difference is split
+    * up: each whole year is stepped with yearRefreshCalendar and taken out of nMonthDiff, and the
+    * rest is applied at once as gap. Example: shown month index 3 and target month index 1 of the
+    * next year give nMonthDiff 1 - 3 + 12 = 10. The year step adds 12 months and leaves -2, so gap
+    * -2 lands on index 1. A date that fails to parse resets month to now with gap 0.
+    */
+   public void move_Month(String strDate){
+
+           SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd",  Locale.KOREA);
+
+           int gap = 0;
+           boolean isRefresh = false;
+           Date date;
+           try {
+               date = parser.parse(strDate);
+               Calendar cal = Calendar.getInstance();
+               cal.setTime(date);
+
+               int nYearDiff = cal.get(Calendar.YEAR) - month.get(Calendar.YEAR);
+               int nMonthDiff = cal.get(Calendar.MONTH) - month.get(Calendar.MONTH) + (nYearDiff * 12);
+
+
+               if(nYearDiff != 0){
+                   int nCount = 1;
+                   if(nYearDiff < 0)
+                       nCount = -1;
+
+                   for(int i = 0 ; i <Math.abs(nYearDiff); i++){
+
+                       // When the shown month is the last month of the year, a step moves only one
+                       // month forward and takes one from nMonthDiff. On a backward move that step
+                       // is not counted (i is decreased), so the loop still makes the full number
+                       // of 12-month steps.
+                       if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
+                           month.set(Calendar.MONTH, month.get(Calendar.MONTH) +1);
+                           nMonthDiff -=1;
+
+                           if(nCount < 0){
+                               i-=1;
+                               isRefresh = true;
+                           }
+
+                       }else{
+                           month.set(Calendar.MONTH, month.get(Calendar.MONTH) + (nCount * 12));
+
+                           if(nMonthDiff < 0)
+                               nMonthDiff+=12;
+                           else
+                               nMonthDiff-=12;
+                       }
+
+                       yearRefreshCalendar();
+                   }
+               }
+
+               gap = nMonthDiff;
+           } catch (Exception e) {
+               month = Calendar.getInstance();
+               gap = 0;
+           }
+
+           month.set(Calendar.MONTH, month.get(Calendar.MONTH) + gap);
+           refreshCalendar();
+
+           if(isRefresh){
+               month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 0);
+               yearRefreshCalendar();
+           }
+
+
+
+   }
+
+
+    /**
+     * The date must equal a dayString entry exactly. With no match, getChildAt(-1) returns null,
+     * which callers check.
+     */
+    public View getViewFromDate(final String date){
+
+        int gridPos = -1;
+        for(int i = 0 ; i < CalendarAdapter.dayString.size(); i++){
+            if(CalendarAdapter.dayString.get(i).equals(date)){
+                gridPos = i;
+                break;
+            }
+        }
+
+        return gridview.getChildAt(gridPos);
+    }
+
+	/**
+	 * Titles act as keys. A new title goes into pdatalist and the insert list. An existing one is
+	 * updated in place, and if it came from the database it is queued for update once. The insert
+	 * list holds the same object, so an unsaved schedule updated again needs no new entry.
+	 */
+	public void addCalendarScheduleData(String strTitle, String strStartDate, String strEndDate, String strContent, int pBackColor, int pFontColor) {
+
+        CalendarScheduleData pData = getCalendarScheduleData(strTitle);
+
+        boolean isNew = false;
+        if (pData == null) {
+            isNew = true;
+            pData = new CalendarScheduleData();
+        }
+
+        pData.setStartDate(strStartDate);
+        pData.setEndDate(strEndDate);
+        pData.setCalTitle(strTitle);
+        pData.setCalContent(strContent);
+        pData.setCalBackground(pBackColor);
+        pData.setCalForeground(pFontColor);
+
+
+        if (isNew){
+            pdatalist.add(pData);
+            m_CalendarScheduleInsertList.add(pData);
+        }
+        else {
+            if (pData.isM_DBLoad()){
+                if(!m_CalendarScheduleUpDateList.contains(pData))
+                    m_CalendarScheduleUpDateList.add(pData);
+            }
+        }
+    }
+
+    /**
+     * Records loaded from the database are marked with setCalDBLoad(true), so later changes go to
+     * the update or delete list. An existing title is overwritten with the stored values without
+     * being queued.
+     */
+    public void addDBCalendarScheduleData(int nSerialnum, String strValueStartDate, String strValueEndDate, String strValueTitle, String strValueContent, int pBackColor, int pFontColor) {
+
+        CalendarScheduleData pData = getCalendarScheduleData(strValueTitle);
+
+        boolean isNew = false;
+
+        if (pData == null){
+
+            pData = getCalendarScheduleData(strValueTitle);
+
+            if( pData != null)
+                return;
+
+            isNew = true;
+            pData = new CalendarScheduleData();
+        }
+
+        if(null == pdatalist){
+            pdatalist = new ArrayList<CalendarScheduleData>();
+        }
+
+        pData.setSerialnum(nSerialnum);
+        pData.setStartDate(strValueStartDate);
+        pData.setEndDate(strValueEndDate);
+        pData.setCalTitle(strValueTitle);
+        pData.setCalContent(strValueContent);
+        pData.setCalDBLoad(true);
+        pData.setCalBackground(pBackColor);
+        pData.setCalForeground(pFontColor);
+
+        if (isNew){
+            pdatalist.add(pData);
+        }
+    }
+
+    /**
+     * Only database-loaded schedules are queued for deletion. The schedule is always taken out of
+     * pdatalist, but drawn bars stay until the next redraw.
+     */
+    public void deleteCalendarScheduleData(String strTitle) {
+
+        CalendarScheduleData pData =  getCalendarScheduleData(strTitle);
+
+        if (pData != null){
+            if (pData.isM_DBLoad()){
+                m_CalendarScheduleDeleteList.add(pData);
+            }
+
+            pdatalist.remove(pData);
+        }
+    }
+
+     /**
+      * Draws pdatalist as overlay views on this layout. It needs a laid-out grid and a current
+      * CalendarAdapter.dayString, since positions come from the cell views. With a Korean locale,
+      * the month's holidays are added to pdatalist and sorted first. checker, prevchecker and the
+      * "+N" markers restart empty on each call.
+      */
+     public void DrawCalendarSchedule(){
+
+
+         if(LocaleManager.getInstance().isKorean()){
+
+           HolidayManager holiday =  new HolidayManager(m_objAtom);
+
+             ArrayList<CalendarScheduleData> holidaylist = holiday.GetData(month.get(Calendar.YEAR), month.get(Calendar.MONTH)+1);
+             if(holidaylist != null && holidaylist.size() > 0){
+                 pdatalist.removeIf(CalendarScheduleData::isHoliday);
+                 pdatalist.addAll(holidaylist);
+
+                 adapter.notifyDataSetChanged();
+                 Collections.sort( pdatalist, new Comparator<CalendarScheduleData>() {
+
+                     @Override
+                     public int compare(CalendarScheduleData p, CalendarScheduleData p1) {
+
+                         try{
+                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+
+                             String startDate1 = p.getstrStartDate();
+                             String endDate1 = p.getEndDate();
+
+                             String startDate2 = p1.getstrStartDate();
+                             String endDate2 = p1.getEndDate();
+
+
+                             Date firstDate  =  formatter.parse(startDate1);
+                             Date lastDate  =  formatter.parse(endDate1);
+
+                             Calendar c1 = Calendar.getInstance();
+                             Calendar c2 = Calendar.getInstance();
+                             c1.setTime(firstDate);
+                             c2.setTime(lastDate);
+
+                             Date firstDate1  =  formatter.parse(startDate2);
+                             Date lastDate1  =  formatter.parse(endDate2);
+
+                             Calendar c3 = Calendar.getInstance();
+                             Calendar c4 = Calendar.getInstance();
+                             c3.setTime(firstDate1);
+                             c4.setTime(lastDate1);
+
+
+                             int i1 = c2.compareTo(c1);
+                             int i2 = c4.compareTo(c3);
+
+                             if((p.isHoliday() && p1.isHoliday()) || (!p.isHoliday() && !p1.isHoliday())){
+
+                                 if(i1 == i2){
+                                     return firstDate1.compareTo(firstDate);
+                                 }else{
+                                     return ((Integer)i1).compareTo((Integer)i2);
+                                 }
+
+                             }
+                             else if (p.isHoliday())
+                                 return 0;
+                             else
+                                 return 1;
+                         }catch(Exception e){
+                             Log.e("CalendarofAtom", "Calendar Sort Error !!!");
+
+                             if (p.isHoliday() && p1.isHoliday())
+                                 return p.getstrStartDate().compareTo(p1.getstrStartDate());
+                             else if (p.isHoliday())
+                                 return 0;
+                             else if (p1.isHoliday())
+                                 return 1;
+                             else
+                                 return p.getstrStartDate().compareTo(p1.getstrStartDate());
+                         }
+                     }
+                 });
+             }
+        }
+
+         // The list is drawn in reverse order (it is turned back after drawing). Items drawn
+         // earlier take the lower slot numbers, i.e. the upper rows in each cell.
+         Collections.reverse(pdatalist);
+
+         checker = new int[CalendarAdapter.dayString.size()];
+         prevchecker = new int[CalendarAdapter.dayString.size()];
+
+         m_adderData.clear();
+
+
+     if(pdatalist != null && pdatalist.size() > 0){
+
+         for(int i = 0; i < pdatalist.size(); i++) {
+
+             CalendarScheduleData data = pdatalist.get(i);
+
+             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+
+             String startDateforDraw = "";
+             String endDateforDraw = "";
+
+             startDateforDraw = data.getstrStartDate();
+             endDateforDraw = data.getEndDate();
+
+             int diff = 0;
+
+             try {
+                 Date firstDate = formatter.parse(startDateforDraw);
+
+                 Calendar c1 = Calendar.getInstance();
+                 c1.setTime(firstDate);
+
+
+
+                 Date firstDate1 = formatter.parse(endDateforDraw);
+
+                 Calendar c2 = Calendar.getInstance();
+                 c2.setTime(firstDate1);
+
+
+                 // A schedule that touches the shown month but does not lie wholly in it is
+                 // clipped to the shown month's first or last day, or both. Months are compared
+                 // with their years. Otherwise a schedule whose end month differs from the shown
+                 // month is skipped, and one wholly inside the shown month keeps its dates.
+                 int nStart = c1.get(Calendar.YEAR) * 12 + c1.get(Calendar.MONTH), nEnd = c2.get(Calendar.YEAR) * 12 + c2.get(Calendar.MONTH);
+                 int nShown = month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH);
+                 if ((nStart != nShown || nEnd != nShown) && nStart <= nShown && nEnd >= nShown) {
+
+                     // clip a schedule that spans several months to the shown month
+                     String nMonth ="";
+
+                     nMonth = String.valueOf(month.get(Calendar.MONTH) + 1);
+                     // Padded to two digits so the built strings match the yyyy-MM-dd entries of
+                     // CalendarAdapter.dayString. The last day needs no padding, since it is at
+                     // least 28.
+                     if(nMonth.length() == 1  ){
+                         nMonth = "0" + nMonth;
+                     }
+
+                     if (nStart == nShown && nEnd != nShown)
+                         endDateforDraw = month.get(Calendar.YEAR) + "-" + nMonth + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
+                     else if (nStart != nShown && nEnd == nShown)
+                         startDateforDraw = month.get(Calendar.YEAR) + "-" + nMonth + "-01";
+                     else {
+                         startDateforDraw = month.get(Calendar.YEAR) + "-" + nMonth + "-01";
+                         endDateforDraw = month.get(Calendar.YEAR) + "-" + nMonth + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
+                     }
+
+                     Date d1 = formatter.parse(startDateforDraw);
+
+                     c1 = Calendar.getInstance();
+                     c1.setTime(d1);
+
+
+                     d1 = formatter.parse(endDateforDraw);
+
+                     c2 = Calendar.getInstance();
+                     c2.setTime(d1);
+                 } else if (nEnd != nShown) {
+                     continue;
+                 }
+
+
+
+                 // Span in days within the month, e.g. day 3 to day 5 gives 2; 0 means a one-cell
+                 // bar. If parsing fails, diff stays 0 and the unparsed start string takes the
+                 // one-cell path.
+                 diff = c2.get(Calendar.DAY_OF_MONTH) - c1.get(Calendar.DAY_OF_MONTH);
+
+
+             } catch (ParseException e) {
+             }
+
+
+             // For a one-day schedule the slot is the current checker count of its cell, which is
+             // then taken.
+             if (diff == 0) {
+
+                 int m_nScheduleStartDatePos = 0;
+                 for (int l = 0; l < CalendarAdapter.dayString.size(); l++) {
+                     if (CalendarAdapter.dayString.get(l).equals(startDateforDraw)) {
+                         m_nScheduleStartDatePos = checker[l];
+                         checker[l] += 1;
+                         prevchecker[l] += 1;
+                         break;
+                     }
+                 }
+
+                 View v = getViewFromDate(endDateforDraw);
+
+                 RelativeLayout tv = null;
+                 if(v != null)
+                     tv = (RelativeLayout) v;
+                 if (null == tv)
+                     continue;
+
+
+                 CalendarTextView tv2 = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                 setEventforSchedule(tv2, data, startDateforDraw, endDateforDraw);
+
+
+                 FrameLayout.LayoutParams l1
+                         = new FrameLayout.LayoutParams(tv.getWidth(), LayoutParams.WRAP_CONTENT);
+
+                 l1.leftMargin = tv.getLeft();
+                 // Slot rows stack below the cell's first child: cell top + first child's bottom +
+                 // grid offset + slot × first child's height. Example: cell top 100, first child
+                 // bottom 30 and height 30, grid top 200, slot 2 gives 100 + 30 + 200 + 60 = 390.
+                 l1.topMargin = tv.getTop() + tv.getChildAt(0).getBottom() + gridview.getTop() + (tv.getChildAt(0).getHeight() * m_nScheduleStartDatePos);
+
+                 // A bar is added only if two more rows still fit above the cell's bottom edge;
+                 // otherwise it goes into a "+N" marker. Continuing the example with a 120 px
+                 // cell: 420 is not above 390 + 60, so the marker path is taken.
+                 if(tv.getTop() + tv.getHeight() + gridview.getTop()  > l1.topMargin + (tv.getChildAt(0).getHeight() * 2))
+                     addView(tv2, l1);
+                 else
+                     setaddMoreSchedule(diff, startDateforDraw, data, tv2, l1, tv.getChildAt(0), 0);
+
+                 m_CalendarDrawList.add(tv2);
+             } else {
+
+
+                 View v = getViewFromDate(startDateforDraw);
+
+                 RelativeLayout tv = null;
+                 if (v != null)
+                     tv = (RelativeLayout) v;
+
+                 if (null == tv)
+                     continue;
+
+
+                 // The slot for a multi-day bar is the highest checker value over the cells it
+                 // covers, so it sits below every bar already on any of those days. The covered
+                 // cells' checker values become the next slot, and prevchecker rises once per
+                 // covered cell.
+                 // Indexes past the end of checker are skipped, which clips a bar at the last grid
+                 // cell.
+                 int m_nScheduleStartDatePos = 0;
+                 for (int l = 0; l < CalendarAdapter.dayString.size(); l++) {
+                     if (CalendarAdapter.dayString.get(l).equals(startDateforDraw)) {
+
+						int secondDatePos = 0;
+                         for (int j = 0; j <= diff && l + j < checker.length; j++)
+                             m_nScheduleStartDatePos = Math.max(m_nScheduleStartDatePos, checker[l + j]);
+
+                         for (int j = 0; j <= diff; j++) {
+
+                             try {
+								if (l + j < checker.length){
+									checker[l + j] = m_nScheduleStartDatePos + 1;
+									
+									 if(secondDatePos == j){
+										prevchecker[l + secondDatePos] += 1;
+										secondDatePos +=1;
+									 }
+								}
+                                 
+                             } catch (Exception e) {
+                                 Log.e("CalendarofAtom", "Checker Access Error on dayString : " + l);
+                                 break;
+                             }
+                         }
+                         break;
+                     }
+                 }
+
+
+
+                 CalendarTextView tv2 = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                 setEventforSchedule(tv2, data, startDateforDraw, endDateforDraw);
+
+                 // A bar that ends before the grid's right edge is one view from the start cell's
+                 // left to the end cell's right.
+                 if (tv.getWidth() * (diff + 1) + tv.getLeft() < gridview.getRight() ) {
+
+                     FrameLayout.LayoutParams l1
+                             = new FrameLayout.LayoutParams((getViewFromDate(endDateforDraw).getRight() - tv.getLeft()), LayoutParams.WRAP_CONTENT);
+
+                     l1.leftMargin = tv.getLeft();
+                     l1.topMargin = tv.getTop() + tv.getChildAt(0).getBottom() + gridview.getTop() + (tv.getChildAt(0).getHeight() * (m_nScheduleStartDatePos));
+
+
+                     m_CalendarDrawList.add(tv2);
+
+                     if(tv.getTop() + tv.getHeight() + gridview.getTop()  > l1.topMargin + (tv.getChildAt(0).getHeight() * 2))
+                         addView(tv2, l1);
+                     else
+                     setaddMoreSchedule(diff + 1, startDateforDraw, data, tv2, l1, tv.getChildAt(0), 0);
+                 } else {
+
+                     // the schedule wraps over several week rows
+                     int width = tv.getWidth() * (diff + 1);
+                     int left = 0;
+                     // Each pass draws one week-row segment, and left counts the rows below the
+                     // start row, shifting topMargin by whole cell heights. The first segment runs
+                     // from the start cell to the grid's right edge, middle ones span the grid,
+                     // and the last ends at the end cell's right edge. Example with the grid at x
+                     // 0 and 100 px cells in a 700 px grid: a 10-day schedule from column 5 has
+                     // width 1000 and yields segments of 200, 700 and 100.
+                     while (width > 0) {
+
+                         if (width > gridview.getWidth()) {
+                             int widthVal = 0;
+                             if (left == 0) {
+                                 int leftVal = tv.getLeft();
+                                 widthVal = gridview.getRight() - leftVal;
+                             } else {
+
+                                 widthVal = gridview.getWidth();
+                             }
+
+
+                             CalendarTextView tv2_new = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                             setEventforSchedule(tv2_new, data, startDateforDraw, endDateforDraw);
+
+                             FrameLayout.LayoutParams l2
+                                     = new FrameLayout.LayoutParams(widthVal, LayoutParams.WRAP_CONTENT);
+
+                             if(left == 0)
+                                 l2.leftMargin = tv.getLeft();
+                             else
+                                 l2.leftMargin = gridview.getLeft();
+
+                             l2.topMargin = tv.getTop() + tv.getHeight() * left + tv.getChildAt(0).getBottom() + gridview.getTop() + (tv.getChildAt(0).getHeight() * (m_nScheduleStartDatePos));
+
+                             m_CalendarDrawList.add(tv2_new);
+
+                             if(tv.getTop() + (tv.getHeight() * (left+1)) + gridview.getTop()  > l2.topMargin + (tv.getChildAt(0).getHeight() * 2)) {
+                                 addView(tv2_new, l2);
+                             }
+                             else {
+
+                                 if(left == 0)
+                                 setaddMoreSchedule(diff + 1, startDateforDraw, data, tv2_new, l2, tv.getChildAt(0), left);
+                                 else{
+                                     // For a marker on a later row, the start day is the first
+                                     // cell of that week row: (start index / 7 + left) × 7. Index
+                                     // 12 and left 1 give 14. Past the grid's end, cell 28 is
+                                     // used.
+                                     int count  = CalendarAdapter.dayString.indexOf(startDateforDraw);
+                                     int week = count / 7;
+                                     int realPos = (week+left) * 7;
+
+                                     if(realPos < CalendarAdapter.dayString.size()){
+                                         setaddMoreSchedule(diff + 1, CalendarAdapter.dayString.get(realPos), data, tv2_new, l2, tv.getChildAt(0), left);
+                                     }else{
+                                         setaddMoreSchedule(diff + 1, CalendarAdapter.dayString.get(28), data, tv2_new, l2, tv.getChildAt(0), left);
+                                     }
+                                 }
+
+                             }
+                             if(left == 0)
+                                 width -= (gridview.getRight() - tv.getLeft());
+                             else
+                                 width -= (gridview.getWidth());
+
+                         } else {
+
+                             // The remaining width fits in one row. On a later row, or when it
+                             // fits right of the start cell, this is the last segment. Otherwise
+                             // the first row is filled to the right edge and the loop goes on.
+                             if(left != 0 || tv.getLeft() + width <= gridview.getRight()){
+
+                                 CalendarTextView tv2_new = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                                 setEventforSchedule(tv2_new, data, startDateforDraw, endDateforDraw);
+
+
+                                 FrameLayout.LayoutParams lastSchedule
+                                         = new FrameLayout.LayoutParams(getViewFromDate(endDateforDraw).getRight() - gridview.getLeft(), LayoutParams.WRAP_CONTENT);
+
+                                 if(left == 0) {
+                                     lastSchedule.leftMargin = tv.getLeft();
+                                 }
+                                 else {
+                                     lastSchedule.leftMargin = gridview.getLeft();
+                                 }
+
+                                 lastSchedule.topMargin = tv.getTop() + tv.getHeight() * left + tv.getChildAt(0).getBottom() + gridview.getTop() + (tv.getChildAt(0).getHeight() * (m_nScheduleStartDatePos));
+
+                                 m_CalendarDrawList.add(tv2_new);
+
+                                 if(tv.getTop() + (tv.getHeight() * (left+1)) + gridview.getTop()  > lastSchedule.topMargin + (tv.getChildAt(0).getHeight() * 2)){
+                                     addView(tv2_new, lastSchedule);
+                                 }
+                                 else{
+
+                                     if(left == 0)
+                                         setaddMoreSchedule(diff + 1, startDateforDraw, data, tv2_new, lastSchedule, tv.getChildAt(0), left);
+                                     else{
+
+                                         int count  = CalendarAdapter.dayString.indexOf(startDateforDraw);
+                                         int week = count / 7;
+                                         int realPos = (week+left) * 7;
+
+                                         if(realPos < CalendarAdapter.dayString.size()){
+                                             setaddMoreSchedule(diff + 1, CalendarAdapter.dayString.get(realPos), data, tv2_new, lastSchedule, tv.getChildAt(0), left);
+                                         }else{
+                                             setaddMoreSchedule(diff + 1, CalendarAdapter.dayString.get(28), data, tv2_new, lastSchedule, tv.getChildAt(0), left);
+                                         }
+                                     }
+                                 }
+
+                                 break;
+                             }else{
+                                 int leftVal = 0;
+                                 int widthVal = 0;
+                                 if (left == 0) {
+                                     leftVal = tv.getLeft();
+                                     widthVal = gridview.getRight() - leftVal;
+                                 } else {
+
+                                     widthVal = gridview.getRight() - gridview.getLeft();
+                                 }
+
+                                 CalendarTextView tv2_new2 = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                                 setEventforSchedule(tv2_new2, data, startDateforDraw, endDateforDraw);
+
+
+                                 FrameLayout.LayoutParams l5
+                                         = new FrameLayout.LayoutParams(widthVal, LayoutParams.WRAP_CONTENT);
+
+                                 l5.leftMargin = tv.getLeft();
+                                 l5.topMargin = tv.getTop() + tv.getHeight() * left + tv.getChildAt(0).getBottom() + gridview.getTop() + (tv.getChildAt(0).getHeight() * (m_nScheduleStartDatePos));
+
+                                 m_CalendarDrawList.add(tv2_new2);
+
+                                 if(tv.getTop() + (tv.getHeight() * (left+1)) + gridview.getTop() > l5.topMargin + (tv.getChildAt(0).getHeight() * 2))
+                                     addView(tv2_new2, l5);
+                                 else
+                                     setaddMoreSchedule(diff + 1, startDateforDraw, data, tv2_new2, l5, tv.getChildAt(0), left);
+
+                                 width -= widthVal;
+                             }
+
+                         }
+
+                         ++left;
+                     }
+                 }
+
+             }
+
+
+
+
+         }
+     }
+         Collections.reverse(pdatalist);
+    }
+
+
+    /**
+     * Returns the live map, not a copy.
+     */
+    public Map<String, ArrayList<Integer>> getRunModeFlagMap() {
+        return RunModeFlagMap;
+    }
+
+    /**
+     * The list getters return the live lists, creating an empty one if the field is null, so the
+     * caller sees later additions.
+     */
+    public ArrayList<CalendarScheduleData> getCalendarScheduleInsertList() { 
+        if(m_CalendarScheduleInsertList == null)
+            m_CalendarScheduleInsertList = new ArrayList<CalendarScheduleData>();
+
+        return m_CalendarScheduleInsertList;
+    }
+
+    public ArrayList<CalendarScheduleData> getCalendarScheduleUpDateList() {
+        if(m_CalendarScheduleUpDateList == null)
+        m_CalendarScheduleUpDateList = new ArrayList<CalendarScheduleData>();
+            return m_CalendarScheduleUpDateList;
+    }
+
+    public ArrayList<CalendarScheduleData> getCalendarScheduleDeleteList() {
+        if(m_CalendarScheduleDeleteList == null)
+            m_CalendarScheduleDeleteList =  new ArrayList<CalendarScheduleData>();
+
+            return m_CalendarScheduleDeleteList;
+    }
+	
+	// finds a schedule by its title
+    public CalendarScheduleData getCalendarScheduleData(String m_strTitle){
+
+        if(pdatalist.size()  == 0)
+            return null;
+
+        for(int i =0; i < pdatalist.size(); i++){
+            if(pdatalist.get(i).getCalTitle().equals(m_strTitle)){
+                return pdatalist.get(i);
+            }
+        }
         return null;
     }
 
-    @Override
-    public void setValue(String strValue) {
+     // changes the text colour of a schedule and redraws the schedules
+     public void setCalendarScheduleData_Foreground(String strTitle, int pBrush){
+
+        // Overlays are removed before the lookup, so an unknown title leaves the calendar without
+        // schedule bars until the next draw.
+        remove_ScheduleView();
+        CalendarScheduleData pData =  getCalendarScheduleData(strTitle);
+
+        if(pData == null)
+            return;
+
+         // A database-loaded schedule whose colour actually changes is queued for update.
+         if (pData.isM_DBLoad() && pData.getCalForeground() != pBrush) {
+
+             if(!pdatalist.contains(pData))
+                 pdatalist.add(pData);
+
+             m_CalendarScheduleUpDateList.add(pData);
+
+         }
+
+        pData.setCalForeground(pBrush);
+        DrawCalendarSchedule();
+     }
+
+	// changes the background colour of a schedule and redraws the schedules
+     public void setCalendarScheduleData_Background(String strTitle, int pBrush){
+
+        // As in the foreground setter, overlays are removed before the lookup.
+        remove_ScheduleView();
+        CalendarScheduleData pData =  getCalendarScheduleData(strTitle);
+
+        if(pData == null)
+            return ;
+
+         if (pData.isM_DBLoad() && pData.getCalBackground() != pBrush) {
+
+             if(!pdatalist.contains(pData))
+                 pdatalist.add(pData);
+
+             m_CalendarScheduleUpDateList.add(pData);
+
+         }
+
+        pData.setCalBackground(pBrush);
+        DrawCalendarSchedule();
+
+     }
+
+
+	// shows "+N" markers for schedules that do not fit into a day cell
+    private void setaddMoreSchedule(int ndiff, String stardate, CalendarScheduleData data, CalendarTextView view, FrameLayout.LayoutParams deflineParam, View defChild, int checkCount){
+
+        // With ndiff 0, one marker per date is kept in m_adderData; later schedules on that date
+        // are appended to it and its text becomes "+count". Otherwise one-cell markers are placed
+        // on consecutive days from stardate, at most as many as fit in the segment width. For
+        // example, a 300 px segment with 100 px cells caps it at 3.
+        if(ndiff == 0){
+            if(null != m_adderData.get(stardate)){
+                CalendarTextView sdk = m_adderData.get(stardate);
+                if(null != sdk) {
+                    sdk.getPdatas().add(data);
+                    sdk.setText("+" + sdk.getPdatas().size());
+                }
+            }
+            else {
+
+                FrameLayout.LayoutParams lp =new FrameLayout.LayoutParams(deflineParam);
+                int prevcount = prevchecker[CalendarAdapter.dayString.indexOf(stardate)];
+                int nCount = checkCount;
+                if(checkCount == 0)
+                    nCount = 1;
+                // The marker moves up by checkCount rows (at least one), then back down one row
+                // per earlier schedule beyond the first on that date. Example: 30 px rows,
+                // checkCount 0 and prevcount 3 give -30 + 60 = +30.
+                lp.topMargin -= (defChild.getHeight() * nCount);
+
+                    if (prevcount > 1 ) {
+                         lp.topMargin += (defChild.getHeight() * (prevcount-1));
+                    }
+
+                view.initStyletoList();
+
+                addView(view, lp);
+                m_adderData.put(stardate, view);
+
+                view.setText("+1");
+            }
+        }else {
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+
+            Calendar c1 ;
+            try {
+                Date useDate = formatter.parse(stardate);
+
+                c1 = Calendar.getInstance();
+                c1.setTime(useDate);
+            } catch (Exception e) {
+                c1 = Calendar.getInstance();
+            }
+
+            int maxCount = deflineParam.width / defChild.getWidth();
+            if(maxCount < ndiff)
+                ndiff = maxCount;
+
+
+            for (int i = 0; i < ndiff; i++){
+                String startDateforDraw;
+                try {
+                    startDateforDraw = formatter.format(c1.getTime());
+                }catch (Exception e){
+                    startDateforDraw = formatter.format(Calendar.getInstance().getTime());
+                }
+                if(null != m_adderData.get(startDateforDraw)){
+                    CalendarTextView sdk = m_adderData.get(startDateforDraw);
+                    if(null != sdk) {
+                        sdk.getPdatas().add(data);
+                        sdk.setText("+" + sdk.getPdatas().size());
+                    }
+                }
+                else {
+
+                    CalendarTextView sdk = new CalendarTextView(m_objAtom.getDocument().getActivityCtx(), data);
+                    setEventforSchedule(sdk, data, data.getstrStartDate(), data.getEndDate());
+
+                        FrameLayout.LayoutParams lp =new FrameLayout.LayoutParams(deflineParam);
+                        lp.width = defChild.getWidth();
+                        lp.leftMargin += (defChild.getWidth() * i);
+
+                        int prevcount = prevchecker[CalendarAdapter.dayString.indexOf(startDateforDraw)];
+                        // Same offset rule per day: up one row for checkCount 0 or 1 and two rows
+                        // otherwise, then down prevcount - 1 rows. A single earlier schedule with
+                        // checkCount 1 moves it up one more row.
+                        if(checkCount <= 1) {
+                            lp.topMargin -= (defChild.getHeight() * 1);
+
+                            if (prevcount > 1) {
+                                lp.topMargin += (defChild.getHeight() * (prevcount - 1));
+                            }
+                            else if (prevcount == 1 && checkCount == 1)
+                                lp.topMargin -= (defChild.getHeight() * 1);
+
+                        }else {
+                            lp.topMargin -= (defChild.getHeight() * 2);
+                            if (prevcount > 1) {
+                                lp.topMargin += (defChild.getHeight() * (prevcount-1));
+                            }
+                        }
+
+                    sdk.initStyletoList();
+                    addView(sdk, lp);
+                    m_adderData.put(startDateforDraw, sdk);
+
+                    m_CalendarDrawList.add(sdk);
+                    sdk.setText("+1");
+                }
+                c1.add(Calendar.DATE, 1);
+            }
+        }
+
     }
 
-    @Override
-    public void setScrollRect(Rect rcView) {
+	// remembers the touched schedule so that the following item click reports it
+    public void setEventforSchedule(final CalendarTextView view, final CalendarScheduleData data, final String start, final String end){
+
+        // Only ACTION_DOWN is recorded, and false is returned, so this listener does not consume
+        // the touch. The recorded schedule is read and cleared by showToast on the grid's next
+        // item click.
+        view.setOnTouchListener(new OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    selectedData = data;
+                    startDate = start;
+                    endDate = end;
+                    hasTouchedSchedule = true;
+                    selectedTextView = view;
+                }
+
+                return false;
+            }
+        });
     }
 
+
+    // converts a yyyy-MM-dd solar date to its lunar date in M/d form
+    private String converSolarToLunar(String solarDate) {
+
+        // Expects yyyy-MM-dd. From API 24 the ICU ChineseCalendar supplies the lunar month and
+        // day; below that the solar date itself is returned. The result is formatted as M/d.
+        String date = solarDate.replace("-", "");
+
+        if (Build.VERSION.SDK_INT >= 24) {
+
+            ChineseCalendar chineseCalendar = new ChineseCalendar();
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, Integer.parseInt(date.substring(0,4)));
+            calendar.set(Calendar.MONTH, Integer.parseInt(date.substring(4,6)) -1);
+            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(6)));
+
+            chineseCalendar.setTimeInMillis(calendar.getTimeInMillis());
+
+            // The lunar month and day as they are (2/30 stays 2/30).
+            return (chineseCalendar.get(Calendar.MONTH) + 1) + "/" + chineseCalendar.get(Calendar.DAY_OF_MONTH);
+        }else{
+
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, Integer.parseInt(date.substring(0,4)));
+            calendar.set(Calendar.MONTH, Integer.parseInt(date.substring(4,6)) -1);
+            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(6)));
+
+            return getDateByString(calendar.getTime());
+        }
+
+    }
+
+    /**
+     * Month and day without padding, e.g. month 3 day 5 gives "3/5".
+     */
+    public static String getDateByString(Date date) {
+        return new SimpleDateFormat("M/d",
+                Locale.getDefault()).format(date);
+    }
+
+
+
+
+
+
+    /**
+     * This control has no scroll position or value of its own; the interface methods below return
+     * fixed values or do nothing.
+     */
     @Override
     public int getScrollColPos() {
         return 0;
@@ -132,1314 +1853,37 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     }
 
     @Override
-    public void setScrollPosition(int nRow, int nCol) {
-        // Do nothing.
+    public String getValue() {
+        return null;
     }
 
     @Override
-    public void hideSoftInputWindow() {
-        // Nothing
+    public void onDrawReport(Paint paint, Canvas canvas, Rect rect) {
+
     }
 
     @Override
     public void resetBackgroundResource(Rect rcView) {
-        // nothing
-    }
-
-    /**
-     * Must run before setEventListener, which looks up views in the inflated layout and needs
-     * gridview and adapter.
-     */
-    public void initLayout() {
-        m_objAttr = (CalendarAttrib) m_objAtom.getAttrib();
-
-        LayoutInflater inflater = (LayoutInflater) m_objAtom.getDocument().getActivityCtx().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.activity_calendar, null);
-
-        mContext = m_objAtom.getDocument().getContext();
-
-        // Type 0 starts at the current date. Any other type parses getstrStartDate as "yyyyMM",
-        // which gives day 1 at midnight of that month. A value that does not parse falls back to
-        // the current date.
-        if (m_objAttr.getnDisplayStartDateType() == 0)
-        {
-            month = Calendar.getInstance();
-        }
-        else
-        {
-            String strdate=m_objAttr.getstrStartDate();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM", Locale.KOREA);
-            try {
-                Date date = simpleDateFormat.parse(strdate);
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date);
-                month=calendar;
-
-            } catch (ParseException e) {
-                month=Calendar.getInstance();
-            }
-
-        }
-
-        // A separate copy, so later month navigation does not move itemmonth.
-        itemmonth = (Calendar) month.clone();
-
-        gridview = view.findViewById(R.id.gridview);
-
-        items = new ArrayList<>();
-        // Gridview의 Adapter
-        adapter = new CalendarAdapter(mContext, (GregorianCalendar) month, gridview, m_objAttr, this);
-        if (m_objAttr.isDisplayDayBorderThickness()) {
-            gridview.setPadding((int) (1 * GraphicLib.s_fScale), 0, 0, (int) (1 * GraphicLib.s_fScale));
-            gridview.setBackgroundColor(Color.TRANSPARENT);
-        } else {
-            gridview.setBackgroundColor(Color.TRANSPARENT);
-            gridview.setPadding((int) (1 * GraphicLib.s_fScale), 0, 0, (int) (1 * GraphicLib.s_fScale));
-        }
-
-        lunarDate = new TextView(mContext);
-        gridview.setVerticalScrollBarEnabled(false);
-        gridview.setAdapter(adapter);
-
-        final TextView today = view.findViewById(R.id.cb_detailReportCalendarToday);
-        final RelativeLayout goTodayBtn = view.findViewById(R.id.btn_detailReportCalendarGoTodayBtn);
-        TextView txtDate = view.findViewById(R.id.title);
-        // 다음 달로 넘어가는 버튼
-        final RelativeLayout nextmonth = view.findViewById(R.id.btn_detailReportCalendarNextBtn);
-        // 이전 달로 넘어가는 버튼
-        final RelativeLayout premonth = view.findViewById(R.id.btn_detailReportCalendarPrevBtn);
-
-        if (LocaleManager.getInstance(mContext).isKorean())
-        {
-            txtDate.setText(DateFormat.format("yyyy년 MMMM", month));
-        }
-        else if (LocaleManager.getInstance(mContext).isJapaness())
-        {
-            txtDate.setText(DateFormat.format("yyyy年 MMMM", month));
-        }
-        else {
-            txtDate.setText(DateFormat.format("yyyy MMMM", month));
-        }
-
-        today.setText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
-
-        // measure(0, 0) asks for the natural size with no constraints. The result is divided by 20
-        // before scaling, in integer math. Example: height 39 gives 39 / 20 = 1, then times
-        // s_fScale.
-        nextmonth.measure(0, 0);
-        int padding = (int) ((nextmonth.getMeasuredHeight() / 20) * GraphicLib.s_fScale);
-        goTodayBtn.setPadding(padding, padding, padding, padding);
-        nextmonth.setPadding(padding, padding, padding, padding);
-        premonth.setPadding(padding, padding, padding, padding);
-
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) txtDate.getLayoutParams();
-
-        // 64 puts the title before the next-month button with that button pinned to the end and
-        // the today button to the start. 16 puts it after the previous-month button with that
-        // button pinned to the start. Any other value centers it vertically only.
-        switch (m_objAttr.getDateTimeGridContentAlign()) {
-            default:
-                params.addRule(RelativeLayout.CENTER_VERTICAL);
-                txtDate.setLayoutParams(params);
-                break;
-            case 64:
-
-                params.addRule(RelativeLayout.START_OF, R.id.btn_detailReportCalendarNextBtn);
-                params.addRule(RelativeLayout.CENTER_VERTICAL);
-                params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
-                txtDate.setLayoutParams(params);
-                RelativeLayout.LayoutParams nextParams = (RelativeLayout.LayoutParams) nextmonth.getLayoutParams();
-                nextParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-                nextParams.removeRule(RelativeLayout.END_OF);
-                nextParams.width = nextmonth.getLayoutParams().width;
-                nextmonth.setLayoutParams(nextParams);
-
-                RelativeLayout.LayoutParams todayParams = (RelativeLayout.LayoutParams) goTodayBtn.getLayoutParams();
-                todayParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-                todayParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
-                goTodayBtn.setLayoutParams(todayParams);
-                break;
-            case 16:
-                params.addRule(RelativeLayout.END_OF, R.id.btn_detailReportCalendarPrevBtn);
-                params.addRule(RelativeLayout.CENTER_VERTICAL);
-                params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
-                txtDate.setLayoutParams(params);
-                RelativeLayout.LayoutParams prevParams = (RelativeLayout.LayoutParams) premonth.getLayoutParams();
-                prevParams.removeRule(RelativeLayout.START_OF);
-                prevParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-                prevParams.width = premonth.getLayoutParams().width;
-                premonth.setLayoutParams(prevParams);
-
-                break;
-        }
-
-        // 가운데 년월 표시 텍스트뷰 클릭 시 날짜 선택 다이얼로그 표시
-        txtDate.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view)
-            {
-                DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
-                    // The picker's month is 0-based, so 1 is added. Month and day are zero-padded
-                    // into the "yyyy-MM-dd" form that move_Month parses. Example: month 2, day 5
-                    // gives "-03-05".
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        String mMonth = String.valueOf(month + 1);
-                        String mDate = String.valueOf(dayOfMonth);
-                        if (mMonth.length() == 1) mMonth = "0" + mMonth;
-                        if (mDate.length() == 1) mDate = "0" + mDate;
-
-                        String strDate = year + "-" + mMonth + "-" + mDate;
-
-                        CalendarofAtom.this.move_Month(strDate);
-
-                    }
-                };
-                DatePickerDialog dialog;
-
-                // On API 28 and above the dialog uses the holo-light theme; below that it uses the
-                // default theme. The picker opens on the displayed month.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    dialog = new DatePickerDialog(m_objAtom.getActivityContext(),
-                            DatePickerDialog.THEME_HOLO_LIGHT, pickerListener,
-                            month.get(Calendar.YEAR), month.get(Calendar.MONTH),
-                            month.get(Calendar.DAY_OF_MONTH));
-                } else {
-                    dialog = new DatePickerDialog(m_objAtom.getActivityContext(), pickerListener,
-                            month.get(Calendar.YEAR), month.get(Calendar.MONTH),
-                            month.get(Calendar.DAY_OF_MONTH));
-                }
-                dialog.show();
-            }
-        });
-
-        TextView txtweek = null;
-        // i walks the header cells from the Sunday id to the Saturday id. The locale switch sets
-        // each cell's default label. For the Korean locale the layout's own text is kept.
-        for (int i = 0; i < 7; i++) {
-            if (LocaleManager.getInstance(mContext).isKorean()) {
-                switch (i) {
-                    case 0:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSun);
-                        break;
-                    case 1:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarMon);
-                        break;
-                    case 2:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarTue);
-                        break;
-                    case 3:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarWed);
-                        break;
-                    case 4:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarThu);
-                        break;
-                    case 5:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarFri);
-                        break;
-                    case 6:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSat);
-                        break;
-                }
-            } else if (LocaleManager.getInstance(mContext).isJapaness()) {
-                switch (i) {
-                    case 0:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSun);
-                        txtweek.setText("日");
-                        break;
-                    case 1:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarMon);
-                        txtweek.setText("月");
-                        break;
-                    case 2:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarTue);
-                        txtweek.setText("火");
-                        break;
-                    case 3:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarWed);
-                        txtweek.setText("水");
-                        break;
-                    case 4:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarThu);
-                        txtweek.setText("木");
-                        break;
-                    case 5:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarFri);
-                        txtweek.setText("金");
-                        break;
-                    case 6:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSat);
-                        txtweek.setText("土");
-                        break;
-                }
-            } else {
-                switch (i) {
-                    case 0:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSun);
-                        txtweek.setText("SUN");
-                        break;
-                    case 1:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarMon);
-                        txtweek.setText("MON");
-                        break;
-                    case 2:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarTue);
-                        txtweek.setText("TUE");
-                        break;
-                    case 3:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarWed);
-                        txtweek.setText("WED");
-                        break;
-                    case 4:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarThu);
-                        txtweek.setText("THU");
-                        break;
-                    case 5:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarFri);
-                        txtweek.setText("FRI");
-                        break;
-                    case 6:
-                        txtweek = view.findViewById(R.id.txt_detailReportCalendarSat);
-                        txtweek.setText("SAT");
-                        break;
-                }
-            }
-            // Week type 1 relabels the same seven header cells to start on Monday. Cell 0 reads
-            // Monday and cell 6 Sunday. Saturday is blue, Sunday is red and the rest use the
-            // day-week font colour.
-            if (m_objAttr.getDisplayDayWeekType() == 1) {
-                if (LocaleManager.getInstance(mContext).isKorean()) {
-                    switch (i) {
-                        case 0:
-                            txtweek.setText("월");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 1:
-                            txtweek.setText("화");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 2:
-                            txtweek.setText("수");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 3:
-                            txtweek.setText("목");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 4:
-                            txtweek.setText("금");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 5:
-                            txtweek.setText("토");
-                            txtweek.setTextColor(Color.BLUE);
-                            break;
-                        case 6:
-                            txtweek.setText("일");
-                            txtweek.setTextColor(Color.RED);
-                            break;
-                    }
-                }else if (LocaleManager.getInstance(mContext).isJapaness()){
-                    switch (i) {
-                        case 0:
-                            txtweek.setText("月");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 1:
-                            txtweek.setText("火");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 2:
-                            txtweek.setText("水");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 3:
-                            txtweek.setText("木");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 4:
-                            txtweek.setText("金");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 5:
-                            txtweek.setText("土");
-                            txtweek.setTextColor(Color.BLUE);
-                            break;
-                        case 6:
-                            txtweek.setText("日");
-                            txtweek.setTextColor(Color.RED);
-                            break;
-                    }
-                } else  {
-                    switch (i) {
-                        case 0:
-                            txtweek.setText("MON");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 1:
-                            txtweek.setText("TUE");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 2:
-                            txtweek.setText("WED");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 3:
-                            txtweek.setText("THU");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 4:
-                            txtweek.setText("FRI");
-                            txtweek.setTextColor(m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey()).getColor().getRGB());
-                            break;
-                        case 5:
-                            txtweek.setText("SAT");
-                            txtweek.setTextColor(Color.BLUE);
-                            break;
-                        case 6:
-                            txtweek.setText("SUN");
-                            txtweek.setTextColor(Color.RED);
-                            break;
-                    }
-                }
-            }
-            // 64 aligns header text to the end, 16 to the start, and anything else centers it.
-            // txtweek is never null here because every i from 0 to 6 has a case.
-            switch (m_objAttr.getDayWeekGridContentAlign())
-            {
-
-                default:
-                    txtweek.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                    break;
-                case 64:
-                    txtweek.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-                    break;
-                case 16:
-                    txtweek.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-                    break;
-            }
-        }
-
-
-
-        GradientDrawable layout = new GradientDrawable();
-        if (m_objAttr.isBrushFill()){
-            layout.setColor(m_objAttr.getBrush(m_objAttr.getBrushKey()).getColor().getRGB());
-        }
-
-        if (m_objAttr.isPenFill()){
-            // The border is 2 pixels wide. The background is replaced only when a fill or a pen is
-            // configured; otherwise the default background is kept.
-            layout.setStroke(2, m_objAttr.getPen(m_objAttr.getPenKey()).getColor().getRGB());
-        }
-        if (m_objAttr.isBrushFill() || m_objAttr.isPenFill())
-            setBackground(layout);
-
-        // 스크롤 막기
-        gridview.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // Swallowing ACTION_MOVE stops the grid from scrolling. Down and up still pass
-                // through, so taps still produce item clicks.
-                if(event.getAction() == MotionEvent.ACTION_MOVE) {
-                    return true;
-                }else
-                    return false;
-            }
-        });
-
-
-        // Added last, after the inflated tree is fully configured.
-        addView(view);
-    }
-
-    public void setEventListener() {
-        // ------------------------------ 하단의 화살표 클릭시 월이 이동하도록 설정-------------------------------
-        // -------------------------------------------------------------------------------------------------
-        final RelativeLayout todayBtn = view.findViewById(R.id.btn_detailReportCalendarGoTodayBtn);
-        final RelativeLayout prevBtn = view.findViewById(R.id.btn_detailReportCalendarPrevBtn);
-        final RelativeLayout nextBtn = view.findViewById(R.id.btn_detailReportCalendarNextBtn);
-
-        todayBtn.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view)
-            {
-                // 오늘 날짜 구하기
-                Calendar cal = Calendar.getInstance();
-                // Today's date is formatted as "yyyy-MM-dd" so it goes through the same path as a
-                // date picked in the dialog.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-                String strDate = sdf.format(cal.getTime());
-                move_Month(strDate);
-            }
-        });
-
-        prevBtn.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setPreviousMonth();
-                // 텍스위에 이전 월 배치
-                // 캘린더 데이터 리스트 받아서 그리기
-                refreshCalendar();
-            }
-        });
-
-        nextBtn.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setNextMonth();
-                // 텍스위에 다음 월 배치
-                // 캘린더 데이터 리스트 받아서 그리기
-                refreshCalendar();
-            }
-        });
-
-        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                try {
-                    ((CalendarAdapter) parent.getAdapter()).setSelected(v);
-                    // ---------------------------해당 위치의 날짜 정보 가져오기-----------------------
-                    // --------------------------------------------------------------------------------------------------
-                    String selectedGridDate = (String) CalendarAdapter.dayString.get(position);
-                    // dayString entries are "yyyy-MM-dd". Leading zeros of the day are stripped
-                    // before parsing, so "05" becomes 5.
-                    String[] separatedTime = selectedGridDate.split("-");
-                    String gridvalueString = separatedTime[2].replaceFirst("^0*", "");
-                    int gridvalue = Integer.parseInt(gridvalueString);
-
-                    String lunarDateString = converSolarToLunar(selectedGridDate);
-
-                    // ------------------그리드뷰를 이전 달의 날짜를 가져오는 부분을 선택시 날짜 변경해주기-------------
-                    // 첫번째 라인의 이전 달의 날짜를 클릭할 경우
-                    if (gridvalue > 10 && (position < 8)) {
-                        setPreviousMonth();
-                        refreshCalendar();
-                    }
-                    // 마지막 라인의 다음 달의 날짜를 클릭할 경우
-                    else if (gridvalue < 7 && (position > 28)) {
-                        setNextMonth();
-                        refreshCalendar();
-                    }
-                    GradientDrawable layout = new GradientDrawable();
-                    // Border
-
-                    if (m_objAttr.isDisplayDayBorderThickness()) {
-                        layout.setStroke(1, m_objAttr.getDayBorderBrushColor()); // 테두리 굵기, 테두리 색상
-                    } else  { // NONE
-
-                        layout.setStroke(1, Color.TRANSPARENT); // 테두리 굵기, 테두리 색상
-                    }
-
-                    // Restores the previously selected cell. It gets the base colour at index 1 of
-                    // its RunModeFlagMap entry if one exists. Otherwise it becomes white when
-                    // filled, or fully transparent white when not. Any failure is logged so the
-                    // new selection still proceeds.
-                    if (previousSelectedPosition != -1) {
-                        View previousView = gridview.getChildAt(previousSelectedPosition);
-                        String previousDay = String.valueOf(adapter.getItem(previousSelectedPosition));
-                        if (((ViewGroup) previousView).indexOfChild(lunarDate) != -1)
-                            ((ViewGroup) previousView).removeView(lunarDate);
-
-                        if (m_objAttr.isBrushFill()) { // Fill
-                            try {
-                                if (RunModeFlagMap.size() > 0 && !previousDay.isEmpty() && RunModeFlagMap.get(previousDay) != null) {
-                                    // Base Color
-                                    layout.setColor(RunModeFlagMap.get(previousDay).get(1));
-                                    previousView.setBackground(layout);
-                                } else {
-                                    layout.setColor(Color.WHITE);
-                                    previousView.setBackground(layout);
-                                }
-                            } catch (Exception e) {
-                                Log.e("Calendar", "NullPointerException on first View previousPos");
-                            }
-
-                        } else { // None
-
-                            try {
-                                if (RunModeFlagMap.size() > 0 && !previousDay.isEmpty() && RunModeFlagMap.get(previousDay) != null) {
-                                    // Base Color
-                                    layout.setColor(RunModeFlagMap.get(previousDay).get(1));
-                                    previousView.setBackground(layout);
-                                } else {
-                                    layout.setColor(Color.argb(0, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE)));
-                                    previousView.setBackground(layout);
-                                }
-                            } catch (Exception e) {
-                                Log.e("Calendar", "NullPointerException on first View previousPos");
-                            }
-                        }
-                    }
-                    // GradientDrawable 재 생성, 기존 계속 사용하면 그 전 배경색이 남아있어서
-                    layout = new GradientDrawable();
-                    // 현재 클릭한 아이템에 음력값 표시
-                    lunarDate.setText(lunarDateString);
-                    lunarDate.setTextSize(3 * GraphicLib.s_fScale);
-                    lunarDate.setTextColor(Color.DKGRAY);
-                    int paddingFixed = (int) (3 * GraphicLib.s_fScale);
-                    RelativeLayout.LayoutParams lunarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // Unless the day grid alignment is 64, the lunar label sits at the top end of
-                    // the cell. With 64 it sits at the top start.
-                    if (m_objAttr.getDayGridContentAlign() != 64) {
-
-                        lunarParams.setMargins(0, paddingFixed, paddingFixed, 0);
-
-                        lunarParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-                        lunarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    } else {
-
-                        lunarParams.setMargins(paddingFixed, 0, paddingFixed, 0);
-                        lunarParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-                        lunarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    }
-
-
-                    ((ViewGroup) v).addView(lunarDate, lunarParams);
-                    // 클릭한 아이템에 선택됨을 배경색으로 표시
-                    // Border
-
-                    if (m_objAttr.isDisplayDayBorderThickness()) {
-                        layout.setStroke(1, m_objAttr.getDayBorderBrushColor()); // 테두리 굵기, 테두리 색상
-                    } else  { // NONE
-
-                        layout.setStroke(1, Color.TRANSPARENT); // 테두리 굵기, 테두리 색상
-                    }
-
-                    if (m_objAttr.isBrushFill()) { // Fill
-
-                        layout.setColor(Color.LTGRAY);
-
-
-                    } else { // None
-
-                        // Alpha 125 of 255 keeps the unfilled selection roughly half transparent,
-                        // so anything behind the cell stays visible.
-                        layout.setColor(Color.argb(125, Color.red(Color.LTGRAY), Color.green(Color.LTGRAY), Color.blue(Color.LTGRAY)));
-
-                    }
-                    v.setBackground(layout);
-
-                    // Remembered so the next click can restore this cell and remove its lunar
-                    // label.
-                    previousSelectedPosition = position;
-                    ((CalendarAdapter) parent.getAdapter()).setSelected(v);
-                    // --------------------------------------------------------------------------------------------------
-                    showToast(selectedGridDate);
-                } catch (Exception e) {
-                    Log.e("CalendarItemSelect", "Error in Click item position");
-                }
-            }
-        });
-    }
-
-    // --------------------------------------------------------------------------------------------------
-    // -----------------------------월을 이동시켜주는 메소드-------------------------------------
-    public void setNextMonth() {
-        // At the last month of the year, it rolls to the first month of the next year on day 1.
-        // Otherwise only MONTH is advanced and the day of month is kept.
-        if (month.get(GregorianCalendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
-            month.set((month.get(GregorianCalendar.YEAR) + 1), month.getActualMinimum(GregorianCalendar.MONTH), 1);
-        } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
-        }
-    }
-
-    public void setPreviousMonth() {
-        // At the first month of the year, it rolls to the last month of the previous year on day
-        // 1. Otherwise only MONTH is moved back.
-        if (month.get(GregorianCalendar.MONTH) == month.getActualMinimum(GregorianCalendar.MONTH)) {
-            month.set((month.get(GregorianCalendar.YEAR) - 1), month.getActualMaximum(GregorianCalendar.MONTH), 1);
-        } else {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) - 1);
-        }
-    }
-
-    /**
-     * Despite the name, this runs the atom's script event. After a schedule bar was touched, it
-     * sends "5" with the title, start date, end date, content and clicked date, dashes removed
-     * ("yyyy-MM-dd" becomes "yyyyMMdd"). It then clears the schedule state so the next plain click
-     * is reported as a date. Otherwise it sends "1" with the clicked date.
-     */
-    protected void showToast(String string) {
-        if (hasTouchedSchedule) {
-            String[] args = {"5", selectedData.getCalTitle(), startDate.replace("-", ""), endDate.replace("-", ""), selectedData.getCalContent(), string.replace("-", "")};
-
-            // The after-action runs only when the action itself does not return -1.
-            if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SCHEDULE_CLICK, args, true)) {
-                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), EVS_TYPE.EVS_A_SCHEDULE_CLICK, args);
-            }
-
-            selectedData = null;
-            endDate = "";
-            startDate = "";
-            hasTouchedSchedule = false;
-        } else {
-            String[] args = {"1", string.replace("-","")};
-
-            if (-1 != m_objAtom.getDocument().executeScriptAction(m_objAtom.getScriptIndex(), 53, args, true)) {
-                m_objAtom.getDocument().executeScriptAfterAction(m_objAtom.getScriptIndex(), 53, args);
-            }
-        }
-    }
-
-    /**
-     * Same cell cleanup and adapter rebuild as refreshCalendar, but without reloading schedules,
-     * updating the title or redrawing bars. move_Month calls it per year step.
-     */
-    public void yearRefreshCalendar(){
-        if (previousSelectedPosition != -1) {
-            if (gridview.getChildAt(previousSelectedPosition) != null && lunarDate != null && ((ViewGroup) gridview.getChildAt(previousSelectedPosition)).indexOfChild(lunarDate) != -1)
-                ((ViewGroup) gridview.getChildAt(previousSelectedPosition)).removeView(lunarDate);
-        }
-        adapter.refreshDays();
-        adapter.notifyDataSetChanged();
-    }
-
-    public void refreshCalendar() {
-        // 이전에 선택된 칸의 음력 표시 제거
-        if (previousSelectedPosition != -1) {
-            if (gridview.getChildAt(previousSelectedPosition) != null && lunarDate != null && ((ViewGroup) gridview.getChildAt(previousSelectedPosition)).indexOfChild(lunarDate) != -1) {
-                ((ViewGroup) gridview.getChildAt(previousSelectedPosition)).removeView(lunarDate);
-
-            }
-        }
-
-        // 날짜 바뀔때마다 pdatalist 초기화(현재 월의 데이터들은 load때 어차피 다시 추가됨)
-        remove_ScheduleView();
-        // A fresh list replaces the cleared one. The current month's schedules are added again by
-        // loadSchedule.
-        pdatalist.clear();
-        pdatalist = new ArrayList<CalendarScheduleData>();
-        TextView title = view.findViewById(R.id.title);
-        adapter.refreshDays();
-        adapter.notifyDataSetChanged();
-        Handler handler = new Handler();
-        // Posted so the schedule load and title change run after the adapter refresh above has
-        // been handled by the current pass.
-        handler.post(()-> {
-            m_objAtom.loadSchedule(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
-            if (LocaleManager.getInstance(mContext).isKorean()) {
-                title.setText(DateFormat.format("yyyy년 MMMM", month));
-            } else if (LocaleManager.getInstance(mContext).isJapaness()) {
-                title.setText(DateFormat.format("yyyy年 MMMM", month));
-            } else
-                title.setText(DateFormat.format("yyyy MMMM", month));
-
-            gridview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    DrawCalendarSchedule();
-                    // The pre-draw hook waits until the grid has laid out the new month's cells.
-                    // Before that, the getLeft/getTop values used for bar placement would be those
-                    // of the old cells. The hook removes itself so the bars are drawn once per
-                    // refresh. Returning true lets that frame draw.
-                    gridview.getViewTreeObserver().removeOnPreDrawListener(this);
-                    return true;
-                }
-            });
-
-        });
 
     }
 
-    /**
-     * Schedule bars are children of this FrameLayout, not of the grid. They have to be removed
-     * here before a redraw or they pile up.
-     */
-    public void remove_ScheduleView() {
-        if (m_CalendarDrawList == null || m_CalendarDrawList.size() == 0)
-            return;
+    @Override
+    public void setScrollPosition(int nRow, int nCol) {
 
-        for (TextView textView : m_CalendarDrawList) {
-            removeView(textView);
-        }
-
-        m_CalendarDrawList.clear();
-        m_CalendarDrawList = new ArrayList<TextView>();
     }
 
-    public void move_Month(String strDate) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-        int nMonthSize = 0;
-        boolean bChage = false;
-        try {
-            Date date = simpleDateFormat.parse(strDate);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date);
+    @Override
+    public void setScrollRect(Rect rect) {
 
-            int nYearInterval = (calendar.get(Calendar.YEAR) - month.get(Calendar.YEAR));
-            // Whole-month distance including years. Example: from month index 10 to month index 1
-            // of the next year gives 1 - 10 + 12 = 3.
-            nMonthSize = (calendar.get(Calendar.MONTH) - month.get(Calendar.MONTH)) + nYearInterval * 12;
-            if (nYearInterval != 0) {
-                int nDirection = nYearInterval < 0 ? -1 : 1;
-                for (int i = 0; i < Math.abs(nYearInterval); i++) {
-                    if (month.get(Calendar.MONTH) == month.getActualMaximum(GregorianCalendar.MONTH)) {
-                        month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 1);
-                        nMonthSize -= 1;
-                        if (nDirection < 0) {
-                            i -= 1;
-                            bChage = true;
-                        }
-                    } else {
-                        month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + (nDirection * 12));
-                        if(nMonthSize < 0) {
-                            nMonthSize += 12;
-                        } else {
-                            nMonthSize -= 12;
-                        }
-                    }
-                    yearRefreshCalendar();
-                }
-            }
-        } catch (Exception e) {
-            month = Calendar.getInstance();
-            nMonthSize = 0;
-        }
-        // Applies whatever month distance is left after the year steps. The refresh then reloads
-        // schedules for the resulting month.
-        month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + nMonthSize);
-        refreshCalendar();
-        if(bChage) {
-            month.set(GregorianCalendar.MONTH, month.get(GregorianCalendar.MONTH) + 0);
-            yearRefreshCalendar();
-        }
     }
 
-    public void DrawCalendarSchedule()
-    {
-        // Holidays are merged into pdatalist only for the Korean locale and only for the displayed
-        // month.
-        if (LocaleManager.getInstance().isKorean())
-        {
-            HolidayManager m_objHolidayManager = new HolidayManager(m_objAtom);
+    @Override
+    public void setValue(String strValue) {
 
-            ArrayList<CalendarScheduleData> arrayList = m_objHolidayManager.GetData(month.get(Calendar.YEAR), (month.get(Calendar.MONTH) + 1));
-
-            if (arrayList != null && arrayList.size()>0){
-                pdatalist.addAll(arrayList);
-                adapter.notifyDataSetChanged();
-
-                // The start dates are zero-padded "yyyy-MM-dd" strings, so string order is
-                // chronological order.
-                Collections.sort(pdatalist, new Comparator<CalendarScheduleData>() {
-                    @Override
-                    public int compare(CalendarScheduleData o1, CalendarScheduleData o2) {
-
-                        if (o1.isHoliday() && o2.isHoliday())
-                            return o1.getstrStartDate().compareTo(o2.getstrStartDate());
-
-                        if (o1.isHoliday())
-                            return 0;
-
-                        if (o2.isHoliday())
-                            return 1;
-
-                        return o1.getstrStartDate().compareTo(o2.getstrStartDate());
-                    }
-                });
-            }
-        }
-
-        // One stacking counter per grid cell, rebuilt on every draw, that holds how many bars
-        // already occupy that cell.
-        checker = new int[CalendarAdapter.dayString.size()];
-
-        if (pdatalist != null && pdatalist.size() > 0) {
-            for (int i = 0; i < pdatalist.size(); i++) {
-                CalendarScheduleData tmpdata = pdatalist.get(i);
-
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-                String strStartDate = tmpdata.getstrStartDate();
-                String strEndDate = tmpdata.getEndDate();
-                int nGap = 0;
-                try {
-                    Date date = simpleDateFormat.parse(strStartDate);
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(date);
-
-                    Date date2 = simpleDateFormat.parse(strEndDate);
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTime(date2);
-
-                    // Schedules that both start and end in the displayed month are kept as they
-                    // are. Schedules that only overlap it are clipped to its first and/or last
-                    // day. For example, one that ends here but starts in an earlier month gets
-                    // start day "-01". Anything else is skipped.
-                    if ((calendar.get(Calendar.MONTH) == month.get(Calendar.MONTH) && calendar2.get(Calendar.MONTH) == month.get(Calendar.MONTH)) || calendar.get(Calendar.MONTH) > month.get(Calendar.MONTH) || calendar2.get(Calendar.MONTH) < month.get(Calendar.MONTH)) {
-                        if (calendar2.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-
-                        } else {
-                            continue;
-                        }
-                    } else {
-                        String strtemp = String.valueOf(month.get(Calendar.MONTH) + 1);
-                        if (strtemp.length() == 1) strtemp = "0" + strtemp;
-
-                        if (calendar.get(Calendar.MONTH) == month.get(Calendar.MONTH) && calendar2.get(Calendar.MONTH) != month.get(Calendar.MONTH)) {
-                            strEndDate = month.get(Calendar.YEAR) + "-" + strtemp + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        } else if (calendar.get(Calendar.MONTH) != month.get(Calendar.MONTH) && calendar2.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-                            strStartDate = month.get(Calendar.YEAR) + "-" + strtemp + "-01";
-                        } else {
-                            strStartDate = month.get(Calendar.YEAR) + "-" + strtemp + "-01";
-                            strEndDate = month.get(Calendar.YEAR) + "-" + strtemp + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        }
-
-                        date = simpleDateFormat.parse(strStartDate);
-                        calendar = Calendar.getInstance();
-                        calendar.setTime(date);
-
-                        date2 = simpleDateFormat.parse(strEndDate);
-                        calendar2 = Calendar.getInstance();
-                        calendar2.setTime(date2);
-                    }
-
-                    // A gap of 0 means a single-day bar. If either date fails to parse, nGap stays
-                    // 0 and the schedule is drawn as one day.
-                    nGap = calendar2.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
-
-                } catch (ParseException e) {
-                }
-
-                if (nGap == 0) {
-                    int count = 0;
-                    for (int startDate = 0; startDate < CalendarAdapter.dayString.size(); startDate++) {
-                        if (CalendarAdapter.dayString.get(startDate).equals(strStartDate)) {
-                            count = checker[startDate];
-                            checker[startDate]++;
-                            break;
-                        }
-                    }
-                    RelativeLayout startDay = (RelativeLayout) getViewFromDate(strEndDate);
-                    if (startDay == null) continue;
-                    TextView textView = new TextView(m_objAtom.getDocument().getActivityCtx());
-                    textView.setText(tmpdata.getCalContent());
-                    textView.setTextColor(tmpdata.getCalForeground());
-                    textView.setBackgroundColor(tmpdata.getCalBackground());
-                    setEventforSchedule(textView, tmpdata, strStartDate, strEndDate);
-
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) startDay.getWidth(), LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = startDay.getLeft();
-                    // The bar sits under the day label: the cell's top, plus the bottom of its
-                    // first child, plus the grid's offset in this FrameLayout, plus one label
-                    // height per bar already in the cell. Example: cell top 200, label bottom 30,
-                    // grid top 100, label height 30, count 2 gives 200 + 30 + 100 + 60 = 390.
-                    layoutParams.topMargin = (int) (startDay.getTop() + startDay.getChildAt(0).getBottom() + gridview.getTop() + startDay.getChildAt(0).getHeight() * count);
-                    textView.setTextSize(10);
-                    textView.setSingleLine();
-                    textView.bringToFront();
-                    textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-
-                    // The bar is attached only if it still ends above the cell's bottom edge, so
-                    // overflowing bars are not shown. It is still added to m_CalendarDrawList
-                    // either way.
-                    if ((startDay.getTop() + startDay.getHeight() + gridview.getTop()) > (layoutParams.topMargin + startDay.getChildAt(0).getHeight()))
-                        addView(textView, layoutParams);
-
-                    m_CalendarDrawList.add(textView);
-                } else {
-                    RelativeLayout startDay = (RelativeLayout) getViewFromDate(strStartDate);
-                    int nScheduleWidth = 0;
-                    if (startDay != null) {
-                        int count = 0;
-                        for (int startDate = 0; startDate < CalendarAdapter.dayString.size(); startDate++) {
-                            if (CalendarAdapter.dayString.get(startDate).equals(strStartDate)) {
-                                try {
-                                    // The row for a multi-day bar is the highest occupancy among
-                                    // the cells it covers, so it lies below every bar already
-                                    // drawn in those cells. Each covered cell's counter is raised.
-                                    // Indexes past the end of checker are skipped so a span near
-                                    // the grid's end stays in bounds.
-                                    for (int j = 0; j <= nGap; j++) {
-                                        if ((startDate + j) < checker.length) {
-                                            if (count < checker[startDate + j]) {
-                                                count = checker[startDate + j];
-                                                j = 0;
-                                            }
-                                        }
-                                        if ((startDate + j) < checker.length) {
-                                            checker[startDate + j]++;
-                                        }
-                                    }
-                                } catch (Exception e) {
-                                    Log.e("CalendarofAtom", "Checker Access Error on dayString : " + startDate);
-                                }
-                                break;
-                            }
-                        }
-
-                        TextView textView = new TextView(m_objAtom.getDocument().getActivityCtx());
-                        textView.setText(tmpdata.getCalContent());
-                        textView.setTextColor(tmpdata.getCalForeground());
-                        textView.setBackgroundColor(tmpdata.getCalBackground());
-                        setEventforSchedule(textView, tmpdata, strStartDate, strEndDate);
-                        // nGap is converted from a day difference to a day count. A bar from the
-                        // 3rd to the 5th covers 3 cells.
-                        nGap += 1;
-
-                        textView.setTextSize(10);
-                        textView.setSingleLine();
-                        textView.bringToFront();
-                        textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                        // If the whole span fits in the start cell's row, one bar runs from the
-                        // start cell's left edge to the end cell's right edge.
-                        if ((startDay.getWidth() * nGap + startDay.getLeft()) < gridview.getRight()) {
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (getViewFromDate(strEndDate).getRight() - startDay.getLeft()), LayoutParams.WRAP_CONTENT);
-                            layoutParams.leftMargin = startDay.getLeft();
-                            layoutParams.topMargin = (int) (startDay.getTop() + startDay.getChildAt(0).getBottom() + gridview.getTop() + startDay.getChildAt(0).getHeight() * count);
-
-                            m_CalendarDrawList.add(textView);
-                            if ((startDay.getTop() + startDay.getHeight() + gridview.getTop()) > (layoutParams.topMargin + startDay.getChildAt(0).getHeight()))
-                                addView(textView, layoutParams);
-                        } else {
-                            nScheduleWidth = startDay.getWidth() * nGap;
-                            int nMultiLapCount = 0;
-                            // Splits a multi-day bar that runs past the grid's right edge into one
-                            // segment per week row. The first segment runs from the start cell to
-                            // the grid's right edge. Middle segments span the full grid width. The
-                            // last segment runs from the grid's left edge to the end cell's right
-                            // side. Each segment drops one cell height per lap. Example: cell
-                            // width 100, grid 0..700, start cell left 500, four days. The total
-                            // width is 400, and 500 + 400 > 700, so the first segment is 200 wide.
-                            // 200 remain, so the last segment ends at the end cell.
-                            while (nScheduleWidth > 0) {
-                                if(nScheduleWidth > gridview.getWidth()){
-                                    int nSize;
-                                    if(nMultiLapCount == 0){
-                                        nSize = (int) (gridview.getRight() - startDay.getLeft());
-                                    }
-                                    else
-                                        nSize = (int) (gridview.getWidth());
-
-                                    TextView textViews = new TextView(m_objAtom.getDocument().getActivityCtx());
-                                    textViews.setText(tmpdata.getCalContent());
-                                    textViews.setTextColor(tmpdata.getCalForeground());
-                                    textViews.setBackgroundColor(tmpdata.getCalBackground());
-                                    setEventforSchedule(textViews, tmpdata, strStartDate, strEndDate);
-
-                                    textViews.setTextSize(10);
-                                    textViews.setSingleLine();
-                                    textViews.bringToFront();
-                                    textViews.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                                    LayoutParams layoutParamsMulti = new FrameLayout.LayoutParams(nSize, LayoutParams.WRAP_CONTENT);
-
-                                    if (nMultiLapCount == 0) {
-                                        layoutParamsMulti.leftMargin = startDay.getLeft();
-                                    } else {
-                                        layoutParamsMulti.leftMargin = gridview.getLeft();
-                                    }
-                                    layoutParamsMulti.topMargin = (int) (startDay.getTop() + (startDay.getHeight() * nMultiLapCount) + startDay.getChildAt(0).getBottom() + gridview.getTop() + startDay.getChildAt(0).getHeight() * count);
-                                    m_CalendarDrawList.add(textViews);
-                                    if ((startDay.getTop() + (startDay.getHeight() * (++nMultiLapCount)) + gridview.getTop()) > (layoutParamsMulti.topMargin + startDay.getChildAt(0).getHeight()))
-                                        addView(textViews, layoutParamsMulti);
-                                    nScheduleWidth -= (nMultiLapCount == 1) ? (int) (gridview.getRight() - startDay.getLeft()) : (int) gridview.getWidth();
-                                } else {
-                                    if(nMultiLapCount == 0 && (startDay.getLeft()+nScheduleWidth) > gridview.getRight()){
-                                        int nSize = (int) (gridview.getRight() - startDay.getLeft());
-                                        TextView textViews = new TextView(m_objAtom.getDocument().getActivityCtx());
-                                        textViews.setText(tmpdata.getCalContent());
-                                        textViews.setTextColor(tmpdata.getCalForeground());
-                                        textViews.setBackgroundColor(tmpdata.getCalBackground());
-                                        setEventforSchedule(textViews, tmpdata, strStartDate, strEndDate);
-
-                                        textViews.setTextSize(10);
-                                        textViews.setSingleLine();
-                                        textViews.bringToFront();
-                                        textViews.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                                        LayoutParams layoutParamsMulti = new FrameLayout.LayoutParams(nSize, LayoutParams.WRAP_CONTENT);
-
-                                        layoutParamsMulti.leftMargin = startDay.getLeft();
-                                        layoutParamsMulti.topMargin = (int) (startDay.getTop() + (startDay.getHeight() * nMultiLapCount) + startDay.getChildAt(0).getBottom() + gridview.getTop() + startDay.getChildAt(0).getHeight() * count);
-                                        m_CalendarDrawList.add(textViews);
-                                        if ((startDay.getTop() + (startDay.getHeight() * (++nMultiLapCount)) + gridview.getTop()) > (layoutParamsMulti.topMargin + startDay.getChildAt(0).getHeight()))
-                                            addView(textViews, layoutParamsMulti);
-                                        nScheduleWidth -= (int) (gridview.getRight() - startDay.getLeft());
-                                    } else {
-                                        nScheduleWidth = getViewFromDate(strEndDate).getRight() - gridview.getLeft();
-                                        TextView textViews = new TextView(m_objAtom.getDocument().getActivityCtx());
-                                        textViews.setText(tmpdata.getCalContent());
-                                        textViews.setTextColor(tmpdata.getCalForeground());
-                                        textViews.setBackgroundColor(tmpdata.getCalBackground());
-                                        setEventforSchedule(textViews, tmpdata, strStartDate, strEndDate);
-
-                                        textViews.setTextSize(10);
-                                        textViews.setSingleLine();
-                                        textViews.bringToFront();
-                                        textViews.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                                        LayoutParams layoutParamsMulti = new FrameLayout.LayoutParams(nScheduleWidth, LayoutParams.WRAP_CONTENT);
-
-                                        if (nMultiLapCount == 0) {
-                                            layoutParamsMulti.leftMargin = startDay.getLeft();
-                                        } else {
-                                            layoutParamsMulti.leftMargin = gridview.getLeft();
-                                        }
-                                        layoutParamsMulti.topMargin = (int) (startDay.getTop() + (startDay.getHeight() * nMultiLapCount) + startDay.getChildAt(0).getBottom() + gridview.getTop() + startDay.getChildAt(0).getHeight() * count);
-                                        m_CalendarDrawList.add(textViews);
-                                        if ((startDay.getTop() + (startDay.getHeight() * (++nMultiLapCount)) + gridview.getTop()) > (layoutParamsMulti.topMargin + startDay.getChildAt(0).getHeight()))
-                                            addView(textViews, layoutParamsMulti);
-                                        break;
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
     }
 
-    public View getViewFromDate(final String dateString) {
-        int index = -1;
-        for (int i = 0; i < CalendarAdapter.dayString.size(); i++) {
-            if (((String) CalendarAdapter.dayString.get(i)).equals(dateString)) {
+    @Override
+    public void hideSoftInputWindow() {
 
-                index = i;
-                break;
-            }
-        }
-        // The index is used as a GridView child index. That only matches the adapter position
-        // while the grid shows from position 0, which is why scrolling is blocked in initLayout.
-        // When no cell has the date, index stays -1 and getChildAt returns null. Callers must
-        // handle that null.
-        return gridview.getChildAt(index);
-    }
-
-    public Map<String, ArrayList<Integer>> getRunModeFlagMap() {
-        return RunModeFlagMap;
-    }
-
-    /**
-     * Created on demand if null, so callers always get a list.
-     */
-    public ArrayList<CalendarScheduleData> getCalendarScheduleInsertList() {
-        if (m_CalendarScheduleInsertList == null)
-            m_CalendarScheduleInsertList = new ArrayList<CalendarScheduleData>();
-
-        return m_CalendarScheduleInsertList;
-    }
-
-    public ArrayList<CalendarScheduleData> getCalendarScheduleUpDateList() {
-        if (m_CalendarScheduleUpDateList == null)
-            m_CalendarScheduleUpDateList = new ArrayList<CalendarScheduleData>();
-
-        return m_CalendarScheduleUpDateList;
-    }
-
-    public ArrayList<CalendarScheduleData> getCalendarScheduleDeleteList() {
-        if (m_CalendarScheduleDeleteList == null)
-            m_CalendarScheduleDeleteList = new ArrayList<CalendarScheduleData>();
-
-        return m_CalendarScheduleDeleteList;
-    }
-
-    /**
-     * The title is the lookup key. An existing entry with the same title is overwritten in place.
-     * A new entry goes into pdatalist and the insert list. An existing DB-loaded entry goes into
-     * the update list at most once. An existing entry that was never loaded from the DB is only
-     * edited.
-     */
-    public void addCalendarScheduleData(String strTitle, String strStartDate, String strEndDate, String strContent, int pBackColor, int pFontColor)
-    {
-        CalendarScheduleData m_Data = getCalendarScheduleData(strTitle);
-        boolean bNew = false;
-        if(m_Data == null)
-        {
-            bNew = true;
-            m_Data = new CalendarScheduleData();
-        }
-
-        m_Data.setStartDate(strStartDate);
-        m_Data.setEndDate(strEndDate);
-        m_Data.setCalTitle(strTitle);
-        m_Data.setCalContent(strContent);
-        m_Data.setCalBackground(pBackColor);
-        m_Data.setCalForeground(pFontColor);
-
-        if(bNew)
-        {
-            pdatalist.add(m_Data);
-            m_CalendarScheduleInsertList.add(m_Data);
-        }
-        else
-        {
-            if(m_Data.isM_DBLoad() && !m_CalendarScheduleUpDateList.contains(m_Data))
-                m_CalendarScheduleUpDateList.add(m_Data);
-        }
-    }
-
-    /**
-     * Entries created here are marked as DB-loaded. That mark routes later edits to the update
-     * list and deletions to the delete list, instead of the insert list.
-     */
-    public void addDBCalendarScheduleData(int nSerialnum, String strValueStartDate, String strValueEndDate, String strValueTitle, String strValueContent, int pBackColor, int pFontColor)
-    {
-        CalendarScheduleData m_Data = getCalendarScheduleData(strValueTitle);
-        boolean bNew = false;
-        if (m_Data == null)
-        {
-            m_Data = getCalendarScheduleData(strValueTitle);
-            if (m_Data != null)
-                return;
-            bNew = true;
-            m_Data = new CalendarScheduleData();
-        }
-
-        if (pdatalist == null)
-            pdatalist = new ArrayList<CalendarScheduleData>();
-
-        m_Data.setSerialnum(nSerialnum);
-        m_Data.setStartDate(strValueStartDate);
-        m_Data.setEndDate(strValueEndDate);
-        m_Data.setCalTitle(strValueTitle);
-        m_Data.setCalContent(strValueContent);
-        m_Data.setCalDBLoad(true);
-        m_Data.setCalBackground(pBackColor);
-        m_Data.setCalForeground(pFontColor);
-
-        if (bNew)
-        {
-            pdatalist.add(m_Data);
-        }
-    }
-
-    /**
-     * Only DB-loaded entries are queued for deletion. An entry that was never loaded from the DB
-     * is just dropped from pdatalist. Unknown titles are ignored.
-     */
-    public void deleteCalendarScheduleData(String m_strTitle)
-    {
-        CalendarScheduleData m_Data = getCalendarScheduleData(m_strTitle);
-        if(m_Data != null)
-        {
-            if(m_Data.isM_DBLoad())
-                m_CalendarScheduleDeleteList.add(m_Data);
-
-            pdatalist.remove(m_Data);
-        }
-    }
-
-    /**
-     * Linear search that returns the first entry with an equal title, or null for an empty list or
-     * no match. Every entry must have a non-null title.
-     */
-    public CalendarScheduleData getCalendarScheduleData(String m_strTitle)
-    {
-        if(pdatalist.size() == 0)
-            return null;
-
-        for (int j = 0; j < pdatalist.size(); j++)
-        {
-
-            CalendarScheduleData tmpData = pdatalist.get(j);
-            if(tmpData.getCalTitle().equals(m_strTitle))
-            {
-                return tmpData;
-            }
-        }
-
-        return null;
-    }
-
-    /**
-     * Existing bars are removed first because DrawCalendarSchedule adds new ones. A DB-loaded
-     * entry is queued for update only when the colour actually changes. Unknown titles change
-     * nothing and leave the bars removed.
-     */
-    public void setCalendarScheduleData_Foreground(String m_strTitle, int pRValue)
-    {
-        remove_ScheduleView();
-        CalendarScheduleData m_Data = getCalendarScheduleData(m_strTitle);
-        if(m_Data != null)
-        {
-            if(m_Data.isM_DBLoad() && m_Data.getCalForeground() != pRValue)
-            {
-                if (!pdatalist.contains(m_Data))
-                    pdatalist.add(m_Data);
-                m_CalendarScheduleUpDateList.add(m_Data);
-            }
-
-            m_Data.setCalForeground(pRValue);
-            DrawCalendarSchedule();
-        }
-    }
-
-    /**
-     * Same rules as the foreground setter, applied to the background colour.
-     */
-    public void setCalendarScheduleData_Background(String m_strTitle, int pRValue)
-    {
-        remove_ScheduleView();
-        CalendarScheduleData m_Data = getCalendarScheduleData(m_strTitle);
-        if(m_Data != null)
-        {
-            if(m_Data.isM_DBLoad() && m_Data.getCalBackground() != pRValue)
-            {
-                if (!pdatalist.contains(m_Data))
-                    pdatalist.add(m_Data);
-                m_CalendarScheduleUpDateList.add(m_Data);
-            }
-
-            m_Data.setCalBackground(pRValue);
-            DrawCalendarSchedule();
-        }
-    }
-
-    public void setEventforSchedule(final TextView textView, final CalendarScheduleData pData, final String strStartDate, final String strEndDate) {
-        textView.setOnTouchListener(new OnTouchListener() {
-            // The listener returns false so the touch is not consumed. It reaches the grid cell
-            // underneath, whose item click then calls showToast. showToast sees hasTouchedSchedule
-            // and reports this schedule instead of a plain date. The bar only records which
-            // schedule was hit; it never fires an event itself.
-            public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                if(action == MotionEvent.ACTION_DOWN) {
-                    selectedData = pData;
-                    startDate = strStartDate;
-                    endDate = strEndDate;
-                    hasTouchedSchedule = true;
-                }
-                return false;
-            }
-        });
-    }
-
-    /**
-     * Input is "yyyy-MM-dd". On API 24 and above, the ICU ChineseCalendar month and day are copied
-     * into a Gregorian Calendar only so getDateByString can format them. The leap-month flag is
-     * not read. Below API 24 the solar date itself is returned in the same format.
-     */
-    private String converSolarToLunar(String dateString) {
-        dateString = dateString.replace("-", "");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ChineseCalendar lunarCalendar = new ChineseCalendar();
-            Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, Integer.parseInt(dateString.substring(0, 4)));
-            calendar.set(Calendar.MONTH, Integer.parseInt(dateString.substring(4, 6)) - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateString.substring(6)));
-            lunarCalendar.setTimeInMillis(calendar.getTimeInMillis());
-            int lunarYear = lunarCalendar.get(ChineseCalendar.EXTENDED_YEAR) - 2637;
-            int lunarMonth = lunarCalendar.get(ChineseCalendar.MONTH) + 1;
-            int lunarDay = lunarCalendar.get(ChineseCalendar.DAY_OF_MONTH);
-            String lunarDate = String.format("%04d", lunarYear) + String.format("%02d", lunarMonth) + String.format("%02d", lunarDay);
-            calendar.set(Calendar.YEAR, Integer.parseInt(lunarDate.substring(0, 4)));
-            calendar.set(Calendar.MONTH, Integer.parseInt(lunarDate.substring(4, 6)) - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(lunarDate.substring(6)));
-
-            // Only month and day reach the result, because the format is "M/d".
-            return getDateByString(calendar.getTime());
-        } else {
-            Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, Integer.parseInt(dateString.substring(0, 4)));
-            calendar.set(Calendar.MONTH, Integer.parseInt(dateString.substring(4, 6)) - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateString.substring(6)));
-            return getDateByString(calendar.getTime());
-        }
-    }
-
-    /**
-     * The result is not zero-padded. Example: month 3, day 5 gives "3/5".
-     */
-    public static String getDateByString(Date date) {
-        return new SimpleDateFormat("M/d", Locale.getDefault()).format(date);
     }
 }

@@ -1,0 +1,54 @@
+package com.bralador.pqbos.topatom;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bralador.pqbos.topatom.control.CalendarofAtom;
+import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
+
+import java.util.LinkedHashMap;
+
+/**
+ * A month calendar. Its schedules are those handed to its view (added, updated, deleted through
+ * the view's schedule calls); each month shown gets back those that touch it.
+ */
+public class CalendarAtom extends Look
+{
+	private CalendarofAtom m_wndCalendar;
+	private final LinkedHashMap<String, CalendarScheduleData> m_mapSchedules = new LinkedHashMap<>();
+
+	@Override
+	protected View createControl(Context context)
+	{
+		m_wndCalendar = new CalendarofAtom(context, this);
+		m_wndCalendar.initLayout();
+		m_wndCalendar.setEventListener();
+		m_wndCalendar.refreshCalendar();
+		return m_wndCalendar;
+	}
+
+	public Context getActivityContext()
+	{
+		return m_objDoc.getActivityCtx();
+	}
+
+	/**
+	 * Puts back into the view's just-cleared list the schedules that touch the month (1 to 12),
+	 * after taking in what the view's lists say was added, changed or deleted.
+	 */
+	public void loadSchedule(int nYear, int nMonth)
+	{
+		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleInsertList())
+			m_mapSchedules.put(objData.getCalTitle(), objData);
+		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleUpDateList())
+			m_mapSchedules.put(objData.getCalTitle(), objData);
+		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleDeleteList())
+			m_mapSchedules.remove(objData.getCalTitle());
+		String strFirst = String.format("%04d-%02d-01", nYear, nMonth);
+		String strLast = String.format("%04d-%02d-31", nYear, nMonth);
+		for (CalendarScheduleData objData : m_mapSchedules.values())
+			if (objData.getstrStartDate().compareTo(strLast) <= 0 && objData.getEndDate().compareTo(strFirst) >= 0)
+				m_wndCalendar.addDBCalendarScheduleData(objData.getSerialnum(), objData.getstrStartDate(), objData.getEndDate(), objData.getCalTitle(),
+						objData.getCalContent(), objData.getCalBackground(), objData.getCalForeground());
+	}
+}

@@ -1,0 +1,58 @@
+package com.bralador.pqbos.topatom;
+
+import com.bralador.pqcore.exception.PQSerializeException;
+import com.bralador.pqcore.library.lightGdi.Brush;
+import com.bralador.pqcore.library.lightGdi.Color;
+import com.bralador.pqcore.topapp.CArchiveX;
+
+/**
+ * The attrib of a Look atom: after the common fields, the fill (brush) and the border (pen), each
+ * a flag and an ARGB colour.
+ */
+public class LookAttrib extends Attrib
+{
+	private boolean m_bBrushFill;
+	private Brush m_objBrush;
+	private boolean m_bPenFill;
+	private Brush m_objPen;
+
+	@Override
+	public void serialize(CArchiveX ar) throws PQSerializeException
+	{
+		super.serialize(ar);
+		m_bBrushFill = ar.toBoolean();
+		m_objBrush = new Brush(new Color(ar.toInt()));
+		m_bPenFill = ar.toBoolean();
+		m_objPen = new Brush(new Color(ar.toInt()));
+	}
+
+	public boolean isBrushFill()
+	{
+		return m_bBrushFill;
+	}
+
+	public int getBrushKey()
+	{
+		return 0;
+	}
+
+	public Brush getBrush(int nKey)
+	{
+		return m_objBrush;
+	}
+
+	public boolean isPenFill()
+	{
+		return m_bPenFill;
+	}
+
+	public int getPenKey()
+	{
+		return 0;
+	}
+
+	public Brush getPen(int nKey)
+	{
+		return m_objPen;
+	}
+}
