@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Scrollable;
+import com.bralador.pqbos.topatom.TabView;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 
@@ -29,6 +30,7 @@ public class LightJDoc
 	private int m_nHeight;
 	private String m_strProjectName;
 	private final LinkedHashMap<String, Atom> m_mapAtoms = new LinkedHashMap<>();
+	private final ArrayList<Atom> m_alFormAtoms = new ArrayList<>();
 	private final ArrayList<String> m_alScriptLog = new ArrayList<>();
 	private Atom m_objFocusAtom = null;
 	private boolean m_bAtomHitTest = false;
@@ -47,12 +49,16 @@ public class LightJDoc
 		m_nWidth = ar.toInt();
 		m_nHeight = ar.toInt();
 		m_strProjectName = ar.toStringX();
-		for (int nCount = ar.toInt(); nCount > 0; nCount--)
-			addAtom((Atom) ar.readObject());
+		for (int nCount = ar.toInt(); nCount > 0; nCount--) {
+			Atom objAtom = (Atom) ar.readObject();
+			m_alFormAtoms.add(objAtom);
+			addAtom(objAtom);
+		}
 	}
 
 	/**
-	 * Keeps the atom by var name, and the atoms bound to it when it is a scroll atom.
+	 * Keeps the atom by var name, and the atoms bound to it when it is a scroll atom or on its
+	 * pages when it is a tab view.
 	 */
 	private void addAtom(Atom objAtom)
 	{
@@ -61,16 +67,20 @@ public class LightJDoc
 		if (objAtom instanceof Scrollable)
 			for (Atom objBinded : ((Scrollable) objAtom).getBindedAtoms())
 				addAtom(objBinded);
+		if (objAtom instanceof TabView)
+			for (ArrayList<Atom> alPage : ((TabView) objAtom).getPages())
+				for (Atom objPageAtom : alPage)
+					addAtom(objPageAtom);
 	}
 
 	/**
-	 * Creates the controls of the atoms; a scroll atom creates those of its bound atoms per row.
+	 * Creates the controls of the form's atoms; a scroll atom creates those of its bound atoms per
+	 * row, a tab view those of its pages.
 	 */
 	public void createWindowAtoms(ViewGroup wndParent)
 	{
-		for (Atom objAtom : m_mapAtoms.values())
-			if (objAtom.getScrollAtom() == null)
-				objAtom.createWindowAtom(m_objActivityCtx, wndParent);
+		for (Atom objAtom : m_alFormAtoms)
+			objAtom.createWindowAtom(m_objActivityCtx, wndParent);
 	}
 
 	public Atom getFocusAtom()

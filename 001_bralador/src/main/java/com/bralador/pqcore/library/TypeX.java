@@ -10,6 +10,14 @@ public class TypeX
 		return String.valueOf(nValue);
 	}
 
+	/**
+	 * The whole part, cut toward zero.
+	 */
+	public static int toInt(float fValue)
+	{
+		return (int) fValue;
+	}
+
 	public static int toInt(String strValue)
 	{
 		return Integer.parseInt(strValue.trim());

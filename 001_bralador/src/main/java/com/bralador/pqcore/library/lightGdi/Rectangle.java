@@ -38,6 +38,17 @@ public class Rectangle
 		return m_nHeight;
 	}
 
+	public void setY(int nY)
+	{
+		m_nY = nY;
+	}
+
+	public void offset(int nDx, int nDy)
+	{
+		m_nX += nDx;
+		m_nY += nDy;
+	}
+
 	public void setWidth(int nWidth)
 	{
 		m_nWidth = nWidth;
