@@ -38,4 +38,45 @@ public class Attrib extends CObjectX
 	{
 		m_bHidden = bHidden;
 	}
+
+	/**
+	 * The var of the atom this one refers to (a browse's own, a search's browse); none here.
+	 */
+	public String getRefProperVar()
+	{
+		return "";
+	}
+
+	/**
+	 * The database field the atom is bound to (an input field's attrib gives it); none here.
+	 */
+	public String getFieldName()
+	{
+		return "";
+	}
+
+	public int getFieldType()
+	{
+		return 0;
+	}
+
+	public String getFieldTypeString()
+	{
+		return "";
+	}
+
+	public boolean isLoadField()
+	{
+		return false;
+	}
+
+	public int getPeriod()
+	{
+		return 0;
+	}
+
+	public String getProperVar()
+	{
+		return "";
+	}
 }

@@ -17,6 +17,7 @@ public class InputAttrib extends Attrib
 	private int m_nBorderStyle;
 	private Color m_objBackColor;
 	private Font m_objFont;
+	protected String m_strPrefix = "";
 
 	/**
 	 * After the base fields: read-only, multiline, horizontal and vertical alignment, border
@@ -38,6 +39,14 @@ public class InputAttrib extends Attrib
 	/**
 	 * The attrib keeps one font, under key 0.
 	 */
+	/**
+	 * The text that leads the value (a condition such as ">="), or a quoted literal.
+	 */
+	public String getPrefix()
+	{
+		return m_strPrefix;
+	}
+
 	public int getFontKey()
 	{
 		return 0;

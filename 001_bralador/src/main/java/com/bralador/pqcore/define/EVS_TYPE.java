@@ -7,4 +7,7 @@ public class EVS_TYPE
 {
 	/** A calendar schedule bar was tapped. */
 	public static final int EVS_A_SCHEDULE_CLICK = 1517;
+
+	/** The edit check was picked in a browse column's menu. */
+	public static final int EVS_A_EDIT_CHECK = 1518;
 }

@@ -41,6 +41,11 @@ public class AlertDialogEx extends AlertDialog
 			m_objDialog.setTitle(strTitle);
 		}
 
+		public void setTitle(int nTitleId)
+		{
+			m_objDialog.setTitle(nTitleId);
+		}
+
 		public void setMessage(String strMessage)
 		{
 			m_objDialog.setMessage(strMessage);
