@@ -1,6 +1,9 @@
 package com.bralador.pqbos.library;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
@@ -78,5 +81,13 @@ public class GraphicLib
 		objDrawable.addState(new int[] {android.R.attr.state_pressed}, wndView.getContext().getDrawable(nPressedRes));
 		objDrawable.addState(new int[0], wndView.getContext().getDrawable(nNormalRes));
 		wndView.setBackground(objDrawable);
+	}
+
+	/**
+	 * Draws the bitmap into the rect of the canvas (objPaint may be null).
+	 */
+	public static void drawImageRect(Paint objPaint, Canvas objCanvas, Bitmap objBitmap, Rect rcDest)
+	{
+		objCanvas.drawBitmap(objBitmap, null, rcDest, objPaint);
 	}
 }

@@ -131,6 +131,22 @@ public class LightJDoc
 		return m_mapAtoms.get(strVarName);
 	}
 
+	public Atom getAtomByVarName(String strVarName)
+	{
+		return getAtom(strVarName);
+	}
+
+	/**
+	 * The form's first atom of that class (a browse for a search that names none).
+	 */
+	public Atom getFirstBrowseAtom(Class<?> objClass)
+	{
+		for (Atom objAtom : m_mapAtoms.values())
+			if (objClass.isInstance(objAtom))
+				return objAtom;
+		return null;
+	}
+
 	public Collection<Atom> getAtoms()
 	{
 		return m_mapAtoms.values();

@@ -12,4 +12,24 @@ public class StringLib
 	{
 		return strValue == null || strValue.isEmpty();
 	}
+
+	/**
+	 * The separator of a date layout such as "YYYY.MM.DD": its first character that is not a
+	 * letter; "" when there is none.
+	 */
+	public static String replaceDateFormat(String strLayout)
+	{
+		for (char ch : strLayout.toCharArray())
+			if (!Character.isLetter(ch))
+				return String.valueOf(ch);
+		return "";
+	}
+
+	/**
+	 * The digits of a shown date, e.g. "2024.01.05" or "2024년 1월 5일" gives its digits.
+	 */
+	public static String removeDateFormat(String strDisplay)
+	{
+		return strDisplay.replaceAll("[^0-9]", "");
+	}
 }

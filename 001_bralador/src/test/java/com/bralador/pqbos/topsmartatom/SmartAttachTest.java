@@ -91,7 +91,7 @@ public class SmartAttachTest
 		objAtom.getControl().performClick();
 		AlertDialog objMenu = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView wndMenu = (ListView) shadowOf(objMenu).getView();
-		assertEquals(objForm.getString(R.string.str_OpenFile), wndMenu.getItemAtPosition(0));
+		assertEquals(objForm.getString(R.string.str_OpenFile), ((Map<?, ?>) wndMenu.getItemAtPosition(0)).get("name"));
 		shadowOf(wndMenu).performItemClick(0);
 		Intent objChooser = shadowOf(objForm).getNextStartedActivity();
 		Intent objView = objChooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);

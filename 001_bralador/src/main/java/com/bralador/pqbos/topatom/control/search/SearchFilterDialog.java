@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bralador.lib.exception.PropertyLibException;
 import com.bralador.lib.library.PropertyLib;
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.model.SelectEvent;
@@ -309,8 +310,7 @@ public class SearchFilterDialog {
 				new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ViewGroup objGroup = (ViewGroup) getListViewItems()
-								.getChildAt(position);
+						ViewGroup objGroup = (ViewGroup) view;
 						TextView objText = (TextView) objGroup.getChildAt(1);
 						showSearchRowToolTip(objText);
 					}
@@ -335,6 +335,8 @@ public class SearchFilterDialog {
 	private void setSearchRowArrayAdapterEx() {
 		ArrayList<Map<String, Object>> items = new ArrayList();
 		CObArray oaSearchRow = getSearchRowArray();
+		// The list shows only labelled rows, so a tapped position indexes those.
+		oaSearchRow.removeIf(objRow -> StringLib.isEmpty(((SEARCH_ROW) objRow).strLabel));
 		for (int i = 0; i < oaSearchRow.getSize(); i++) {
 			SearchAttrib.SEARCH_ROW objSearchRow = (SEARCH_ROW) oaSearchRow
 					.getAt(i);
