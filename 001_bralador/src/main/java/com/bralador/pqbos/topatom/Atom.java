@@ -145,6 +145,14 @@ public class Atom extends CObjectX
 	}
 
 	/**
+	 * Plays one of the script host's animations (the document logs it).
+	 */
+	public void PlayAnimation(int nAnimationId)
+	{
+		m_objDoc.PlayAnimation(nAnimationId);
+	}
+
+	/**
 	 * The form closes: the atom lets go of what it runs.
 	 */
 	public void onDestroyProc()

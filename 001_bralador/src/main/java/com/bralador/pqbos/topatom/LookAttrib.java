@@ -26,6 +26,11 @@ public class LookAttrib extends Attrib
 		m_objPen = new Brush(new Color(ar.toInt()));
 	}
 
+	public int getFontKey()
+	{
+		return 0;
+	}
+
 	public boolean isBrushFill()
 	{
 		return m_bBrushFill;

@@ -18,6 +18,14 @@ public class PostalAtom extends Land implements ScrollType{
 
     protected PostalofAtom m_wndView;
 
+    /**
+     * The address chosen on the search page.
+     */
+    @Override
+    public void setValue(String strValue) {
+        m_strValue = strValue;
+    }
+
     protected View createControl(Context context) {
         m_wndView = new PostalofAtom(context,this);
         return m_wndView;
@@ -86,7 +94,8 @@ public class PostalAtom extends Land implements ScrollType{
     /**
      * Action only reads: every ID is forwarded to getProperty.
      */
-    public int Action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal) {
+    @Override
+    public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal) {
         return getProperty(wPropID, pvaArgs, pRetVal);
     }
 

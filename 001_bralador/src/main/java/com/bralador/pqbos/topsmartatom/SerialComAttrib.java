@@ -65,6 +65,10 @@ public class SerialComAttrib extends LookAttrib {
 		}
 	}
 
+	public String getPortName() {
+		return m_strPortName;
+	}
+
 	public int get_nBaudRate() {
 		return m_nBaudRate;
 	}

@@ -54,6 +54,14 @@ public class CArchiveX
 		return toInt() != 0;
 	}
 
+	/**
+	 * The version of the named part of the form: an int line.
+	 */
+	public int getVersion(String strName) throws PQSerializeException
+	{
+		return toInt();
+	}
+
 	public Object readObject() throws PQSerializeException
 	{
 		String strClass = toStringX().trim();
