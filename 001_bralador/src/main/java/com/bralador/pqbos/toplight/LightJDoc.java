@@ -106,6 +106,14 @@ public class LightJDoc
 		return m_objActivityCtx;
 	}
 
+	/**
+	 * The music volume the form keeps: forms here keep none (-1), so the system's stays.
+	 */
+	public int getSysVolume()
+	{
+		return -1;
+	}
+
 	public Context getContext()
 	{
 		return m_objActivityCtx;

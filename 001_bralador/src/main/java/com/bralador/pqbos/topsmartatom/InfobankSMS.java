@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.library.LogWriterLib;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.StructDataMgr.FileService;
@@ -33,9 +34,11 @@ public class InfobankSMS {
     private LightJDoc objDoc;
     private Context m_Context;
 
-    private String m_strAuthURL = "https://auth.supersms.co:7000/auth/v3/token";
-    private String m_strSendURL = "https://sms.supersms.co:7020/sms/v3/multiple-destinations";
-    private String m_strUploadURL = "https://file.supersms.co:7010/sms/v3/file";
+    // The service's addresses; the settings pqandroid.infobank.auth / .send / .upload point them
+    // elsewhere (a stand-in on this machine).
+    private String m_strAuthURL = System.getProperty("pqandroid.infobank.auth", "https://auth.supersms.co:7000/auth/v3/token");
+    private String m_strSendURL = System.getProperty("pqandroid.infobank.send", "https://sms.supersms.co:7020/sms/v3/multiple-destinations");
+    private String m_strUploadURL = System.getProperty("pqandroid.infobank.upload", "https://file.supersms.co:7010/sms/v3/file");
 
     private String m_strAccessToken;
     private String m_strSchema;
