@@ -52,6 +52,7 @@ public class FormActivity extends Activity
 		DisplayMetrics objMetrics = getResources().getDisplayMetrics();
 		GraphicLib.s_fScale = objMetrics.widthPixels / (float) m_objDoc.getWidth();
 		GraphicLib.s_fScaleY = objMetrics.heightPixels / (float) m_objDoc.getHeight();
+		GraphicLib.s_nDeviceHeight = objMetrics.heightPixels;
 		m_objDoc.createWindowAtoms(wndRoot);
 	}
 

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bralador.pqcore.library.lightGdi.Brush;
 import com.bralador.pqcore.library.lightGdi.Font;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 
@@ -22,12 +23,33 @@ public class GraphicLib
 {
 	public static float s_fScale = 1.0f;
 	public static float s_fScaleY = 1.0f;
+	public static int s_nDeviceHeight = 0;
 
 	public static Rect getScaleRect(Rectangle rc)
 	{
 		int nLeft = Math.round(rc.getX() * s_fScale);
 		int nTop = Math.round(rc.getY() * s_fScaleY);
 		return new Rect(nLeft, nTop, nLeft + Math.round(rc.getWidth() * s_fScale), nTop + Math.round(rc.getHeight() * s_fScaleY));
+	}
+
+	/**
+	 * The rect in design units, unscaled.
+	 */
+	public static Rect getRect(Rectangle rc)
+	{
+		return new Rect(rc.getX(), rc.getY(), rc.getX() + rc.getWidth(), rc.getY() + rc.getHeight());
+	}
+
+	public static void setBrushStyle(Paint objPaint, Brush objBrush)
+	{
+		objPaint.setColor(objBrush.getColor().getRGB());
+		objPaint.setStyle(Paint.Style.FILL);
+	}
+
+	public static void setPenStyle(Paint objPaint, Brush objPen)
+	{
+		objPaint.setColor(objPen.getColor().getRGB());
+		objPaint.setStyle(Paint.Style.STROKE);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.bralador.pqbos.topatom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ public class Atom extends CObjectX
 	protected View m_wndAtom;
 	protected Scrollable m_objScroll;
 	protected Context mContext;
+	protected Rect m_rcNormalize;
 
 	/**
 	 * Reads the var name, the rect (x, y, width, height), the script index, the value and then
@@ -142,6 +145,47 @@ public class Atom extends CObjectX
 	{
 		if (m_wndAtom != null)
 			m_wndAtom.invalidate();
+	}
+
+	/**
+	 * The atom's rect on the device, as its control was last placed.
+	 */
+	public void setNormalizeRect(Rect rcDevice)
+	{
+		m_rcNormalize = rcDevice;
+	}
+
+	/**
+	 * Draws the atom's own look on the form's canvas; this runtime draws controls only, so an atom
+	 * draws nothing unless it adds its own.
+	 */
+	public void drawItem(Paint objPaint, Canvas objCanvas)
+	{
+	}
+
+	public void drawItem(Paint objPaint, Canvas objCanvas, Rect rcDest)
+	{
+	}
+
+	/**
+	 * 251: the rect, as get_AtomProperty gives it.
+	 */
+	public int get_RectProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		return get_AtomProperty(wNameID, pvaArgs, pRetVal);
+	}
+
+	/**
+	 * Moves the atom to x (args[1]), y (args[2]) in design units; 9 without both.
+	 */
+	public int raw_MoveAtom(CVariantX[] pvaArgs, CVariantX pRetVal)
+	{
+		if (pvaArgs == null || pvaArgs.length < 3)
+			return 9;
+		m_rc = new Rectangle(pvaArgs[1].toInt(), pvaArgs[2].toInt(), m_rc.getWidth(), m_rc.getHeight());
+		if (m_wndAtom != null)
+			moveControl(m_wndAtom, m_rc);
+		return 0;
 	}
 
 	/**

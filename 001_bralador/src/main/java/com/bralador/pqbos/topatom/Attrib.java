@@ -11,12 +11,21 @@ public class Attrib extends CObjectX
 {
 	private boolean m_bHidden = false;
 	private boolean m_bDisable = false;
+	private Atom m_objTargetAtom = null;
 
 	@Override
 	public void serialize(CArchiveX ar) throws PQSerializeException
 	{
 		m_bHidden = ar.toBoolean();
 		m_bDisable = ar.toBoolean();
+	}
+
+	/**
+	 * The atom these attributes belong to.
+	 */
+	public void setTargetAtom(Atom objAtom)
+	{
+		m_objTargetAtom = objAtom;
 	}
 
 	public boolean isKindOf(Class<?> objClass)

@@ -70,7 +70,6 @@ public class AdvertiseAtom extends Look {
 			}
 			else
 			{
-				rc.bottom = 0;
 				nOverLimit = (int)(0 - (rect.getBottom() - rect.getMarginTop()) * GraphicLib.s_fScaleY );
 				nLimit = 0;
 			}

@@ -10,4 +10,10 @@ public class EVS_TYPE
 
 	/** The edit check was picked in a browse column's menu. */
 	public static final int EVS_A_EDIT_CHECK = 1518;
+
+	/** A sign-in gave an access token. */
+	public static final int EVS_A_OAUTH_SUCESSED = 1519;
+
+	/** A sign-in failed; the argument is the service's error text. */
+	public static final int EVS_A_OAUTH_FAILED = 1520;
 }

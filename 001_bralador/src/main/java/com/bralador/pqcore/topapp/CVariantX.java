@@ -20,6 +20,11 @@ public class CVariantX
 		m_objValue = strValue;
 	}
 
+	public void setValue(boolean bValue)
+	{
+		setValue(bValue ? "1" : "0");
+	}
+
 	public void setValue(Object objValue)
 	{
 		m_nType = objValue instanceof String ? 3 : objValue instanceof byte[] ? 0 : 4;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topatom.control.ShapeControl;
 import com.bralador.pqbos.topatom.control.TouchControl;
@@ -178,7 +179,7 @@ public class SNSLoginofAtom extends FrameLayout implements ShapeControl, TouchCo
                             mContext, m_objAtom);
 
                     if (StringLib.isEmpty(auth.getAccessToken()) != true) {
-                        auth.setAccessToken(m_strAccessToken);
+                        m_strAccessToken = auth.getAccessToken();
                         bReturn = true;
                     }
                 }

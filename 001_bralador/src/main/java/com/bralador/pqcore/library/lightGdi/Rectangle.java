@@ -38,6 +38,19 @@ public class Rectangle
 		return m_nHeight;
 	}
 
+	/**
+	 * The top edge (y).
+	 */
+	public int getMarginTop()
+	{
+		return m_nY;
+	}
+
+	public int getBottom()
+	{
+		return m_nY + m_nHeight;
+	}
+
 	public void setY(int nY)
 	{
 		m_nY = nY;

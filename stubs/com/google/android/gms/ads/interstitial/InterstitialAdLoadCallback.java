@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the mobile ads SDK (com.google.android.gms.ads), which is not served here: only
+ * what the advertise atom calls. Ads are plain labelled placeholders; full-screen ads report
+ * loaded, shown and closed to their callbacks.
+ */
+package com.google.android.gms.ads.interstitial;
+
+/** Told the interstitial ad that loaded. */
+public abstract class InterstitialAdLoadCallback
+{
+	public abstract void onAdLoaded(InterstitialAd objAd);
+}
