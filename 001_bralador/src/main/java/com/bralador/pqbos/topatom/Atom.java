@@ -189,6 +189,14 @@ public class Atom extends CObjectX
 	}
 
 	/**
+	 * Whether the script runs a process before the event's own (the atom has a script).
+	 */
+	public boolean isBeforeProcessExist(int nEventType)
+	{
+		return m_nScrIndex >= 0;
+	}
+
+	/**
 	 * Plays one of the script host's animations (the document logs it).
 	 */
 	public void PlayAnimation(int nAnimationId)

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.bralador.pqbos.function.ActionManager;
+import com.bralador.pqbos.model.ModelEvent;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.topatom.TabView;
@@ -191,13 +192,27 @@ public class LightJDoc
 	}
 
 	/**
+	 * The script host's model events are not part of this runtime: they go to the script log.
+	 */
+	public void fireModelEvent(ModelEvent objEvent)
+	{
+		String strLine = "model " + objEvent.getType() + (objEvent.getData() == null ? "" : " " + Arrays.toString(objEvent.getData()));
+		Log.i("LightJDoc", strLine);
+		m_alScriptLog.add(strLine);
+	}
+
+	/**
 	 * Hands an activity's result to the atom that started it, named in the result's extras
-	 * (SMART_VAR, or the var before the first "$" of SIGNAL_INFO); a result that names none (the
-	 * camera's, the gallery's) goes to every atom, each acting on its own requests.
+	 * (SMART_VAR, atomVar, KAKAOPAY_VAR, or the var before the first "$" of SIGNAL_INFO); a result
+	 * that names none (the camera's, the gallery's) goes to every atom, each acting on its own
+	 * requests.
 	 */
 	public void onActivityResult(int nRequestCode, int nResultCode, Intent data)
 	{
-		String strVar = data == null ? null : data.getStringExtra("SMART_VAR");
+		String strVar = null;
+		for (String strKey : new String[] {"SMART_VAR", "atomVar", "KAKAOPAY_VAR"})
+			if (strVar == null && data != null)
+				strVar = data.getStringExtra(strKey);
 		if (strVar == null && data != null && data.getStringExtra("SIGNAL_INFO") != null)
 			strVar = data.getStringExtra("SIGNAL_INFO").split("\\$")[0];
 		for (Atom objAtom : new ArrayList<>(m_mapAtoms.values()))

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.bralador.pqbos.R;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.SkuDetails;
 
@@ -224,7 +225,7 @@ public class InAppBillingActivity extends Activity {
                 break;
 
             case 1:
-                bp.subscribe(this, SUBSCRIPTION_ID);
+                bp.subscribe(this, PRODUCT_ID);
                 break;
             case 2:
                 bp.getPurchaseListingDetailsAsync(PRODUCT_ID, new BillingProcessor.ISkuDetailsResponseListener() {
@@ -292,6 +293,7 @@ public class InAppBillingActivity extends Activity {
                                 Log.d(tag, "consume Failed");
                                 errorCode = -2;
                                 errorMsg = "소비성 제품 초기화 실패.";
+                                readyToPurchase = false;
                                 processPay();
                             }
                         });

@@ -33,6 +33,15 @@ public class InAppBillingAtom extends Label {
     private Context m_objContext;
     public String m_strVarinfo;
 
+    /**
+     * Request 1002: the product bought, or the reason there is none.
+     */
+    @Override
+    public void onActivityResult(int nRequestCode, int nResultCode, Intent data) {
+        if (nRequestCode == 1002)
+            m_strVarinfo = nResultCode == Activity.RESULT_OK ? data.getStringExtra("productId") : data.getStringExtra("reason");
+    }
+
     public void serialize(CArchiveX ar) throws PQSerializeException {
         super.serialize(ar);
     }

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.topwebatom.jsInterface.WebAppBridge;
 import com.bralador.pqbos.topwebatom.jsInterface.WebAppBridgeInterface;
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bralador.pqbos.R;
 import com.bralador.pqcore.library.StringLib;
 
 import org.json.JSONException;

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the in-app billing library (com.anjlab.android.iab.v3 over Google Play billing),
+ * which cannot run here: only what InAppBillingActivity calls. It answers unpaid: nothing is owned
+ * or bought unless a test says so (completePurchase, setOwned); a purchase or subscription waits
+ * for completePurchase.
+ */
+package com.anjlab.android.iab.v3;
+
+/** A product's listing. */
+public class SkuDetails
+{
+	public final String productId;
+
+	public SkuDetails(String strProductId)
+	{
+		productId = strProductId;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "SkuDetails: " + productId;
+	}
+}
