@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.bralador.lib.library.FileLib;
+import com.bralador.pqandroid.FormActivity;
 import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.model.ModelEvent;
 import com.bralador.pqbos.topatom.Atom;
@@ -162,7 +164,7 @@ public class LightJDoc
 	}
 
 	/**
-	 * The form's environment: its project name.
+	 * The form's environment: its project name and map type.
 	 */
 	public LightJDoc getEnvironmentInfo()
 	{
@@ -189,6 +191,32 @@ public class LightJDoc
 		if (m_objActionManager == null)
 			m_objActionManager = new ActionManager(this);
 		return m_objActionManager;
+	}
+
+	/**
+	 * The environment's map type (the setting "pqandroid.maptype"; 1 takes one marker at a time).
+	 */
+	public int getMapType()
+	{
+		return Integer.getInteger("pqandroid.maptype", 0);
+	}
+
+	/**
+	 * Opens a child form (a path in the project's folder) in a new form screen, with its
+	 * parameter.
+	 */
+	public void openChildForm(String strFormPath, String strParam, String strMode)
+	{
+		Intent objIntent = new Intent(m_objActivityCtx, FormActivity.class);
+		objIntent.putExtra(FormActivity.EXTRA_FORM, FileLib.getRealFilepath(strFormPath, m_strProjectName));
+		objIntent.putExtra("param", strParam);
+		objIntent.putExtra("mode", strMode);
+		m_objActivityCtx.startActivity(objIntent);
+	}
+
+	public void openMapChildForm(String strFormPath, String strParam)
+	{
+		openChildForm(strFormPath, strParam, "");
 	}
 
 	/**

@@ -16,4 +16,7 @@ public class EVS_TYPE
 
 	/** A sign-in failed; the argument is the service's error text. */
 	public static final int EVS_A_OAUTH_FAILED = 1520;
+
+	/** A map marker was tapped: latitude, longitude, parameter. */
+	public static final int EVS_A_MARKER_CLICK = 1521;
 }

@@ -1,8 +1,10 @@
 package com.bralador.pqcore.topapp;
 
+import com.bralador.pqcore.topapp.carrayx.CObArray;
+
 /**
- * A script value. Type 3 is a string, 4 an exe server (such as CImageServer); a byte array has no
- * script type.
+ * A script value. Type 3 is a string, 4 an exe server (such as CImageServer), 6 an array of values
+ * (CObArray); a byte array has no script type.
  */
 public class CVariantX
 {
@@ -27,13 +29,26 @@ public class CVariantX
 
 	public void setValue(Object objValue)
 	{
-		m_nType = objValue instanceof String ? 3 : objValue instanceof byte[] ? 0 : 4;
+		m_nType = objValue instanceof String ? 3 : objValue instanceof byte[] ? 0 : objValue instanceof CObArray ? 6 : 4;
 		m_objValue = objValue;
 	}
 
 	public Object toObject()
 	{
 		return m_objValue;
+	}
+
+	/**
+	 * A type 6 value: the array of values; null for others.
+	 */
+	public CObArray toArray()
+	{
+		return m_nType == 6 ? (CObArray) m_objValue : null;
+	}
+
+	public boolean isExeServer()
+	{
+		return m_nType == 4 && m_objValue != null;
 	}
 
 	public Object toExeServer()

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.bralador.pqbos.R;
 import com.bralador.pqbos.model.ModelEvent;
 import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.topsmartatom.MapViewAtom;
