@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The runtime's folders and file helpers. The deploy path is the app's own files folder; the
@@ -50,6 +52,18 @@ public class FileLib
 		if (strFile.startsWith("/"))
 			return strFile;
 		return makeDir(new File(getDeployPath(), ".project/" + strProjectName)) + "/" + strFile;
+	}
+
+	/**
+	 * The text (UTF-8) of a raw resource; "" when it cannot be read.
+	 */
+	public static String readRawText(Context context, int nRawId)
+	{
+		try (InputStream objIn = context.getResources().openRawResource(nRawId)) {
+			return new String(objIn.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	public static void writeFile(File objFile, byte[] arData) throws IOException

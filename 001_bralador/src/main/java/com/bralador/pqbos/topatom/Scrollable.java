@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.bralador.pqbos.topatom.control.AlterView;
 import com.bralador.pqbos.topatom.control.ScrollofAtom;
-import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.library.lightGdi.Rectangle;

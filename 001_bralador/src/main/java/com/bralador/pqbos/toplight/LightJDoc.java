@@ -158,6 +158,27 @@ public class LightJDoc
 		return null;
 	}
 
+	/**
+	 * What an atom's input or output value gives, by its method: for method 1 the value of the
+	 * atom it names, else the value itself.
+	 */
+	public String getMethodValue(int nMethod, String strValue)
+	{
+		Atom objAtom = nMethod == 1 ? getAtom(strValue) : null;
+		return objAtom == null ? strValue : objAtom.getValue();
+	}
+
+	/**
+	 * Puts the text into the atom an output value names (method 1); false when there is none.
+	 */
+	public boolean setMethodValue(int nMethod, String strVarName, String strText)
+	{
+		Atom objAtom = nMethod == 1 ? getAtom(strVarName) : null;
+		if (objAtom != null)
+			objAtom.setValue(strText);
+		return objAtom != null;
+	}
+
 	public Collection<Atom> getAtoms()
 	{
 		return m_mapAtoms.values();

@@ -66,17 +66,11 @@ public class BrowseTest
 		return alValues;
 	}
 
-	private void pick(ListView wndList, int nPosition)
-	{
-		wndList.performItemClick(wndList.getAdapter().getView(nPosition, null, wndList), nPosition, nPosition);
-		ShadowLooper.idleMainLooper();
-	}
-
 	private void menu(int nColumn, int nItem)
 	{
 		View wndHeader = ((BrowseColumnHeader) m_wndList.getChildAt(0)).getColumnItem(nColumn);
 		wndHeader.performLongClick();
-		pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), nItem);
+		Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), nItem);
 	}
 
 	@Test
@@ -114,10 +108,10 @@ public class BrowseTest
 		BrowseFilterDialog objDialog = new BrowseFilterDialog(m_objForm, m_objDoc.getActionManager());
 		objDialog.showDialog(m_objForm, m_objForm, (BrowseAttrib) m_objList.getAttrib());
 		AlertDialog objFilter = (AlertDialog) ShadowDialog.getLatestDialog();
-		pick(objFilter.findViewById(R.id.browse_column_list), 1);
+		Forms.pick(objFilter.findViewById(R.id.browse_column_list), 1);
 		LinearLayout wndRow = objFilter.findViewById(R.id.browse_filter_row);
 		wndRow.getChildAt(1).performClick();
-		pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), 0);
+		Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), 0);
 		((EditText) objFilter.findViewById(R.id.browse_filter_value)).setText("apple");
 		objFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -142,7 +136,7 @@ public class BrowseTest
 
 		menu(2, 2);
 		AlertDialog objVisible = (AlertDialog) ShadowDialog.getLatestDialog();
-		pick(objVisible.findViewById(R.id.browse_column_list), 2);
+		Forms.pick(objVisible.findViewById(R.id.browse_column_list), 2);
 		objVisible.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, ((BrowseColumnHeader) m_wndList.getChildAt(0)).getColumnItem(2).getVisibility());

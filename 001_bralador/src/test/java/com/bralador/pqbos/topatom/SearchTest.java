@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bralador.lib.library.FileLib;
@@ -49,37 +47,20 @@ public class SearchTest
 		m_objFilter = ShadowDialog.getLatestDialog();
 	}
 
-	private static void pick(ListView wndList, int nPosition)
-	{
-		wndList.performItemClick(wndList.getAdapter().getView(nPosition, null, wndList), nPosition, nPosition);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static <T extends View> List<T> find(View wndView, Class<T> objClass)
-	{
-		ArrayList<T> alFound = new ArrayList<>();
-		if (objClass.isInstance(wndView))
-			alFound.add(objClass.cast(wndView));
-		if (wndView instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) wndView).getChildCount(); i++)
-				alFound.addAll(find(((ViewGroup) wndView).getChildAt(i), objClass));
-		return alFound;
-	}
-
 	/** Opens a row's editor, sets its values (the first with that operator) and how each goes on. */
 	private void editRow(int nRow, int nFlag, String[] arValues, int... arExpands)
 	{
-		pick(m_objFilter.findViewById(R.id.searchListView), nRow);
+		Forms.pick(m_objFilter.findViewById(R.id.searchListView), nRow);
 		AlertDialog objRow = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (nFlag >= 0) {
-			find(objRow.getWindow().getDecorView(), FlagButton.class).get(0).performClick();
-			pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), nFlag);
+			Forms.find(objRow.getWindow().getDecorView(), FlagButton.class).get(0).performClick();
+			Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), nFlag);
 		}
 		for (int i = 0; i < arValues.length; i++) {
-			find(objRow.getWindow().getDecorView(), SearchEditText.class).get(i).setValue(arValues[i]);
+			Forms.find(objRow.getWindow().getDecorView(), SearchEditText.class).get(i).setValue(arValues[i]);
 			if (i < arExpands.length) {
-				find(objRow.getWindow().getDecorView(), ExpandButton.class).get(i).performClick();
-				pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), arExpands[i]);
+				Forms.find(objRow.getWindow().getDecorView(), ExpandButton.class).get(i).performClick();
+				Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), arExpands[i]);
 			}
 		}
 		objRow.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -48,14 +48,6 @@ public class SocialTest
 		m_objServer.stop();
 	}
 
-	private static CVariantX[] args(String... arValues)
-	{
-		CVariantX[] arArgs = new CVariantX[arValues.length];
-		for (int i = 0; i < arValues.length; i++)
-			arArgs[i] = Forms.value(arValues[i]);
-		return arArgs;
-	}
-
 	@Test
 	public void loginGivesTheTokenAndTheSuccessEvent()
 	{
@@ -69,7 +61,7 @@ public class SocialTest
 		assertFalse(objToken.toStringX().isEmpty());
 		assertEquals("action atom=login script=20 event=1519 args=[" + objToken.toStringX() + "]", m_objDoc.getScriptLog().get(0));
 
-		assertEquals(0, objLogin.action(4, args("", "30", "40"), new CVariantX()));
+		assertEquals(0, objLogin.action(4, Forms.args("", "30", "40"), new CVariantX()));
 		assertEquals(GraphicLib.getScaleRect(objLogin.getRect()).top, ((RelativeLayout.LayoutParams) wndLogin.getLayoutParams()).topMargin);
 		assertEquals(40, objLogin.getRect().getY());
 
@@ -118,11 +110,11 @@ public class SocialTest
 
 		// A move that fits keeps the ad's height; one past the bottom is pinned to the device.
 		int nHeight = GraphicLib.getScaleRect(objBanner.getRect()).height();
-		assertEquals(0, objBanner.setProperty(251, args("0", "100", "360", "60"), new CVariantX()));
+		assertEquals(0, objBanner.setProperty(251, Forms.args("0", "100", "360", "60"), new CVariantX()));
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) wndBanner.getLayoutParams();
 		assertEquals(nHeight, lp.height);
 		assertEquals(GraphicLib.getScaleRect(objBanner.getRect()).top, lp.topMargin);
-		assertEquals(0, objBanner.setProperty(2, args("0", "620", "360", "60"), new CVariantX()));
+		assertEquals(0, objBanner.setProperty(2, Forms.args("0", "620", "360", "60"), new CVariantX()));
 		lp = (RelativeLayout.LayoutParams) wndBanner.getLayoutParams();
 		assertEquals(GraphicLib.s_nDeviceHeight + 10, lp.topMargin + lp.height);
 	}

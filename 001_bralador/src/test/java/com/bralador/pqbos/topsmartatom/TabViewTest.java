@@ -15,7 +15,6 @@ import com.bralador.pqbos.topatom.extra.FaidInPagerTransformer;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtomLR;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtomLR.PanelLRState;
 import com.bralador.pqbos.toplight.LightJDoc;
-import com.bralador.pqcore.topapp.CVariantX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,7 @@ public class TabViewTest
 
 	private static int action(com.bralador.pqbos.topatom.Atom objAtom, int nId, String... arArgs)
 	{
-		CVariantX[] arValues = new CVariantX[arArgs.length];
-		for (int i = 0; i < arArgs.length; i++)
-			arValues[i] = Forms.value(arArgs[i]);
-		int nCode = objAtom.action(nId, arValues, new CVariantX());
+		int nCode = Forms.action(objAtom, nId, arArgs);
 		ShadowLooper.idleMainLooper();
 		return nCode;
 	}

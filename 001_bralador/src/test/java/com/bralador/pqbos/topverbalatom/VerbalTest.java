@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bralador.pqandroid.Forms;
 import com.bralador.pqbos.toplight.LightJDoc;
-import com.bralador.pqcore.topapp.CVariantX;
 import com.bralador.stubs.TranslationCloud;
 
 import org.junit.After;
@@ -30,14 +29,6 @@ public class VerbalTest
 		System.clearProperty(TranslationCloud.WORDS_SETTING);
 	}
 
-	private static int action(com.bralador.pqbos.topatom.Atom objAtom, int nId, String... arArgs)
-	{
-		CVariantX[] arValues = new CVariantX[arArgs.length];
-		for (int i = 0; i < arArgs.length; i++)
-			arValues[i] = Forms.value(arArgs[i]);
-		return objAtom.action(nId, arValues, new CVariantX());
-	}
-
 	@Test
 	public void speaksTheInputWithItsVolumeAndReportsTheEnd()
 	{
@@ -47,17 +38,17 @@ public class VerbalTest
 		shadowOf(objEngine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals(Locale.forLanguageTag("ko-KR"), shadowOf(objEngine).getCurrentLanguage());
 
-		assertEquals(0, action(objTTS, 2022));
+		assertEquals(0, Forms.action(objTTS, 2022));
 		assertEquals("안녕하세요 친구", shadowOf(objEngine).getLastSpokenText());
 		assertEquals("0.8", ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_VOLUME));
 		shadowOf(objEngine).getUtteranceProgressListener().onDone("u");
 		assertEquals("action atom=tts script=18 event=1505 args=null", objDoc.getScriptLog().get(0));
 
-		assertEquals(0, action(objTTS, 3));
+		assertEquals(0, Forms.action(objTTS, 3));
 		assertTrue(shadowOf(objEngine).isStopped());
-		assertEquals(0, action(objTTS, 2024, "", "en-US", "True"));
+		assertEquals(0, Forms.action(objTTS, 2024, "", "en-US", "True"));
 		assertEquals(Locale.US, shadowOf(objEngine).getCurrentLanguage());
-		assertEquals(9, action(objTTS, 4, ""));
+		assertEquals(9, Forms.action(objTTS, 4, ""));
 	}
 
 	@Test
@@ -66,16 +57,16 @@ public class VerbalTest
 		System.setProperty(TranslationCloud.WORDS_SETTING, VerbalTest.class.getResource("/forms/words.properties").getPath());
 		LightJDoc objDoc = Forms.open("verbal.form").getDocument();
 		VerbalTrans objTrans = (VerbalTrans) objDoc.getAtom("trans");
-		assertEquals(0, action(objTrans, 2021));
+		assertEquals(0, Forms.action(objTrans, 2021));
 		ShadowLooper.idleMainLooper();
 		assertEquals("hello friend", objDoc.getAtom("result").getValue());
 		assertEquals("hello friend", ((TextView) objTrans.getControl()).getText().toString());
 
 		// Other languages: the words it does not know stay.
-		assertEquals(0, action(objTrans, 2024, "", "en", "ko"));
-		assertEquals(0, action(objTrans, 2));
+		assertEquals(0, Forms.action(objTrans, 2024, "", "en", "ko"));
+		assertEquals(0, Forms.action(objTrans, 2));
 		ShadowLooper.idleMainLooper();
 		assertEquals("안녕하세요 친구", objDoc.getAtom("result").getValue());
-		assertEquals(9, action(objTrans, 3, ""));
+		assertEquals(9, Forms.action(objTrans, 3, ""));
 	}
 }

@@ -11,12 +11,9 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.R;
 import com.bralador.pqbos.topsmartatom.PostalAtom;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The postal atom's control: the chosen address over the address search page. The page (the
@@ -47,18 +44,9 @@ public class PostalofAtom extends LinearLayout
 		addView(m_wndWeb, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		String strUrl = System.getProperty(URL_SETTING, "");
 		if (strUrl.isEmpty())
-			m_wndWeb.loadDataWithBaseURL(null, readPage(), "text/html", "UTF-8", null);
+			m_wndWeb.loadDataWithBaseURL(null, FileLib.readRawText(context, R.raw.postal), "text/html", "UTF-8", null);
 		else
 			m_wndWeb.loadUrl(strUrl);
-	}
-
-	private String readPage()
-	{
-		try (InputStream objIn = getResources().openRawResource(R.raw.postal)) {
-			return new String(objIn.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			return "";
-		}
 	}
 
 	public WebView getWebView()

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 
-import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topsmartatom.SerialCom;
 import com.bralador.pqbos.topsmartatom.SerialComAttrib;
@@ -57,10 +56,7 @@ public class SerialComofAtom extends Button
 
 	private void receive(String strData)
 	{
-		Atom objInput = m_objAtom.getDocument().getAtom(m_objAttrib.getM_strInputValue());
-		if (m_objAttrib.get_nInputMethod() == 1 && objInput != null)
-			objInput.setValue(strData);
-		else
+		if (!m_objAtom.getDocument().setMethodValue(m_objAttrib.get_nInputMethod(), m_objAttrib.getM_strInputValue(), strData))
 			setText(strData);
 	}
 
@@ -76,10 +72,8 @@ public class SerialComofAtom extends Button
 	{
 		if (m_objAtom.getM_BlueToothSPP() == null)
 			return false;
-		if (strData.isEmpty()) {
-			Atom objOutput = m_objAtom.getDocument().getAtom(m_objAttrib.getM_strOutputValue());
-			strData = m_objAttrib.get_nOutputMethod() == 1 && objOutput != null ? objOutput.getValue() : m_objAttrib.getM_strOutputValue();
-		}
+		if (strData.isEmpty())
+			strData = m_objAtom.getDocument().getMethodValue(m_objAttrib.get_nOutputMethod(), m_objAttrib.getM_strOutputValue());
 		return m_objAtom.getM_BlueToothSPP().send(strData.getBytes(StandardCharsets.UTF_8));
 	}
 }

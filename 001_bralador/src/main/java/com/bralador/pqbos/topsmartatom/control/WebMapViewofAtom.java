@@ -5,13 +5,11 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.R;
 import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.PathServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -33,13 +31,7 @@ public class WebMapViewofAtom extends FrameLayout
 		m_wndWeb = new WebView(context);
 		m_wndWeb.getSettings().setJavaScriptEnabled(true);
 		addView(m_wndWeb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		String strPage = "";
-		try (InputStream objIn = getResources().openRawResource(R.raw.map_page)) {
-			strPage = new String(objIn.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			// No page: the calls still go to the WebView.
-		}
-		strPage = strPage.replace("%PROVIDER%", strProvider).replace("%KEY%", System.getProperty("pqandroid." + strProvider + ".key", ""));
+		String strPage = FileLib.readRawText(context, R.raw.map_page).replace("%PROVIDER%", strProvider).replace("%KEY%", System.getProperty("pqandroid." + strProvider + ".key", ""));
 		m_wndWeb.loadDataWithBaseURL("https://localhost/", strPage, "text/html", "UTF-8", null);
 	}
 

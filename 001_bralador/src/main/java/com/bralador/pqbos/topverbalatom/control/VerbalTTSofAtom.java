@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.widget.Button;
 
 import com.bralador.pqbos.topanimation.MBizTTSManager;
-import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topverbalatom.VerbalTTS;
 import com.bralador.pqbos.topverbalatom.VerbalTTSAttrib;
 
@@ -37,8 +36,7 @@ public class VerbalTTSofAtom extends Button
 
 	public String getSourceText()
 	{
-		Atom objInput = m_objAtom.getDocument().getAtom(m_objAttrib.getInputValue());
-		return m_objAttrib.getInputMethod() == 1 && objInput != null ? objInput.getValue() : m_objAttrib.getInputValue();
+		return m_objAtom.getDocument().getMethodValue(m_objAttrib.getInputMethod(), m_objAttrib.getInputValue());
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.bralador.pqbos.topanimation.MBizTTSManager;
-import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topverbalatom.VerbalTrans;
 import com.bralador.pqbos.topverbalatom.VerbalTransAttrib;
@@ -50,15 +49,11 @@ public class VerbalTransofAtom extends TextView
 
 	public void startTranslate(String strText, boolean bIsFinal)
 	{
-		if (strText.isEmpty()) {
-			Atom objInput = m_objAtom.getDocument().getAtom(m_objAttrib.getInputValue());
-			strText = m_objAttrib.getInputMethod() == 1 && objInput != null ? objInput.getValue() : m_objAttrib.getInputValue();
-		}
+		if (strText.isEmpty())
+			strText = m_objAtom.getDocument().getMethodValue(m_objAttrib.getInputMethod(), m_objAttrib.getInputValue());
 		String strResult = TranslationCloud.translate(strText, m_strSource, m_strTarget);
 		setText(strResult);
-		Atom objOutput = m_objAtom.getDocument().getAtom(m_objAttrib.getOutputValue());
-		if (m_objAttrib.getOutputMethod() == 1 && objOutput != null)
-			objOutput.setValue(strResult);
+		m_objAtom.getDocument().setMethodValue(m_objAttrib.getOutputMethod(), m_objAttrib.getOutputValue(), strResult);
 		if (bIsFinal && "1".equals(m_objAttrib.getOutputTts())) {
 			if (m_objTTSManager == null)
 				m_objTTSManager = new MBizTTSManager(getContext(), m_strTarget, 100, 100);

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.EditText;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalDialogTest
@@ -69,43 +64,23 @@ public class SignalDialogTest
 		return (ListView) objTabs.getCurrentView();
 	}
 
-	private static void click(ListView wndList, int nPosition)
-	{
-		wndList.performItemClick(wndList.getAdapter().getView(nPosition, null, wndList), nPosition, nPosition);
-	}
-
-	/** The dialog's text boxes, in order. */
-	private static List<EditText> getEdits(Dialog objDialog)
-	{
-		ArrayList<EditText> alEdits = new ArrayList<>();
-		ArrayDeque<View> alViews = new ArrayDeque<>(List.of(objDialog.getWindow().getDecorView()));
-		while (!alViews.isEmpty()) {
-			View wndView = alViews.pollFirst();
-			if (wndView instanceof EditText)
-				alEdits.add((EditText) wndView);
-			for (int i = wndView instanceof ViewGroup ? ((ViewGroup) wndView).getChildCount() - 1 : -1; i >= 0; i--)
-				alViews.addFirst(((ViewGroup) wndView).getChildAt(i));
-		}
-		return alEdits;
-	}
-
 	@Test
 	public void tabsListTheDocumentsAndOpenThem()
 	{
 		ListView wndImages = showTab(0);
 		assertEquals(2 + 4, wndImages.getCount());
-		click(wndImages, 0);
+		Forms.pick(wndImages, 0);
 		Intent objStarted = shadowOf(m_objForm).getNextStartedActivity();
 		assertEquals(GalleryViewActivity.class.getName(), objStarted.getComponent().getClassName());
 		assertArrayEquals(new byte[] {7, 8}, FileLib.getByteArray(new File(objStarted.getStringExtra("FILE_PATH"))));
 
-		click(showTab(1), 0);
+		Forms.pick(showTab(1), 0);
 		objStarted = shadowOf(m_objForm).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, objStarted.getAction());
 		assertEquals("application/pdf", objStarted.getType());
 		assertArrayEquals(new byte[] {9}, FileLib.getByteArray(new File(FileLib.getDeployPath(), "download/manual.v1.pdf")));
 
-		click(showTab(2), 0);
+		Forms.pick(showTab(2), 0);
 		objStarted = shadowOf(m_objForm).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), objStarted.getComponent().getClassName());
 		assertEquals("http://localhost/doc", objStarted.getStringExtra("WEBVIEW_URL"));
@@ -116,7 +91,7 @@ public class SignalDialogTest
 	public void actionRowsAddAFileAPictureAndAUrl() throws Exception
 	{
 		// File select (request 10): the subject and the path come back in SIGNAL_INFO.
-		click(showTab(3), 0);
+		Forms.pick(showTab(3), 0);
 		ShadowActivity.IntentForResult objStarted = shadowOf(m_objForm).getNextStartedActivityForResult();
 		assertEquals(10, objStarted.requestCode);
 		assertEquals("sig$3", objStarted.intent.getStringExtra("SIGNAL_INFO"));
@@ -130,23 +105,23 @@ public class SignalDialogTest
 		// Gallery (16) and camera (13) add to the tab the dialog was on.
 		File objPicture = new File(FileLib.getTempPath(), "pick.jpg");
 		FileLib.writeFile(objPicture, new byte[] {5});
-		click(showTab(4), 1);
+		Forms.pick(showTab(4), 1);
 		objStarted = shadowOf(m_objForm).getNextStartedActivityForResult();
 		assertEquals(16, objStarted.requestCode);
 		shadowOf(m_objForm).receiveResult(objStarted.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(objPicture)));
 		assertArrayEquals(new byte[] {5}, FileLib.getByteArray(new File(m_wndSignal.getItemArray(4).get(0).getFilePath())));
 
-		click(showTab(4), 3);
+		Forms.pick(showTab(4), 3);
 		objStarted = shadowOf(m_objForm).getNextStartedActivityForResult();
 		assertEquals(CameraActivity.class.getName(), objStarted.intent.getComponent().getClassName());
 		shadowOf(m_objForm).receiveResult(objStarted.intent, Activity.RESULT_OK, new Intent().putExtra("SELECT_PATH", objPicture.getPath()));
 		assertEquals("pick.jpg", m_wndSignal.getItemArray(4).get(1).getSubject());
 
 		// A URL with its subject.
-		click(showTab(2), 4);
+		Forms.pick(showTab(2), 4);
 		AlertDialog objPrompt = (AlertDialog) ShadowDialog.getLatestDialog();
-		getEdits(objPrompt).get(0).setText("Map");
-		getEdits(objPrompt).get(1).setText("http://localhost/map");
+		Forms.find(objPrompt.getWindow().getDecorView(), EditText.class).get(0).setText("Map");
+		Forms.find(objPrompt.getWindow().getDecorView(), EditText.class).get(1).setText("http://localhost/map");
 		objPrompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("http://localhost/map", m_wndSignal.getItemArray(2).get(1).getWebUrl());
@@ -160,7 +135,7 @@ public class SignalDialogTest
 		wndImages.getOnItemLongClickListener().onItemLongClick(wndImages, null, 0, 0);
 		assertNull(shadowOf(m_objForm).getNextStartedActivity());
 		AlertDialog objPrompt = (AlertDialog) ShadowDialog.getLatestDialog();
-		getEdits(objPrompt).get(0).setText("renamed");
+		Forms.find(objPrompt.getWindow().getDecorView(), EditText.class).get(0).setText("renamed");
 		objPrompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		DocumentDataItem objItem = m_wndSignal.getItemArray(0).get(0);
