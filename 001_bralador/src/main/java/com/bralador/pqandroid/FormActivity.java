@@ -2,6 +2,7 @@ package com.bralador.pqandroid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -37,7 +38,14 @@ public class FormActivity extends Activity
 		ContextApplication.getInstance().setActivityContext(this);
 		MessageDialog.s_objModelContext = this;
 		CFuncServer.s_Context = getApplicationContext();
-		RelativeLayout wndRoot = new RelativeLayout(this);
+		RelativeLayout wndRoot = new RelativeLayout(this) {
+			@Override
+			protected void onDraw(Canvas objCanvas)
+			{
+				super.onDraw(objCanvas);
+				m_objDoc.drawAtoms(objCanvas);
+			}
+		};
 		wndRoot.setBackgroundColor(Color.WHITE);
 		setContentView(wndRoot);
 

@@ -156,8 +156,8 @@ public class Atom extends CObjectX
 	}
 
 	/**
-	 * Draws the atom's own look on the form's canvas; this runtime draws controls only, so an atom
-	 * draws nothing unless it adds its own.
+	 * Draws the atom's own look on the form's canvas when the form's view draws; an atom draws
+	 * nothing unless it adds its own.
 	 */
 	public void drawItem(Paint objPaint, Canvas objCanvas)
 	{

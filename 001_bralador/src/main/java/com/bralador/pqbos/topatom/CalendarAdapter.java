@@ -29,7 +29,7 @@ public class CalendarAdapter extends BaseAdapter
 	public static ArrayList<String> dayString = new ArrayList<>();
 
 	private final Context m_objContext;
-	private final GregorianCalendar m_objMonth;
+	private final CalendarofAtom m_wndCalendar;
 	private final GridView m_wndGrid;
 	private final CalendarAttrib m_objAttrib;
 	private View m_wndSelected = null;
@@ -37,7 +37,7 @@ public class CalendarAdapter extends BaseAdapter
 	public CalendarAdapter(Context context, GregorianCalendar objMonth, GridView wndGrid, CalendarAttrib objAttrib, CalendarofAtom wndCalendar)
 	{
 		m_objContext = context;
-		m_objMonth = objMonth;
+		m_wndCalendar = wndCalendar;
 		m_wndGrid = wndGrid;
 		m_objAttrib = objAttrib;
 		refreshDays();
@@ -46,8 +46,8 @@ public class CalendarAdapter extends BaseAdapter
 	public void refreshDays()
 	{
 		// The month moves by whole months from day 1, so that no day 29-31 rolls it over.
-		m_objMonth.set(Calendar.DAY_OF_MONTH, 1);
-		Calendar objDay = (Calendar) m_objMonth.clone();
+		m_wndCalendar.month.set(Calendar.DAY_OF_MONTH, 1);
+		Calendar objDay = (Calendar) m_wndCalendar.month.clone();
 		int nFirst = m_objAttrib.getDisplayDayWeekType() == 1 ? Calendar.MONDAY : Calendar.SUNDAY;
 		objDay.add(Calendar.DATE, -((objDay.get(Calendar.DAY_OF_WEEK) - nFirst + 7) % 7));
 		dayString.clear();
@@ -93,7 +93,7 @@ public class CalendarAdapter extends BaseAdapter
 		TextView wndDay = new TextView(m_objContext);
 		wndDay.setText(String.valueOf(Integer.parseInt(arDate[2])));
 		int nWeekday = new GregorianCalendar(Integer.parseInt(arDate[0]), Integer.parseInt(arDate[1]) - 1, Integer.parseInt(arDate[2])).get(Calendar.DAY_OF_WEEK);
-		wndDay.setTextColor(Integer.parseInt(arDate[1]) != m_objMonth.get(Calendar.MONTH) + 1 ? Color.LTGRAY
+		wndDay.setTextColor(Integer.parseInt(arDate[1]) != m_wndCalendar.month.get(Calendar.MONTH) + 1 ? Color.LTGRAY
 				: nWeekday == Calendar.SUNDAY ? Color.RED : nWeekday == Calendar.SATURDAY ? Color.BLUE : Color.DKGRAY);
 		int nAlign = m_objAttrib.getDayGridContentAlign();
 		wndDay.setGravity(nAlign == 64 ? Gravity.END : nAlign == 16 ? Gravity.START : Gravity.CENTER_HORIZONTAL);

@@ -7,6 +7,7 @@ import com.bralador.pqbos.topatom.control.CalendarofAtom;
 import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * A month calendar. Its schedules are those handed to its view (added, updated, deleted through
@@ -16,6 +17,9 @@ public class CalendarAtom extends Look
 {
 	private CalendarofAtom m_wndCalendar;
 	private final LinkedHashMap<String, CalendarScheduleData> m_mapSchedules = new LinkedHashMap<>();
+	private int m_nTakenUpdates = 0;
+	private int m_nTakenDeletes = 0;
+	private int m_nTakenInserts = 0;
 
 	@Override
 	protected View createControl(Context context)
@@ -34,16 +38,23 @@ public class CalendarAtom extends Look
 
 	/**
 	 * Puts back into the view's just-cleared list the schedules that touch the month (1 to 12),
-	 * after taking in what the view's lists say was added, changed or deleted.
+	 * after taking in what the view's lists say was changed, deleted or added since the last
+	 * load, in that order: a schedule deleted and then added again under its title shows.
 	 */
 	public void loadSchedule(int nYear, int nMonth)
 	{
-		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleInsertList())
+		List<CalendarScheduleData> alUpdates = m_wndCalendar.getCalendarScheduleUpDateList();
+		for (CalendarScheduleData objData : alUpdates.subList(m_nTakenUpdates, alUpdates.size()))
 			m_mapSchedules.put(objData.getCalTitle(), objData);
-		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleUpDateList())
-			m_mapSchedules.put(objData.getCalTitle(), objData);
-		for (CalendarScheduleData objData : m_wndCalendar.getCalendarScheduleDeleteList())
+		List<CalendarScheduleData> alDeletes = m_wndCalendar.getCalendarScheduleDeleteList();
+		for (CalendarScheduleData objData : alDeletes.subList(m_nTakenDeletes, alDeletes.size()))
 			m_mapSchedules.remove(objData.getCalTitle());
+		List<CalendarScheduleData> alInserts = m_wndCalendar.getCalendarScheduleInsertList();
+		for (CalendarScheduleData objData : alInserts.subList(m_nTakenInserts, alInserts.size()))
+			m_mapSchedules.put(objData.getCalTitle(), objData);
+		m_nTakenUpdates = alUpdates.size();
+		m_nTakenDeletes = alDeletes.size();
+		m_nTakenInserts = alInserts.size();
 		String strFirst = String.format("%04d-%02d-01", nYear, nMonth);
 		String strLast = String.format("%04d-%02d-31", nYear, nMonth);
 		for (CalendarScheduleData objData : m_mapSchedules.values())

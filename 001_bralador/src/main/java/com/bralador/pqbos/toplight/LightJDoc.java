@@ -2,6 +2,8 @@ package com.bralador.pqbos.toplight;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -84,6 +86,16 @@ public class LightJDoc
 	{
 		for (Atom objAtom : m_alFormAtoms)
 			objAtom.createWindowAtom(m_objActivityCtx, wndParent);
+	}
+
+	/**
+	 * Draws the form's atoms' own looks (drawItem) on the form's canvas, under the controls.
+	 */
+	public void drawAtoms(Canvas objCanvas)
+	{
+		Paint objPaint = new Paint();
+		for (Atom objAtom : m_alFormAtoms)
+			objAtom.drawItem(objPaint, objCanvas);
 	}
 
 	public Atom getFocusAtom()

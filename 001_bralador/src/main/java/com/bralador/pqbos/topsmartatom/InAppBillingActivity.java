@@ -246,7 +246,7 @@ public class InAppBillingActivity extends Activity {
                 });
                 break;
             case 5:
-                bp.getSubscriptionListingDetailsAsync(SUBSCRIPTION_ID, new BillingProcessor.ISkuDetailsResponseListener() {
+                bp.getSubscriptionListingDetailsAsync(PRODUCT_ID, new BillingProcessor.ISkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(final List<SkuDetails> products) {
                         showToast(products != null ? products.toString() : "Failed to load subscription details");

@@ -57,8 +57,6 @@ public class SerialCom extends Look {
 	protected View createControl(Context context) {
 		// The control uses the document's activity context, and the context argument is only
 		// stored afterwards.
-		m_objAttrib = (SerialComAttrib) getAttrib();
-		m_inputAtom = (Input) m_objDoc.getAtom(m_objAttrib.getM_strInputValue());
 		this.m_wndAtom = new SerialComofAtom(this.m_objDoc.getActivityCtx(), this);
 		m_wndAtom.setLandStyle(getAttrib());
 		this.setEventListener(m_wndAtom);

@@ -14,13 +14,13 @@ public class StringLib
 	}
 
 	/**
-	 * The separator of a date layout such as "YYYY.MM.DD": its first character that is not a
-	 * letter; "" when there is none.
+	 * The separator of a date layout such as "YYYY.MM.DD" or "년월일": its first character that is
+	 * not a layout letter (Y, M, D); "" when there is none.
 	 */
 	public static String replaceDateFormat(String strLayout)
 	{
 		for (char ch : strLayout.toCharArray())
-			if (!Character.isLetter(ch))
+			if ("YMD".indexOf(ch) < 0)
 				return String.valueOf(ch);
 		return "";
 	}

@@ -61,6 +61,14 @@ public class CalendarAtomTest
 		ShadowLooper.idleMainLooper();
 	}
 
+	private void nextAndBack()
+	{
+		m_wndCalendar.findViewById(R.id.next).performClick();
+		ShadowLooper.idleMainLooper();
+		m_wndCalendar.findViewById(R.id.previous).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	private String getTitle()
 	{
 		return ((TextView) m_wndCalendar.findViewById(R.id.title)).getText().toString();
@@ -123,6 +131,15 @@ public class CalendarAtomTest
 		m_wndCalendar.findViewById(R.id.previous).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, getBars("Trip").size());
+
+		// A date that does not parse shows this month; title and grid move on together.
+		m_wndCalendar.move_Month("2025/13/45");
+		m_wndCalendar.findViewById(R.id.previous).performClick();
+		ShadowLooper.idleMainLooper();
+		Calendar objShown = Calendar.getInstance();
+		objShown.add(Calendar.MONTH, -1);
+		assertEquals(String.format(Locale.US, "%tY %<tB", objShown), getTitle());
+		assertEquals(String.format(Locale.ROOT, "%tY-%<tm", objShown), CalendarAdapter.dayString.get(14).substring(0, 7));
 	}
 
 	@Test
@@ -215,5 +232,19 @@ public class CalendarAtomTest
 		m_wndCalendar.deleteCalendarScheduleData("New");
 		assertEquals("Gone", m_wndCalendar.getCalendarScheduleDeleteList().get(0).getCalTitle());
 		assertEquals(1, m_wndCalendar.getCalendarScheduleDeleteList().size());
+		assertEquals(0, m_wndCalendar.getCalendarScheduleInsertList().size());
+
+		// Through month changes a deleted schedule stays deleted, and one added again shows.
+		m_wndCalendar.addCalendarScheduleData("Trip", "2024-01-10", "2024-01-12", "Trip", Color.BLUE, Color.WHITE);
+		nextAndBack();
+		assertEquals(1, getBars("Trip").size());
+		m_wndCalendar.deleteCalendarScheduleData("Trip");
+		m_wndCalendar.addCalendarScheduleData("Trip", "2024-01-16", "2024-01-16", "Trip", Color.BLUE, Color.WHITE);
+		m_wndCalendar.deleteCalendarScheduleData("Stored");
+		nextAndBack();
+		assertEquals(1, getBars("Trip").size());
+		assertEquals(0, getBars("Stored").size());
+		assertEquals(2, m_wndCalendar.getCalendarScheduleInsertList().size());
+		assertEquals(3, m_wndCalendar.getCalendarScheduleDeleteList().size());
 	}
 }

@@ -66,6 +66,7 @@ public class DevicesTest
 		assertEquals(4, objSent.read(arSent));
 		assertEquals("PING", new String(arSent));
 
+		// The input value names a QR code atom: received text goes to it all the same.
 		shadowOf(objSocket).getInputStreamFeeder().write("pong".getBytes());
 		for (int i = 0; i < 100 && objDoc.getAtom("reply").getValue().isEmpty(); i++) {
 			Thread.sleep(20);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest
@@ -89,6 +90,9 @@ public class PaymentTest
 		assertEquals(Activity.RESULT_OK, bill("restore", () -> { }));
 		assertEquals(Activity.RESULT_OK, bill("consume", () -> { }));
 		assertEquals(101, bill("consume", () -> { }));
+
+		// Subscription details are those of the configured product.
+		bill("details", () -> assertEquals("[SkuDetails: coin.100]", ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

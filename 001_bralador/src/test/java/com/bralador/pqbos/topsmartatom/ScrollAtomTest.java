@@ -3,7 +3,9 @@ package com.bralador.pqbos.topsmartatom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,5 +81,14 @@ public class ScrollAtomTest
 		View wndCell = ((MatrixScrollAtom) objMatrix).getAtomView(objDoc.getAtom("cell"), 5);
 		assertSame(wndMatrix, wndCell.getParent().getParent().getParent());
 		assertEquals(110, ((View) wndCell.getParent().getParent()).getWidth());
+
+		// A tapped cell reports its index; a tap on another cell resets the first one's look.
+		Atom objPlace = objDoc.getAtom("place");
+		View wndCell4 = ((MatrixScrollAtom) objMatrix).getAtomView(objPlace, 4);
+		wndCell4.performClick();
+		((MatrixScrollAtom) objMatrix).getAtomView(objPlace, 1).performClick();
+		assertEquals("action atom=matrix script=4 event=53 args=[4, place]", objDoc.getScriptLog().get(0));
+		assertEquals("action atom=matrix script=4 event=53 args=[1, place]", objDoc.getScriptLog().get(2));
+		assertTrue(wndCell4.getBackground() instanceof ColorDrawable);
 	}
 }

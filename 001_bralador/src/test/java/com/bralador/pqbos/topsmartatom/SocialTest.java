@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -117,5 +122,12 @@ public class SocialTest
 		assertEquals(0, objBanner.setProperty(2, Forms.args("0", "620", "360", "60"), new CVariantX()));
 		lp = (RelativeLayout.LayoutParams) wndBanner.getLayoutParams();
 		assertEquals(GraphicLib.s_nDeviceHeight + 10, lp.topMargin + lp.height);
+
+		// The form's view draws a banner's own fill.
+		View wndForm = (View) wndBanner.getParent();
+		Bitmap objScreen = Bitmap.createBitmap(wndForm.getWidth(), wndForm.getHeight(), Bitmap.Config.ARGB_8888);
+		wndForm.draw(new Canvas(objScreen));
+		Rect rcPlain = GraphicLib.getScaleRect(m_objDoc.getAtom("plain").getRect());
+		assertEquals(Color.RED, objScreen.getPixel(5, rcPlain.centerY()));
 	}
 }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.bralador.pqandroid.Forms;
 import com.bralador.pqbos.library.GraphicLib;
@@ -90,6 +91,16 @@ public class TabViewTest
 		assertEquals(0f, objAtom.getTabLayout(1).getPivotX(), 0.001f);
 	}
 
+	/** The part of a sliding panel's handle that shows on the screen. */
+	private static Rect getShownHandle(View wndPanel)
+	{
+		Rect rcShown = new Rect();
+		for (TextView wndText : Forms.find(wndPanel, TextView.class))
+			if ("PANEL".contentEquals(wndText.getText()) && wndText.getGlobalVisibleRect(rcShown))
+				return rcShown;
+		return new Rect();
+	}
+
 	@Test
 	public void slidingPanelsOpenAnchorAndClose()
 	{
@@ -97,7 +108,8 @@ public class TabViewTest
 		View wndPanel = objUpDown.getControl();
 		Rect rcAtom = GraphicLib.getScaleRect(objUpDown.getRect());
 		int nHandle = getLayout(wndPanel).height;
-		assertEquals(rcAtom.bottom - nHandle, getLayout(wndPanel).topMargin);
+		assertEquals(rcAtom.top, getLayout(wndPanel).topMargin);
+		assertEquals(nHandle, getShownHandle(wndPanel).height());
 		assertEquals(0, action(objUpDown, 25));
 		assertEquals(rcAtom.height(), getLayout(wndPanel).height);
 		assertEquals(0, action(objUpDown, 26));
@@ -105,16 +117,17 @@ public class TabViewTest
 
 		SlidingView objSide = (SlidingView) m_objDoc.getAtom("side");
 		SlidingViewofAtomLR wndSide = (SlidingViewofAtomLR) objSide.getControl();
-		assertEquals(Gravity.END, wndSide.getDirection());
+		assertEquals(Gravity.START, wndSide.getDirection());
 		assertEquals(PanelLRState.COLLAPSED, wndSide.getState());
 		action(objSide, 25);
 		assertEquals(PanelLRState.ANCHORED, wndSide.getState());
+		assertEquals(nHandle, getShownHandle(wndSide).width());
 		action(objSide, 582);
 		assertEquals(PanelLRState.EXPANDED, wndSide.getState());
 		assertEquals(GraphicLib.getScaleRect(objSide.getRect()).left, getLayout(wndSide).leftMargin);
 		objSide.setSlidingTab(0);
 		assertEquals(PanelLRState.COLLAPSED, wndSide.getState());
-		objSide.setSlidingTab(1);
+		objSide.setSlidingTab(-1);
 		assertEquals(PanelLRState.EXPANDED, wndSide.getState());
 		assertSame(wndSide.getCurrentTabView(), m_objDoc.getAtom("clock7").getControl().getParent());
 	}

@@ -62,11 +62,12 @@ public class VerbalTest
 		assertEquals("hello friend", objDoc.getAtom("result").getValue());
 		assertEquals("hello friend", ((TextView) objTrans.getControl()).getText().toString());
 
-		// Other languages: the words it does not know stay.
+		// Other languages: the words it does not know stay; the result is spoken in the new target.
 		assertEquals(0, Forms.action(objTrans, 2024, "", "en", "ko"));
 		assertEquals(0, Forms.action(objTrans, 2));
 		ShadowLooper.idleMainLooper();
 		assertEquals("안녕하세요 친구", objDoc.getAtom("result").getValue());
+		assertEquals(Locale.KOREAN, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
 		assertEquals(9, Forms.action(objTrans, 3, ""));
 	}
 }

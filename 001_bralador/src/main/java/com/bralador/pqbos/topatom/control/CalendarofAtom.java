@@ -1090,8 +1090,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
     }
 
     /**
-     * Only database-loaded schedules are queued for deletion. The schedule is always taken out of
-     * pdatalist, but drawn bars stay until the next redraw.
+     * Only database-loaded schedules are queued for deletion; an unsaved one leaves the insert
+     * list. The schedule is always taken out of pdatalist, but drawn bars stay until the next redraw.
      */
     public void deleteCalendarScheduleData(String strTitle) {
 
@@ -1101,6 +1101,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
             if (pData.isM_DBLoad()){
                 m_CalendarScheduleDeleteList.add(pData);
             }
+            else
+                m_CalendarScheduleInsertList.remove(pData);
 
             pdatalist.remove(pData);
         }

@@ -147,7 +147,7 @@ public class ScrollofAtom extends RecyclerView
 		wndRow = new RelativeLayout(getContext());
 		m_alRows.set(nRow, wndRow);
 		for (Atom objAtom : m_alBindedAtoms) {
-			View wndView = objAtom.createGridControl(getContext(), nRow / m_nColumns, nRow % m_nColumns);
+			View wndView = objAtom.createGridControl(getContext(), nRow, nRow % m_nColumns);
 			if (wndView == null)
 				continue;
 			Rectangle rcAtom = objAtom.getRect();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import com.bralador.pqbos.topsmartatom.SlidingViewAttrib;
  * when it opens up, the top when it opens down, the right when it opens left, the left when it
  * opens right). Collapsed only the handle shows; opening shows that share of the content.
  */
-public class SlidingViewofAtom extends RelativeLayout
+public class SlidingViewofAtom extends FrameLayout
 {
 	protected final SlidingView m_objAtom;
 	protected Rect m_rcView;
@@ -81,8 +82,8 @@ public class SlidingViewofAtom extends RelativeLayout
 		// The handle faces the side the panel opens to.
 		wndPanel.addView(isAnchoredAtEnd() ? wndHandle : m_wndContent, isAnchoredAtEnd() ? lpHandle : lpContent);
 		wndPanel.addView(isAnchoredAtEnd() ? m_wndContent : wndHandle, isAnchoredAtEnd() ? lpContent : lpHandle);
-		LayoutParams lpPanel = new LayoutParams(bHorizontal ? rcView.width() : LayoutParams.MATCH_PARENT, bHorizontal ? LayoutParams.MATCH_PARENT : rcView.height());
-		lpPanel.addRule(isAnchoredAtEnd() ? (bHorizontal ? ALIGN_PARENT_LEFT : ALIGN_PARENT_TOP) : (bHorizontal ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_BOTTOM));
+		LayoutParams lpPanel = new LayoutParams(bHorizontal ? rcView.width() : LayoutParams.MATCH_PARENT, bHorizontal ? LayoutParams.MATCH_PARENT : rcView.height(),
+				isAnchoredAtEnd() ? (bHorizontal ? Gravity.LEFT : Gravity.TOP) : (bHorizontal ? Gravity.RIGHT : Gravity.BOTTOM));
 		addView(wndPanel, lpPanel);
 		m_objAtom.createPageAtoms(context);
 		setOpen(0f);

@@ -57,6 +57,7 @@ public class VerbalTransofAtom extends TextView
 		if (bIsFinal && "1".equals(m_objAttrib.getOutputTts())) {
 			if (m_objTTSManager == null)
 				m_objTTSManager = new MBizTTSManager(getContext(), m_strTarget, 100, 100);
+			m_objTTSManager.setVoice(m_strTarget, 1f);
 			m_objTTSManager.speak(strResult);
 		}
 	}

@@ -69,6 +69,9 @@ public class GridCellTest
 		wndCell.performLongClick();
 		assertEquals(3, m_alEvents.get(0).getType());
 		assertEquals(1, m_alEvents.get(0).getPosition());
+
+		// The year of a 년월일 layout is followed by its symbol, then the month and day suffixes.
+		assertEquals("1901년10월01일", new GridDateCell(m_objActivity, m_alEvents::add, "      년월일").makeStringDateFormat("19011001"));
 	}
 
 	@Test
