@@ -29,11 +29,6 @@ public class AdView extends TextView
 		m_strAdUnitId = strAdUnitId;
 	}
 
-	public String getAdUnitId()
-	{
-		return m_strAdUnitId;
-	}
-
 	public void setAdSize(AdSize objAdSize)
 	{
 		m_objAdSize = objAdSize;

@@ -60,11 +60,6 @@ public class GoogleMap
 		m_nMapType = nMapType;
 	}
 
-	public int getMapType()
-	{
-		return m_nMapType;
-	}
-
 	public void moveCamera(CameraUpdate objUpdate)
 	{
 		if (objUpdate.m_objTarget != null)

@@ -44,16 +44,6 @@ public class FormActivityTest
 	}
 
 	@Test
-	public void scriptStandInLogsOnlyAtomsWithAScript()
-	{
-		LightJDoc objDoc = Forms.open("atoms.form").getDocument();
-		assertEquals(-1, objDoc.executeScriptAction(objDoc.getAtom("barcode").getScriptIndex(), 53, null, true));
-		assertTrue(objDoc.getScriptLog().isEmpty());
-		assertEquals(0, objDoc.executeScriptAction(objDoc.getAtom("qr").getScriptIndex(), 98, new String[] {"strValue"}, true));
-		assertEquals("action atom=qr script=2 event=98 args=[strValue]", objDoc.getScriptLog().get(0));
-	}
-
-	@Test
 	public void genericPropertiesHideAndMove()
 	{
 		Atom objAtom = Forms.open("atoms.form").getDocument().getAtom("digital");

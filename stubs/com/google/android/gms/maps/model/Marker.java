@@ -29,9 +29,4 @@ public class Marker
 	{
 		return m_objPosition;
 	}
-
-	public String getTitle()
-	{
-		return m_strTitle;
-	}
 }

@@ -105,12 +105,10 @@ public class FileLib
 	}
 
 	/**
-	 * The file as a document; null when bExisting asks for an existing one and there is none.
+	 * The file as a document; its exists() says whether the file is there.
 	 */
 	public static DocumentFile getDocumentFile(Context context, File objFile, boolean bExisting)
 	{
-		if (bExisting && !objFile.exists())
-			return null;
 		return DocumentFile.fromFile(objFile);
 	}
 

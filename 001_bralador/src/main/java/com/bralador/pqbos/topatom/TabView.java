@@ -1,7 +1,6 @@
 package com.bralador.pqbos.topatom;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -80,11 +79,5 @@ public abstract class TabView extends Atom
 
 	public abstract RelativeLayout getTabLayout(int nTabId);
 
-	public abstract Rectangle getTabDrawRect();
-
-	public abstract Rect getTabRect();
-
 	public abstract int getCurrentTabId();
-
-	public abstract void setSlidingTab(int nTabId);
 }

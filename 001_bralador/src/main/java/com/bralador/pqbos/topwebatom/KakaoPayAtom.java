@@ -111,14 +111,14 @@ public class KakaoPayAtom extends Label{
 		return strData;
 	}
 
-    /**
-     * Request 1003: the payment page's answer opens the result screen.
-     */
-    @Override
-    public void onActivityResult(int nRequestCode, int nResultCode, Intent data) {
-        if (nRequestCode == 1003 && nResultCode == Activity.RESULT_OK)
-            setstrVarinfo(data.getStringExtra("PAYMENT_INFO"), data.getIntExtra("PAYMENT_RESULT_FLAG", -1));
-    }
+	/**
+	 * Request 1003: the payment page's answer opens the result screen.
+	 */
+	@Override
+	public void onActivityResult(int nRequestCode, int nResultCode, Intent data) {
+		if (nRequestCode == 1003 && nResultCode == Activity.RESULT_OK)
+			setstrVarinfo(data.getStringExtra("PAYMENT_INFO"), data.getIntExtra("PAYMENT_RESULT_FLAG", -1));
+	}
 
     public void setstrVarinfo(String strVarinfo, int paymentResult)
     {

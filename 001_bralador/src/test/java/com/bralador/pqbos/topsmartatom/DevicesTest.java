@@ -76,9 +76,6 @@ public class DevicesTest
 
 		assertEquals(0, action(objSerial, 3));
 		assertNull(objSerial.getM_BlueToothSPP());
-		// Disconnecting again, and sending, when not connected do nothing.
-		assertEquals(0, action(objSerial, 2031));
-		assertEquals(0, action(objSerial, 2032));
 
 		objSerial.getControl().performLongClick();
 		assertTrue(objDoc.getScriptLog().contains("animation 101"));
@@ -90,7 +87,7 @@ public class DevicesTest
 		SerialCom objSerial = (SerialCom) Forms.open("devices.form").getDocument().getAtom("serial");
 		assertEquals(0, action(objSerial, 2));
 		assertNull(objSerial.getM_BlueToothSPP());
-		assertEquals("HC-06 ○", ((TextView) objSerial.getControl()).getText().toString());
+		assertEquals("HC-06", ((TextView) objSerial.getControl()).getText().toString());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class SmartAttachTest
 		FormActivity objForm = Forms.open("media.form");
 		LightJDoc objDoc = objForm.getDocument();
 		SmartAttach objAtom = (SmartAttach) objDoc.getAtom("attach");
-		File objFile = new File(FileLib.getTempPath(), "report.txt");
+		File objFile = new File(FileLib.getRealFilepath("report.txt", "Media"));
 		FileLib.writeFile(objFile, "hello".getBytes());
 
 		objAtom.getControl().performClick();
@@ -64,12 +64,10 @@ public class SmartAttachTest
 		assertEquals(18, objStarted.requestCode);
 		assertEquals(FileSelectActivity.class.getName(), objStarted.intent.getComponent().getClassName());
 
-		// The project has no folder yet: the file list opens at the deploy root.
+		// The file list opens at the project's folder.
 		Activity objSelect = Robolectric.buildActivity(FileSelectActivity.class, objStarted.intent).setup().get();
 		ListView wndList = objSelect.findViewById(R.id.listview);
-		assertEquals(FileLib.getDeployPath(), ((android.widget.EditText) objSelect.findViewById(R.id.pathedit)).getText().toString());
-		shadowOf(wndList).performItemClick(List.of(new File(FileLib.getDeployPath()).list()).indexOf("temp") + 1);
-		shadowOf(wndList).performItemClick(List.of(new File(FileLib.getTempPath()).list()).indexOf("report.txt") + 1);
+		shadowOf(wndList).performItemClick(List.of(objFile.getParentFile().list()).indexOf("report.txt") + 1);
 		objSelect.findViewById(R.id.ok).performClick();
 		Intent objResult = shadowOf(objSelect).getResultIntent();
 		assertEquals(objFile.getPath(), objResult.getStringExtra("SELECT_PATH"));
@@ -105,6 +103,21 @@ public class SmartAttachTest
 		// With nothing attached any more, the menu only says so.
 		objAtom.getAttachControl().attachOpen(1);
 		assertEquals(objForm.getString(R.string.str_file_none_to_show), ShadowToast.getTextOfLatestToast());
+
+		// Opening an attachment whose shared file is gone rebuilds it from the bytes.
+		Forms.set(objAtom, 203, "/sdcard/Download/gone.txt");
+		CImageServer objImage = new CImageServer(objForm.getDocument());
+		objImage.setLongBinary("again".getBytes());
+		CVariantX objValue = new CVariantX();
+		objValue.setValue(objImage);
+		objAtom.setProperty(203, new CVariantX[0], objValue);
+		shadowOf(objForm).clearNextStartedActivities();
+		objAtom.getAttachControl().attachOpen(1);
+		for (int i = 0; i < 100 && shadowOf(objForm).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertArrayEquals("again".getBytes(), FileLib.getByteArray(new File(FileLib.getTempPath(), "gone.txt")));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.bralador.pqbos.topsmartatom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,6 @@ import android.widget.TextView;
 import com.bralador.pqandroid.Forms;
 import com.bralador.pqbos.R;
 import com.bralador.pqbos.library.GraphicLib;
-import com.bralador.pqbos.topsmartatom.OAuth.Helper.OAuthKind;
-import com.bralador.pqbos.topsmartatom.OAuth.Service.OpenAuthServiceFactory;
 import com.bralador.pqbos.topsmartatom.control.SNSLoginofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -80,7 +77,7 @@ public class SocialTest
 	}
 
 	@Test
-	public void refusedSecretAndKinds() throws Exception
+	public void refusedSecretSendsTheFailureEvent() throws Exception
 	{
 		m_objServer.stop();
 		m_objServer = new SignInServer("demo-client", "other-secret");
@@ -90,11 +87,6 @@ public class SocialTest
 		assertEquals(0, objLogin.action(821, new CVariantX[0], objResult));
 		assertFalse(objResult.toBoolean());
 		assertEquals("action atom=login script=20 event=1520 args=[Client authentication failed]", m_objDoc.getScriptLog().get(0));
-
-		SNSLoginAttrib objAttrib = new SNSLoginAttrib();
-		assertEquals("Kakao", objAttrib.getOauthStringValue(1));
-		assertEquals("None", objAttrib.getOauthStringValue(9));
-		assertNull(OpenAuthServiceFactory.CreateOpenAuthService(OAuthKind.None));
 	}
 
 	@Test

@@ -71,11 +71,6 @@ public class BluetoothSPP
 		}
 	}
 
-	public boolean isConnected()
-	{
-		return m_objSocket != null;
-	}
-
 	public boolean send(byte[] arData)
 	{
 		if (m_objSocket == null)

@@ -20,7 +20,7 @@ public class InAppBillingofAtom extends Button
 
 	public void setLandStyle(Attrib objAttrib)
 	{
-		setText("₩ " + ((InAppBillingAttrib) objAttrib).getProductId());
+		setText(((InAppBillingAttrib) objAttrib).getProductId());
 	}
 
 	/**

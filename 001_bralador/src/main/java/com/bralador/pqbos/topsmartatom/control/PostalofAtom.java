@@ -49,11 +49,6 @@ public class PostalofAtom extends LinearLayout
 			m_wndWeb.loadUrl(strUrl);
 	}
 
-	public WebView getWebView()
-	{
-		return m_wndWeb;
-	}
-
 	/**
 	 * The page's answer: the address is shown and kept as the atom's value.
 	 */

@@ -1,7 +1,6 @@
 package com.bralador.pqbos.topsmartatom.control;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
@@ -14,7 +13,7 @@ import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothSPP;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The serial port atom's button: it shows the port and its state. Connected, the text received
+ * The serial port atom's button: it shows the port. Connected, the text received
  * goes to the atom the input value names (input method 1) or onto the button; a send without text
  * sends the output: the value of the atom the output value names (output method 1) or the output
  * value itself.
@@ -35,13 +34,7 @@ public class SerialComofAtom extends Button
 	{
 		m_objAttrib = (SerialComAttrib) objAttrib;
 		setAllCaps(false);
-		showState(false);
-	}
-
-	private void showState(boolean bConnected)
-	{
-		setText(m_objAttrib.getPortName() + (bConnected ? " ●" : " ○"));
-		setTextColor(bConnected ? Color.rgb(46, 125, 50) : Color.DKGRAY);
+		setText(m_objAttrib.getPortName());
 	}
 
 	public boolean connect()
@@ -50,7 +43,6 @@ public class SerialComofAtom extends Button
 		objSPP.setOnDataReceivedListener(arData -> m_objHandler.post(() -> receive(new String(arData, StandardCharsets.UTF_8))));
 		boolean bConnected = objSPP.connect(m_objAttrib.getPortName());
 		m_objAtom.setM_BlueToothSPP(bConnected ? objSPP : null);
-		showState(bConnected);
 		return bConnected;
 	}
 
@@ -65,7 +57,6 @@ public class SerialComofAtom extends Button
 		if (m_objAtom.getM_BlueToothSPP() != null)
 			m_objAtom.getM_BlueToothSPP().disconnect();
 		m_objAtom.setM_BlueToothSPP(null);
-		showState(false);
 	}
 
 	public boolean send(String strData)

@@ -192,7 +192,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			Toast.makeText(m_objContext, strFileName, Toast.LENGTH_SHORT).show();		
 		}else
 		{
-			File objFile = new File(StringLib.isEmpty(m_strTempPath) ? "" : m_strTempPath);
+			File objFile = new File(m_strTempPath);
 
 			// The cases follow the menu order: 0 open, 1 delete, 2 attach.
 			switch(which)
@@ -200,7 +200,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			case 0:// 열기 
 				if (FileLib.isScopedStorage(CFuncServer.s_Context, objFile)) {
 					DocumentFile documentFile = FileLib.getDocumentFile(CFuncServer.s_Context,objFile, true);
-					if(documentFile != null && !documentFile.exists() && !documentFile.isFile() && m_arByte != null){
+					if(!documentFile.exists() && !documentFile.isFile() && m_arByte != null){
 						if(!StringLib.isEmpty(m_strFileName)) {
 							crateFile() ;
 						}else {

@@ -201,8 +201,6 @@ public class FileSelectActivity extends Activity {
     }
 
     private void checkDirectory(String[] currentDirectories) {
-        // A folder that cannot be read (a project with no folder yet) shows the deploy root.
-        if (currentDirectories == null) currentDirectories = readFromSDCard(m_objSDRoot, "");
         int nLength = currentDirectories.length;
         String strDir = "";
         int nIndex = 0;

@@ -131,11 +131,6 @@ public class OpenAuthService
 		return m_strAccessToken;
 	}
 
-	public void setAccessToken(String strAccessToken)
-	{
-		m_strAccessToken = strAccessToken;
-	}
-
 	public String getErrorDescription()
 	{
 		return m_strErrorDescription;
