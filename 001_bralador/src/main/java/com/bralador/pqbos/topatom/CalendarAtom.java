@@ -6,6 +6,7 @@ import android.view.View;
 import com.bralador.pqbos.topatom.control.CalendarofAtom;
 import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class CalendarAtom extends Look
 	private final LinkedHashMap<String, CalendarScheduleData> m_mapSchedules = new LinkedHashMap<>();
 	private int m_nTakenUpdates = 0;
 	private int m_nTakenDeletes = 0;
-	private int m_nTakenInserts = 0;
+	private List<CalendarScheduleData> m_alTakenInserts = new ArrayList<>();
 
 	@Override
 	protected View createControl(Context context)
@@ -39,7 +40,9 @@ public class CalendarAtom extends Look
 	/**
 	 * Puts back into the view's just-cleared list the schedules that touch the month (1 to 12),
 	 * after taking in what the view's lists say was changed, deleted or added since the last
-	 * load, in that order: a schedule deleted and then added again under its title shows.
+	 * load, in that order: a schedule deleted and then added again under its title shows. Only the
+	 * update and delete lists just grow; an unsaved schedule deleted leaves the insert list, so what
+	 * was taken from it and stands there no more is let go.
 	 */
 	public void loadSchedule(int nYear, int nMonth)
 	{
@@ -50,11 +53,15 @@ public class CalendarAtom extends Look
 		for (CalendarScheduleData objData : alDeletes.subList(m_nTakenDeletes, alDeletes.size()))
 			m_mapSchedules.remove(objData.getCalTitle());
 		List<CalendarScheduleData> alInserts = m_wndCalendar.getCalendarScheduleInsertList();
-		for (CalendarScheduleData objData : alInserts.subList(m_nTakenInserts, alInserts.size()))
-			m_mapSchedules.put(objData.getCalTitle(), objData);
+		for (CalendarScheduleData objData : m_alTakenInserts)
+			if (!alInserts.contains(objData))
+				m_mapSchedules.remove(objData.getCalTitle());
+		for (CalendarScheduleData objData : alInserts)
+			if (!m_alTakenInserts.contains(objData))
+				m_mapSchedules.put(objData.getCalTitle(), objData);
 		m_nTakenUpdates = alUpdates.size();
 		m_nTakenDeletes = alDeletes.size();
-		m_nTakenInserts = alInserts.size();
+		m_alTakenInserts = new ArrayList<>(alInserts);
 		String strFirst = String.format("%04d-%02d-01", nYear, nMonth);
 		String strLast = String.format("%04d-%02d-31", nYear, nMonth);
 		for (CalendarScheduleData objData : m_mapSchedules.values())

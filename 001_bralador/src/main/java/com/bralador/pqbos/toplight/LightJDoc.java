@@ -47,13 +47,15 @@ public class LightJDoc
 	}
 
 	/**
-	 * Reads the design width and height, the project name, the atom count and the atoms.
+	 * Reads the design width and height, the project name, the atom count and the atoms. The
+	 * project's folder is made then, as the runtime deploys the project it opens.
 	 */
 	public void serialize(CArchiveX ar) throws PQSerializeException
 	{
 		m_nWidth = ar.toInt();
 		m_nHeight = ar.toInt();
 		m_strProjectName = ar.toStringX();
+		FileLib.getRealFilepath("", m_strProjectName);
 		for (int nCount = ar.toInt(); nCount > 0; nCount--) {
 			Atom objAtom = (Atom) ar.readObject();
 			m_alFormAtoms.add(objAtom);

@@ -88,7 +88,7 @@ public class BrowseTest
 		m_wndList.getExcelFieldName(oaExcel, true, m_objList);
 		m_wndList.getExcelData(oaExcel, 0, 0, true);
 		assertEquals(List.of("순번", "코드", "이름", "가격", "제조일"), oaExcel.get(0));
-		assertEquals(List.of("A02", "\"Pineapple, sliced\"", "80", "20240212"), oaExcel.get(2));
+		assertEquals(List.of("2", "A02", "\"Pineapple, sliced\"", "80", "20240212"), oaExcel.get(2));
 
 		// The second browse: its own WHERE, multi-select, and its linked search field.
 		Browse objPicks = (Browse) m_objDoc.getAtom("picks");
@@ -116,6 +116,16 @@ public class BrowseTest
 		objFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of("A01", "A02"), getColumn(m_objList, 0));
+
+		// Front match.
+		objDialog.showDialog(m_objForm, m_objForm, (BrowseAttrib) m_objList.getAttrib());
+		objFilter = (AlertDialog) ShadowDialog.getLatestDialog();
+		((LinearLayout) objFilter.findViewById(R.id.browse_filter_row)).getChildAt(1).performClick();
+		Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), 1);
+		((EditText) objFilter.findViewById(R.id.browse_filter_value)).setText("Pine");
+		objFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("A02"), getColumn(m_objList, 0));
 
 		// Equal, with a quote in the value.
 		objDialog.showDialog(m_objForm, m_objForm, (BrowseAttrib) m_objList.getAttrib());

@@ -246,5 +246,21 @@ public class CalendarAtomTest
 		assertEquals(0, getBars("Stored").size());
 		assertEquals(2, m_wndCalendar.getCalendarScheduleInsertList().size());
 		assertEquals(3, m_wndCalendar.getCalendarScheduleDeleteList().size());
+
+		// Added in the run that moves the month; one deleted after the load, one added after that.
+		m_wndCalendar.move_Month("2024-02-01");
+		m_wndCalendar.addCalendarScheduleData("Far", "2024-03-10", "2024-03-10", "Far", Color.BLUE, Color.WHITE);
+		m_wndCalendar.addCalendarScheduleData("Near", "2024-02-12", "2024-02-12", "Near", Color.BLUE, Color.WHITE);
+		ShadowLooper.idleMainLooper();
+		m_wndCalendar.deleteCalendarScheduleData("Far");
+		m_wndCalendar.addCalendarScheduleData("Later", "2024-02-20", "2024-02-20", "Later", Color.BLUE, Color.WHITE);
+		m_wndCalendar.findViewById(R.id.next).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, getBars("Far").size());
+		m_wndCalendar.findViewById(R.id.previous).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, getBars("Near").size());
+		assertEquals(1, getBars("Later").size());
+		assertEquals(4, m_wndCalendar.getCalendarScheduleInsertList().size());
 	}
 }

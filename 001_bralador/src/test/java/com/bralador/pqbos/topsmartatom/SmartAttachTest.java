@@ -3,11 +3,13 @@ package com.bralador.pqbos.topsmartatom;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -56,6 +58,8 @@ public class SmartAttachTest
 		FormActivity objForm = Forms.open("media.form");
 		LightJDoc objDoc = objForm.getDocument();
 		SmartAttach objAtom = (SmartAttach) objDoc.getAtom("attach");
+		// The open form's project has its folder, where the file list starts.
+		assertTrue(new File(FileLib.getDeployPath(), ".project/Media").isDirectory());
 		File objFile = new File(FileLib.getRealFilepath("report.txt", "Media"));
 		FileLib.writeFile(objFile, "hello".getBytes());
 
@@ -100,16 +104,20 @@ public class SmartAttachTest
 		shadowOf((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(1);
 		assertEquals("", objAtom.getValue());
 
-		// With nothing attached any more, the menu only says so.
+		// With nothing attached any more, the menu only says so; so it does with bytes and no name.
+		objAtom.getAttachControl().attachOpen(1);
+		assertEquals(objForm.getString(R.string.str_file_none_to_show), ShadowToast.getTextOfLatestToast());
+		CImageServer objImage = new CImageServer(objForm.getDocument());
+		objImage.setLongBinary("again".getBytes());
+		CVariantX objValue = new CVariantX();
+		objValue.setValue(objImage);
+		objAtom.setProperty(203, new CVariantX[0], objValue);
+		ShadowToast.reset();
 		objAtom.getAttachControl().attachOpen(1);
 		assertEquals(objForm.getString(R.string.str_file_none_to_show), ShadowToast.getTextOfLatestToast());
 
 		// Opening an attachment whose shared file is gone rebuilds it from the bytes.
 		Forms.set(objAtom, 203, "/sdcard/Download/gone.txt");
-		CImageServer objImage = new CImageServer(objForm.getDocument());
-		objImage.setLongBinary("again".getBytes());
-		CVariantX objValue = new CVariantX();
-		objValue.setValue(objImage);
 		objAtom.setProperty(203, new CVariantX[0], objValue);
 		shadowOf(objForm).clearNextStartedActivities();
 		objAtom.getAttachControl().attachOpen(1);
@@ -118,6 +126,15 @@ public class SmartAttachTest
 			ShadowLooper.idleMainLooper();
 		}
 		assertArrayEquals("again".getBytes(), FileLib.getByteArray(new File(FileLib.getTempPath(), "gone.txt")));
+
+		// A file in shared storage is shown through a content URI.
+		File objShared = new File(Environment.getExternalStorageDirectory(), "shared.txt");
+		FileLib.writeFile(objShared, "shared".getBytes());
+		Forms.set(objAtom, 203, objShared.getPath());
+		shadowOf(objForm).clearNextStartedActivities();
+		objAtom.getAttachControl().attachOpen(1);
+		Intent objShown = shadowOf(objForm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals("content", objShown.getData().getScheme());
 	}
 
 	@Test

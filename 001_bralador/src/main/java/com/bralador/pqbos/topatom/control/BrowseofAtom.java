@@ -278,8 +278,9 @@ public class BrowseofAtom extends BrowseListView {
 	}
 
 	/**
-	 * Adds one string array per data row. A null cell adds nothing, so that row holds fewer
-	 * entries than there are columns.
+	 * Adds one string array per data row, led by its number from 1 with bHaveOrder (the order
+	 * column of getExcelFieldName). A null cell adds nothing, so that row holds fewer entries than
+	 * there are columns.
 	 */
 	public boolean getExcelData(CObArray poaExcelData, int nDataHaveRows, int nBrowseRowCount, boolean bHaveOrder) {
 		if(null == poaExcelData) return false;
@@ -295,6 +296,7 @@ public class BrowseofAtom extends BrowseListView {
 			CStringArray pStringArr = new CStringArray();
 			if(null == poaExcelData)
 				return false;
+			if(bHaveOrder) pStringArr.add(String.valueOf(nRow + 1));
 			for(int nCol = 0; nCol < m_oaBrowseAtom.getSize(); ++nCol) {
 				CVariantX varCell = m_pAtom.getCellVaraint(nRow,nCol);
 				if(null != varCell) {

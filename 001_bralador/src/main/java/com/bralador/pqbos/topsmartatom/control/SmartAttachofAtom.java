@@ -192,7 +192,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			Toast.makeText(m_objContext, strFileName, Toast.LENGTH_SHORT).show();		
 		}else
 		{
-			File objFile = new File(m_strTempPath);
+			// Bytes with no path (after a delete, or bytes given alone) open as a file not there.
+			File objFile = new File(StringLib.isEmpty(m_strTempPath) ? "" : m_strTempPath);
 
 			// The cases follow the menu order: 0 open, 1 delete, 2 attach.
 			switch(which)

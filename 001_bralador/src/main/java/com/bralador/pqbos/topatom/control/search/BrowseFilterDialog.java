@@ -185,8 +185,8 @@ public class BrowseFilterDialog {
 			String strQuery = null; 
 			
 			// In the format strings "%%" is a literal percent. Example: with field "T.NAME" and
-			// typed value O'Neil, index 0 gives T.NAME LIKE '%O''Neil%' and index 2 gives T.NAME =
-			// 'O''Neil'.
+			// typed value O'Neil, index 0 gives T.NAME LIKE '%O''Neil%', index 1 T.NAME LIKE
+			// 'O''Neil%' and index 2 T.NAME = 'O''Neil'.
 			switch (m_objFilterButton.getFilterIndex()) {
 			case 0 :
 				// 내용포함
@@ -194,7 +194,7 @@ public class BrowseFilterDialog {
 				break;
 			case 1 :
 				// 전방일치
-				strQuery = String.format("%s LIKE '%%%s'", strField, strValue);
+				strQuery = String.format("%s LIKE '%s%%'", strField, strValue);
 				break;
 			case 2 :
 				// 값일치
