@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.param.BrowseActionParam;
+import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Browse;
 import com.bralador.pqbos.topatom.BrowseAtom;
 import com.bralador.pqbos.topatom.BrowseAttrib;
@@ -42,11 +43,15 @@ public class ActionManager
 
 	/**
 	 * Runs the browse's query with the param's conditions (those for this browse, joined as they
-	 * say, AND the browse's own WHERE) and its order, and shows the rows in the browse.
+	 * say, AND the browse's own WHERE) and its order, and shows the rows in the browse. The var
+	 * names the browse by its atom var, else by its reference var (a linked search's).
 	 */
 	public void executeBrowseAction(String strBrowseVar, BrowseActionParam objParam)
 	{
 		Browse objBrowse = (Browse) m_objDoc.getAtom(strBrowseVar);
+		for (Atom objAtom : m_objDoc.getAtoms())
+			if (objBrowse == null && objAtom instanceof Browse && strBrowseVar.equals(objAtom.getAttrib().getRefProperVar()))
+				objBrowse = (Browse) objAtom;
 		BrowseAttrib objAttrib = (BrowseAttrib) objBrowse.getAttrib();
 		objBrowse.setSerachAlConditionWhere(objParam.getConditionWhere(), true);
 		StringBuilder strColumns = new StringBuilder();
@@ -58,7 +63,7 @@ public class ActionManager
 		}
 		StringBuilder strConditions = new StringBuilder();
 		for (String[] arCondition : objBrowse.getConditionWhere())
-			if (strBrowseVar.equals(arCondition[1]) && !StringLib.isEmpty(arCondition[2]))
+			if (objBrowse.getVarName().equals(arCondition[1]) && !StringLib.isEmpty(arCondition[2]))
 				strConditions.append(strConditions.length() == 0 ? "" : StringLib.isEmpty(arCondition[0]) ? " AND " : arCondition[0]).append(arCondition[2]);
 		String strWhere = objAttrib.getWhere();
 		if (strConditions.length() > 0)

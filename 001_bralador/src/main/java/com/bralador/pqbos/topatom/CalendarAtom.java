@@ -42,7 +42,8 @@ public class CalendarAtom extends Look
 	 * after taking in what the view's lists say was changed, deleted or added since the last
 	 * load, in that order: a schedule deleted and then added again under its title shows. Only the
 	 * update and delete lists just grow; an unsaved schedule deleted leaves the insert list, so what
-	 * was taken from it and stands there no more is let go.
+	 * was taken from it and stands there no more is let go. A schedule of the insert list goes back
+	 * as itself, unsaved; the others as loaded from the database.
 	 */
 	public void loadSchedule(int nYear, int nMonth)
 	{
@@ -66,7 +67,12 @@ public class CalendarAtom extends Look
 		String strLast = String.format("%04d-%02d-31", nYear, nMonth);
 		for (CalendarScheduleData objData : m_mapSchedules.values())
 			if (objData.getstrStartDate().compareTo(strLast) <= 0 && objData.getEndDate().compareTo(strFirst) >= 0)
-				m_wndCalendar.addDBCalendarScheduleData(objData.getSerialnum(), objData.getstrStartDate(), objData.getEndDate(), objData.getCalTitle(),
-						objData.getCalContent(), objData.getCalBackground(), objData.getCalForeground());
+			{
+				if (alInserts.contains(objData))
+					m_wndCalendar.addInsertCalendarScheduleData(objData);
+				else
+					m_wndCalendar.addDBCalendarScheduleData(objData.getSerialnum(), objData.getstrStartDate(), objData.getEndDate(), objData.getCalTitle(),
+							objData.getCalContent(), objData.getCalBackground(), objData.getCalForeground());
+			}
 	}
 }

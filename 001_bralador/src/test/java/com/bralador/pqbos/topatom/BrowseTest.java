@@ -134,6 +134,20 @@ public class BrowseTest
 		objFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of("B01"), getColumn(m_objList, 0));
+
+		// On a linked-search browse, whose reference var names no atom: its own WHERE still applies.
+		Browse objPicks = (Browse) m_objDoc.getAtom("picks");
+		new BrowseFilterDialog(m_objForm, m_objDoc.getActionManager()).showDialog(m_objForm, m_objForm, (BrowseAttrib) objPicks.getAttrib());
+		objFilter = (AlertDialog) ShadowDialog.getLatestDialog();
+		Forms.pick(objFilter.findViewById(R.id.browse_column_list), 1);
+		((LinearLayout) objFilter.findViewById(R.id.browse_filter_row)).getChildAt(1).performClick();
+		Forms.pick((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView(), 1);
+		((EditText) objFilter.findViewById(R.id.browse_filter_value)).setText("O'");
+		objFilter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("B01"), getColumn(objPicks, 0));
+		assertEquals(List.of("O'Neil beans"), getColumn(objPicks, 1));
+		assertEquals(List.of("B01"), getColumn(m_objList, 0));
 	}
 
 	@Test

@@ -244,8 +244,10 @@ public class CalendarAtomTest
 		nextAndBack();
 		assertEquals(1, getBars("Trip").size());
 		assertEquals(0, getBars("Stored").size());
-		assertEquals(2, m_wndCalendar.getCalendarScheduleInsertList().size());
-		assertEquals(3, m_wndCalendar.getCalendarScheduleDeleteList().size());
+		// An unsaved schedule stays unsaved through the loads: deleted, it leaves the insert list and queues no delete.
+		assertEquals(1, m_wndCalendar.getCalendarScheduleInsertList().size());
+		assertEquals("2024-01-16", m_wndCalendar.getCalendarScheduleInsertList().get(0).getstrStartDate());
+		assertEquals(2, m_wndCalendar.getCalendarScheduleDeleteList().size());
 
 		// Added in the run that moves the month; one deleted after the load, one added after that.
 		m_wndCalendar.move_Month("2024-02-01");
@@ -261,6 +263,9 @@ public class CalendarAtomTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, getBars("Near").size());
 		assertEquals(1, getBars("Later").size());
-		assertEquals(4, m_wndCalendar.getCalendarScheduleInsertList().size());
+		assertEquals(3, m_wndCalendar.getCalendarScheduleInsertList().size());
+		m_wndCalendar.deleteCalendarScheduleData("Near");
+		assertEquals(2, m_wndCalendar.getCalendarScheduleInsertList().size());
+		assertEquals(2, m_wndCalendar.getCalendarScheduleDeleteList().size());
 	}
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +136,18 @@ public class SmartAttachTest
 		objAtom.getAttachControl().attachOpen(1);
 		Intent objShown = shadowOf(objForm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals("content", objShown.getData().getScheme());
+
+		// So is a file in any other folder that the file list reaches: the app's cache, another volume.
+		for (File objOther : new File[] {new File(objForm.getCacheDir(), "cached.txt"),
+				new File(Environment.getExternalStorageDirectory().getParentFile(), "outside.txt")}) {
+			FileLib.writeFile(objOther, "other".getBytes());
+			Forms.set(objAtom, 203, objOther.getPath());
+			objAtom.getAttachControl().attachOpen(1);
+			objShown = shadowOf(objForm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+			try (InputStream objIn = objForm.getContentResolver().openInputStream(objShown.getData())) {
+				assertArrayEquals("other".getBytes(), objIn.readAllBytes());
+			}
+		}
 	}
 
 	@Test

@@ -1089,6 +1089,13 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
         }
     }
 
+    // puts an unsaved schedule of the insert list back among those shown, as it is
+    public void addInsertCalendarScheduleData(CalendarScheduleData pData) {
+
+        if (getCalendarScheduleData(pData.getCalTitle()) == null)
+            pdatalist.add(pData);
+    }
+
     /**
      * Only database-loaded schedules are queued for deletion; an unsaved one leaves the insert
      * list. The schedule is always taken out of pdatalist, but drawn bars stay until the next redraw.
