@@ -108,7 +108,6 @@ public class AdvertiseAtom extends Look {
 		getRect();
 		
 		Rect rcDes = GraphicLib.getScaleRect(getRect());
-		rcDes.right = 10;
 
 		drawItem(pDC, canvas, rcDes);
 	}

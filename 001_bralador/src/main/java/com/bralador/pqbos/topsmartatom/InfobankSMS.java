@@ -1,6 +1,8 @@
 package com.bralador.pqbos.topsmartatom;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -298,9 +300,11 @@ public class InfobankSMS {
                 HttpEntity entity = response.getEntity();
                 result = EntityUtils.toString(entity);
             }
+            objHTTP.getConnectionManager().shutdown();
         } catch (Exception e) {
             String strErrMsg = m_Context.getText(R.string.str_service_failed).toString();
-            Toast.makeText(m_Context, strErrMsg, Toast.LENGTH_SHORT).show();
+            // Shown on the main thread: the calls run on a worker thread, which has no looper.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(m_Context, strErrMsg, Toast.LENGTH_SHORT).show());
             LogWriterLib.writeQueryLog("JsonService", e.getMessage());
         }
 

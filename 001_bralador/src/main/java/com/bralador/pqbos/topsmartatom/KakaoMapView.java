@@ -142,13 +142,14 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
     }
 
     private void raw_SetMarkers(CVariantX[] pvaArgs, CVariantX pValue) {
-        // A fresh list on every call. Types 6 and 4 both go through setKakaoMapMarker, which reads
-        // the value as an array.
+        // A fresh list on every call. An array (6) goes through setKakaoMapMarker; a single
+        // annotation (4) is sent alone.
         listAnnotation = new ArrayList<>();
         if (6 == pValue.getType()) {
             setKakaoMapMarker(pValue);
         } else if(4 == pValue.getType()) {
-            setKakaoMapMarker(pValue);
+            listAnnotation.add((AnnotationServer) (Object) pValue.toExeServer());
+            m_KakaoView.getMarkersString(listAnnotation);
         } else {
             listAnnotation.clear();
         }
@@ -168,12 +169,12 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
             for (int idx = 0; idx < pValue.toArray().getSize(); idx++) {
                 if (pValue.toArray().getAt(idx) != null) {
                     pAnnotation = (AnnotationServer) (Object) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
-                    listAnnotation.add(pAnnotation);
+                    if (pAnnotation != null)
+                        listAnnotation.add(pAnnotation);
                 }
             }
-            // pAnnotation holds the server of the last non-null entry, so if that entry yields
-            // null, nothing is sent to the view even when earlier entries were added.
-            if (pAnnotation != null) {
+            // Entries without a server are left out; the others are sent.
+            if (listAnnotation.size() > 0) {
                 m_KakaoView.getMarkersString(listAnnotation);
             }
         }
@@ -193,7 +194,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
                 for (int i = 0; i < (int) pValue.toArray().getSize(); i++) {
                     // Entries that are not exe servers are skipped, and getPathString still runs
                     // when none remain.
-                    if (((CVariantX) pValue.toArray().getAt(i)).isExeServer()) {
+                    if (pValue.toArray().getAt(i) != null && ((CVariantX) pValue.toArray().getAt(i)).isExeServer()) {
                         PathServer atServer = (PathServer) (Object) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
                         listPety.add(atServer);
                     }

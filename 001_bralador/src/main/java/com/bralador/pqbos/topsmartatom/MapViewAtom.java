@@ -227,11 +227,7 @@ public class MapViewAtom extends Label implements ScrollType {
     private void raw_SetPath(CVariantX[] pvaArgs, CVariantX pValue) {
         PathServer atServer;
         if(6 == pValue.getType()) {
-            // An empty array clears markers, then an empty path list is still sent to setPath.
-            if( pValue.toArray().getSize() == 0 ){
-                m_wndMapView.clearMarkers();
-            }
-
+            // An empty array sends an empty path list, which clears the path.
             ArrayList<MapPath> pathList = new ArrayList<>();
             for (int i = 0; i < (int) pValue.toArray().getSize(); i++) {
 
@@ -252,7 +248,7 @@ public class MapViewAtom extends Label implements ScrollType {
             }
             m_wndMapView.setPath(pathList);
         } else if (4 != pValue.getType()) {
-            m_wndMapView.clearMarkers();
+            m_wndMapView.setPath(new ArrayList<MapPath>());
         }
     }
     private void raw_SetFindPath(CVariantX[] pvaArgs, CVariantX pValue) {

@@ -160,7 +160,8 @@ public class NaverMapView extends MapViewAtom{
     }
 
     /**
-     * Types 6 and 4 take the same path. Any other type leaves the markers on the map as they were.
+     * An array (6) goes through setNaverMapMarker; a single annotation (4) is sent alone. Any other
+     * type leaves the markers on the map as they were.
      */
     private void raw_SetMarkers(CVariantX[] pvaArgs, CVariantX pValue){
         listAnnotation = new ArrayList<AnnotationServer>();
@@ -168,7 +169,8 @@ public class NaverMapView extends MapViewAtom{
         if(6 == pValue.getType()){
             setNaverMapMarker(pValue);
         }else if(4 == pValue.getType()){
-            setNaverMapMarker(pValue);
+            listAnnotation.add((AnnotationServer) pValue.toExeServer());
+            m_naverView.getMarkersString(listAnnotation);
         }else{
             listAnnotation.clear();
         }
@@ -194,12 +196,12 @@ public class NaverMapView extends MapViewAtom{
                 }
 
                 annotation = (AnnotationServer) vaTmp.toExeServer();
-                listAnnotation.add(annotation);
+                if(annotation != null)
+                    listAnnotation.add(annotation);
             }
 
-            // annotation holds the server of the last non-null element. If that server is null,
-            // nothing is sent, even when earlier elements were collected.
-            if(annotation != null && listAnnotation.size() != 0){
+            // Elements without a server are left out; the others are sent.
+            if(listAnnotation.size() != 0){
                 m_naverView.getMarkersString(listAnnotation);
             }
         }
@@ -225,7 +227,7 @@ public class NaverMapView extends MapViewAtom{
                 for(int i = 0; i < nSize; i++){
                     CVariantX vaTmp = (CVariantX)pValue.toArray().getAt(i);
 
-                    if(vaTmp.isExeServer()){
+                    if(vaTmp != null && vaTmp.isExeServer()){
                         listPath.add((PathServer)vaTmp.toExeServer());
                     }
                 }

@@ -101,9 +101,11 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
         super.onDestroyProc();
     }
 
+    /**
+     * The view and its speech engine stay as they are on a resume; onDestroyProc releases them.
+     */
     public void onResumeProc()
     {
-        ((VerbalTTSofAtom)m_wndAtom).onDestroyProc();
     }
 
     /**
@@ -264,9 +266,8 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
                 int SystemVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int StartVolume;
 
-                // A document volume of -1, or one that differs from the stream, yields the
-                // stream's current level.
-                if (documentVolume == -1 || documentVolume != SystemVolume)
+                // A document volume of -1 keeps the stream's current level; any other is applied.
+                if (documentVolume == -1)
                 {
                     StartVolume = SystemVolume;
                 }

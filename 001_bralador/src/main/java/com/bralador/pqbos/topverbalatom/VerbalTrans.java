@@ -84,10 +84,11 @@ public class VerbalTrans extends Look
         super.onDestroyProc();
     }
 
+    /**
+     * The view and its speech engine stay as they are on a resume; onDestroyProc releases them.
+     */
     public void onResumeProc()
     {
-        if(m_wndAtom != null)
-            m_wndAtom.onDestroyProc();
     }
 
     /**

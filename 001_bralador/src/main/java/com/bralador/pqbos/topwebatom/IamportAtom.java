@@ -39,6 +39,7 @@ public class IamportAtom extends Label{
 		
 		IamportofAtom cont = new IamportofAtom(context);
 		cont.setLandStyle(this, getAttrib());
+		m_objDoc=getDocument();
 		setEventListner(cont);
 		
 		return cont;
@@ -86,7 +87,8 @@ public class IamportAtom extends Label{
 	private void clickProc(View wndMouse) {
 		
 		lostFocusAtom();
-		m_wndIamport.startPayment();
+		// The control tapped: the atom's own, or a row's.
+		((IamportofAtom) wndMouse).startPayment();
 		onClickAction(wndMouse);
 	}
 

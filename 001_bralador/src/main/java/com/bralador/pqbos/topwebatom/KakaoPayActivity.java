@@ -3,6 +3,7 @@ package com.bralador.pqbos.topwebatom;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -20,6 +21,8 @@ public class KakaoPayActivity extends Activity implements WebAppBridgeInterface 
     WebView m_WebView;
     String m_strUrl;
     String m_strProperVar;
+    // The page in the view, so that only the payment server's own pages answer through the bridge.
+    volatile String m_strPageUrl;
 
     public static final String URI_SCHEME_MARKET = "market://details?id=";
     public static final String INTENT_FALLBACK_URL = "browser_fallback_url";
@@ -48,6 +51,10 @@ public class KakaoPayActivity extends Activity implements WebAppBridgeInterface 
 
     private void initWebView() {
         m_WebView.setWebViewClient(new WebViewClient(){
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                m_strPageUrl = url;
+            }
+
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.toLowerCase().startsWith(INTENT_URI_START)){
@@ -115,6 +122,9 @@ public class KakaoPayActivity extends Activity implements WebAppBridgeInterface 
     }
 
     private void returnResult(String jsonResStr, int flag){
+        Uri objPage = Uri.parse(String.valueOf(m_strPageUrl)), objServer = Uri.parse(m_strUrl);
+        if (!objServer.getScheme().equals(objPage.getScheme()) || !objServer.getAuthority().equals(objPage.getAuthority()))
+            return;
         Bundle extras = new Bundle();
         Intent intent = new Intent();
         extras.putInt("PAYMENT_RESULT_FLAG", flag);

@@ -83,13 +83,13 @@ public class KakaoPayAtom extends Label{
 		String strKakaoPayData = attrib.getProperVar();
 		Log.d("KakaoPayAtom", "Data : " + allData);
 		Date dt = new Date();
-		SimpleDateFormat sfmt = new SimpleDateFormat("yyMMddhhmmssSS");
+		SimpleDateFormat sfmt = new SimpleDateFormat("yyMMddHHmmssSS");
 		String orderId = "KakaoPayment_"+sfmt.format(dt);
 		String params = attrib.getAllData(m_objDoc);
 		params += "&" + String.format("partner_order_id=%s&quantity=%s&tax_free_amount=%s&platform=%s",
 				getUEnc(orderId), getUEnc("1"), getUEnc("1"), "android");
 
-		String strUrl = "http://www.atom-server.example/ups/sys/kakao/kakaopay/SM_kakaopay_ready.jsp?" + params;
+		String strUrl = "https://www.atom-server.example/ups/sys/kakao/kakaopay/SM_kakaopay_ready.jsp?" + params;
 
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(m_objDoc.getActivityCtx(), KakaoPayActivity.class);

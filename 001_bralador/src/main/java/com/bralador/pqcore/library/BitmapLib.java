@@ -7,6 +7,8 @@ import android.util.Log;
 import com.bralador.pqandroid.application.ContextApplication;
 import com.bralador.pqcore.exception.PQErrorReportException;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,6 +69,9 @@ public class BitmapLib {
      */
     public static Bitmap getBitmapFromStream(InputStream objStream) throws PQErrorReportException {
         Bitmap objBitmap = null;
+        // Marked at its start, so that each pass after a failed one reads the whole image again.
+        objStream = new BufferedInputStream(objStream);
+        objStream.mark(Integer.MAX_VALUE);
 
         try {
             objBitmap = BitmapFactory.decodeStream(objStream);
@@ -76,11 +81,13 @@ public class BitmapLib {
             BitmapFactory.Options objOption = new BitmapFactory.Options();
 
             objOption.inJustDecodeBounds = true;
+            rewind(objStream);
             BitmapFactory.decodeStream(objStream, null, objOption);
             objOption.inJustDecodeBounds = false;
             objOption.inSampleSize = 2;
 
             try {
+                rewind(objStream);
                 objBitmap = BitmapFactory.decodeStream(objStream, null, objOption);
             } catch (OutOfMemoryError objError2) {
                 objError2.printStackTrace();
@@ -96,6 +103,14 @@ public class BitmapLib {
         }
 
         return objBitmap;
+    }
+
+    private static void rewind(InputStream objStream) {
+        try {
+            objStream.reset();
+        } catch (IOException objError) {
+            objError.printStackTrace();
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.bralador.lib.library.FileLib;
+import com.bralador.lib.library.PropertyLib;
 import com.bralador.pqandroid.FormActivity;
 import com.bralador.pqandroid.Forms;
 import com.bralador.pqbos.R;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,5 +115,28 @@ public class SearchTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of("list:(ITEMS.NAME = 'O''Neil beans')"), getConditions());
 		assertEquals(List.of("B01"), getCodes());
+	}
+
+	@Test
+	public void templateKeepsSeparatorsClearsEmptyRowsAndTakesFewerRows() throws Exception
+	{
+		editRow(0, 0, new String[] {"a,b;c|d$e"});
+		m_objFilter.findViewById(R.id.searchSaveImageButton).performClick();
+		// Row 1 was saved empty: loading clears what it holds now.
+		editRow(1, -1, new String[] {"50", "130"}, 0);
+		m_objFilter.findViewById(R.id.searchLoadImageButton).performClick();
+		((AlertDialog) m_objFilter).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("list:(ITEMS.NAME = 'a,b;c|d$e')"), getConditions());
+
+		// A template saved when the search had one row loads that row.
+		File objFile = new File(FileLib.getRealFilepath("finder", "Browse") + ".properties");
+		PropertyLib objProperties = new PropertyLib(objFile);
+		objProperties.update("SEARCH_FILTER", "1$" + objProperties.getString("SEARCH_FILTER").split("[$]")[1]);
+		objProperties.store(objFile);
+		m_objForm.getDocument().getAtom("finder").getControl().performClick();
+		m_objFilter = ShadowDialog.getLatestDialog();
+		m_objFilter.findViewById(R.id.searchLoadImageButton).performClick();
+		assertEquals(1, ((ListView) m_objFilter.findViewById(R.id.searchItemsListView)).getCount());
 	}
 }

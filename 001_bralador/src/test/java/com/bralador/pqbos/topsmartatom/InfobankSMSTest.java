@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,14 +60,20 @@ public class InfobankSMSTest
 	}
 
 	@Test
-	public void wrongPasswordAndNoServer()
+	public void wrongPasswordAndNoServer() throws Exception
 	{
 		InfobankSMS objSMS = newSMS();
 		assertEquals(-1, objSMS.SendAuthorization("client", "wrong"));
 		assertEquals("", objSMS.SendSMSOpenAPI("client", "wrong", "0212345678", "01012345678", "hello", ""));
 
+		// Run on a worker thread, as network calls are, a failure gives 0 and its toast.
 		m_objServer.stop();
-		assertEquals(0, objSMS.SendAuthorization("client", "secret"));
+		int[] arResult = {-2};
+		Thread objWorker = new Thread(() -> arResult[0] = objSMS.SendAuthorization("client", "secret"));
+		objWorker.start();
+		objWorker.join();
+		assertEquals(0, arResult[0]);
+		ShadowLooper.idleMainLooper();
 		assertEquals(m_objForm.getString(R.string.str_service_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

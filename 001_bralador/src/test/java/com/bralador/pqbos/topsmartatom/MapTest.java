@@ -96,6 +96,10 @@ public class MapTest
 		// Points at or below 0 are dropped; an empty marker array clears them.
 		assertEquals(0, set(objAtom, 826, array(new PathServer(objDoc, 37.5, 127.0), new PathServer(objDoc, -33.9, 151.2), new PathServer(objDoc, 37.6, 127.1))));
 		assertEquals(List.of(37.5, 37.6), List.of(objMap.getPolylines().get(0).getPoints().get(0).latitude, objMap.getPolylines().get(0).getPoints().get(1).latitude));
+		// An empty path clears the path, not the markers.
+		assertEquals(0, set(objAtom, 826, array()));
+		assertEquals(0, objMap.getPolylines().size());
+		assertEquals(2, objMap.getMarkers().size());
 		assertEquals(0, set(objAtom, 808, array()));
 		assertEquals(0, objMap.getMarkers().size());
 	}
@@ -124,7 +128,14 @@ public class MapTest
 			assertEquals("setCenter(37.5,127.0)", shadowOf(wndWeb).getLastEvaluatedJavascript());
 			set(objAtom, 27, array(new AnnotationServer(objDoc, 127.0, 37.5, "City hall", "", "", ""), new AnnotationServer(objDoc, 127.1, 37.6, "O'Park", "", "", "")));
 			assertEquals("setMarkers([{lat:37.5,lng:127.0,title:'City hall'},{lat:37.6,lng:127.1,title:'O\\'Park'}])", shadowOf(wndWeb).getLastEvaluatedJavascript());
-			set(objAtom, 28, array(new PathServer(objDoc, 37.5, 127.0), new PathServer(objDoc, 37.6, 127.1)));
+			// A single marker, and an array whose last entry is no marker, are shown as well.
+			set(objAtom, 27, server(new AnnotationServer(objDoc, 127.2, 37.7, "One", "", "", "")));
+			assertEquals("setMarkers([{lat:37.7,lng:127.2,title:'One'}])", shadowOf(wndWeb).getLastEvaluatedJavascript());
+			set(objAtom, 27, array(new AnnotationServer(objDoc, 127.0, 37.5, "A", "", "", ""), "none"));
+			assertEquals("setMarkers([{lat:37.5,lng:127.0,title:'A'}])", shadowOf(wndWeb).getLastEvaluatedJavascript());
+			CVariantX objPath = array(new PathServer(objDoc, 37.5, 127.0), new PathServer(objDoc, 37.6, 127.1));
+			objPath.toArray().add(null);
+			set(objAtom, 28, objPath);
 			assertEquals("setPath([[37.5,127.0],[37.6,127.1]])", shadowOf(wndWeb).getLastEvaluatedJavascript());
 			set(objAtom, 27, array());
 			assertEquals("clearMarkers()", shadowOf(wndWeb).getLastEvaluatedJavascript());

@@ -1,6 +1,7 @@
 package com.bralador.pqbos.topsmartatom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +103,16 @@ public class PaymentTest
 		ShadowActivity.IntentForResult objStarted = shadowOf(m_objForm).getNextStartedActivityForResult();
 		assertEquals(1003, objStarted.requestCode);
 		KakaoPayActivity objPay = Robolectric.buildActivity(KakaoPayActivity.class, objStarted.intent).setup().get();
-		String strUrl = shadowOf((WebView) objPay.findViewById(R.id.webView)).getLastLoadedUrl();
+		WebView wndWeb = objPay.findViewById(R.id.webView);
+		String strUrl = shadowOf(wndWeb).getLastLoadedUrl();
+		assertTrue(strUrl, strUrl.startsWith("https://"));
 		assertTrue(strUrl, strUrl.contains("cid=TC0ONETIME&partner_user_id=user1&item_name=%EC%BB%A4%ED%94%BC&total_amount=4500&vat_amount=450&partner_order_id="));
 
+		// Only the payment server's own page answers.
+		shadowOf(wndWeb).getWebViewClient().onPageStarted(wndWeb, "https://elsewhere.example/pay", null);
+		new WebAppBridge(objPay).approval("{}");
+		assertFalse(objPay.isFinishing());
+		shadowOf(wndWeb).getWebViewClient().onPageStarted(wndWeb, strUrl, null);
 		new WebAppBridge(objPay).approval("{\"partner_order_id\":\"P-1\",\"item_name\":\"커피\",\"total\":\"4500\"}");
 		ShadowLooper.idleMainLooper();
 		assertTrue(objPay.isFinishing());
@@ -129,6 +137,10 @@ public class PaymentTest
 		assertEquals("Not paid: Coffee", ((TextView) objIamport.getControl()).getText().toString().replaceAll(" \\(.*", ""));
 		objIamport.getControl().performClick();
 		assertEquals("action atom=iamport script=27 event=53 args=null", m_objForm.getDocument().getScriptLog().get(0));
+		// A scroll row's control pays on itself.
+		TextView wndRow = (TextView) objIamport.createGridControl(m_objForm, 0, 0);
+		wndRow.performClick();
+		assertTrue(wndRow.getText().toString().startsWith("Not paid: Coffee"));
 		objIamport.setValue("");
 		assertEquals(7, objIamport.action(2, new CVariantX[0], new CVariantX()));
 	}

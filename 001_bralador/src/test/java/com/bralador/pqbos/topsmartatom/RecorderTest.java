@@ -169,6 +169,15 @@ public class RecorderTest
 		assertEquals(0, m_wndRecorder.getState());
 		click(objDialog, R.id.ImageButton_Close);
 		assertFalse(objDialog.isShowing());
+
+		// Gone by the back key while playing, it releases the player too.
+		record();
+		m_wndRecorder.performClick();
+		objDialog = ShadowDialog.getLatestDialog();
+		objPlayer = getPlayer(objDialog);
+		click(objDialog, R.id.ImageButton_Start);
+		objDialog.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(objPlayer).getState());
 	}
 
 	@Test

@@ -120,6 +120,9 @@ public class SmartAttachTest
 		// Opening an attachment whose shared file is gone rebuilds it from the bytes.
 		Forms.set(objAtom, 203, "/sdcard/Download/gone.txt");
 		objAtom.setProperty(203, new CVariantX[0], objValue);
+		// Attach, and no file chosen: the bytes stay.
+		objAtom.getAttachControl().attachOpen(2);
+		assertArrayEquals("again".getBytes(), objAtom.getAttachControl().getByteValue());
 		shadowOf(objForm).clearNextStartedActivities();
 		objAtom.getAttachControl().attachOpen(1);
 		for (int i = 0; i < 100 && shadowOf(objForm).peekNextStartedActivity() == null; i++) {

@@ -121,5 +121,6 @@ public class SocialTest
 		wndForm.draw(new Canvas(objScreen));
 		Rect rcPlain = GraphicLib.getScaleRect(m_objDoc.getAtom("plain").getRect());
 		assertEquals(Color.RED, objScreen.getPixel(5, rcPlain.centerY()));
+		assertEquals(Color.RED, objScreen.getPixel(rcPlain.centerX(), rcPlain.centerY()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.bralador.pqbos.topverbalatom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,9 @@ public class VerbalTest
 
 		assertEquals(0, Forms.action(objTTS, 3));
 		assertTrue(shadowOf(objEngine).isStopped());
+		// The page resumed, it speaks on.
+		objTTS.onResumeProc();
+		assertFalse(shadowOf(objEngine).isShutdown());
 		assertEquals(0, Forms.action(objTTS, 2024, "", "en-US", "True"));
 		assertEquals(Locale.US, shadowOf(objEngine).getCurrentLanguage());
 		assertEquals(9, Forms.action(objTTS, 4, ""));

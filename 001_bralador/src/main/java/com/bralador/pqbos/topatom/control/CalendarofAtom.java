@@ -734,16 +734,15 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
     }
 
     /**
-     * The last month wraps to the first month of the next year with the day set to 1. Otherwise
-     * only the month field changes and the day of month is kept, so a day beyond the new month's
-     * length is resolved leniently into the following month.
+     * The last month wraps to the first month of the next year. Either way the day is set to 1, so
+     * that a day beyond the new month's length (the 31st into February) does not roll it over.
      */
     public void setNextMonth() {
         if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
             month.set((month.get(Calendar.YEAR) + 1),
                     month.getActualMinimum(Calendar.MONTH), 1);
         } else
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+            month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
 
     }
 
@@ -756,7 +755,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
             month.set((month.get(Calendar.YEAR) - 1),
                     month.getActualMaximum(Calendar.MONTH), 1);
         } else
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+            month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1, 1);
 
     }
 
@@ -1118,8 +1117,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
      /**
       * Draws pdatalist as overlay views on this layout. It needs a laid-out grid and a current
       * CalendarAdapter.dayString, since positions come from the cell views. With a Korean locale,
-      * the month's holidays are added to pdatalist and sorted first. checker, prevchecker and the
-      * "+N" markers restart empty on each call.
+      * the month's holidays are added to pdatalist, which is then sorted with the holidays after the
+      * schedules, so that they are drawn first (the upper rows). checker, prevchecker and the "+N"
+      * markers restart empty on each call.
       */
      public void DrawCalendarSchedule(){
 
@@ -1179,18 +1179,18 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
 
                              }
                              else if (p.isHoliday())
-                                 return 0;
-                             else
                                  return 1;
+                             else
+                                 return -1;
                          }catch(Exception e){
                              Log.e("CalendarofAtom", "Calendar Sort Error !!!");
 
                              if (p.isHoliday() && p1.isHoliday())
                                  return p.getstrStartDate().compareTo(p1.getstrStartDate());
                              else if (p.isHoliday())
-                                 return 0;
-                             else if (p1.isHoliday())
                                  return 1;
+                             else if (p1.isHoliday())
+                                 return -1;
                              else
                                  return p.getstrStartDate().compareTo(p1.getstrStartDate());
                          }
@@ -1633,7 +1633,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
              if(!pdatalist.contains(pData))
                  pdatalist.add(pData);
 
-             m_CalendarScheduleUpDateList.add(pData);
+             if(!m_CalendarScheduleUpDateList.contains(pData))
+                 m_CalendarScheduleUpDateList.add(pData);
 
          }
 
@@ -1656,7 +1657,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
              if(!pdatalist.contains(pData))
                  pdatalist.add(pData);
 
-             m_CalendarScheduleUpDateList.add(pData);
+             if(!m_CalendarScheduleUpDateList.contains(pData))
+                 m_CalendarScheduleUpDateList.add(pData);
 
          }
 

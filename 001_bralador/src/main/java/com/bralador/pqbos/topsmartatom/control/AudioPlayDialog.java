@@ -67,6 +67,7 @@ public class AudioPlayDialog extends Dialog {
 		{
 			Toast.makeText(getContext(), getContext().getText(R.string.no_file).toString(), Toast.LENGTH_SHORT).show();
 			nofile = true;
+			m_objPlayer.release();
 			return;
 		}
 		
@@ -83,7 +84,7 @@ public class AudioPlayDialog extends Dialog {
 			m_bPrepared = false;
 			nofile = true;
 			Toast.makeText(getContext(), getContext().getText(R.string.no_file).toString(), Toast.LENGTH_SHORT).show();
-			
+			m_objPlayer.release();
 			return;
 		} 
 		catch(IllegalStateException e)
@@ -328,6 +329,17 @@ public class AudioPlayDialog extends Dialog {
 		
 		if (bLoop) btnStart.setImageResource(R.drawable.repeated);
 		else btnStart.setImageResource(R.drawable.repeat);
+	}
+
+	/**
+	 * However the dialog goes (close, the back key, a touch outside), the timer stops and the
+	 * player is released.
+	 */
+	@Override
+	protected void onStop()
+	{
+		cancelTimer();
+		m_objPlayer.release();
 	}
 
 	private void close()

@@ -201,7 +201,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			case 0:// 열기 
 				if (FileLib.isScopedStorage(CFuncServer.s_Context, objFile)) {
 					DocumentFile documentFile = FileLib.getDocumentFile(CFuncServer.s_Context,objFile, true);
-					if(!documentFile.exists() && !documentFile.isFile() && m_arByte != null){
+					// A document that cannot be looked up is a file that is not there.
+					if((documentFile == null || !documentFile.exists() && !documentFile.isFile()) && m_arByte != null){
 						if(!StringLib.isEmpty(m_strFileName)) {
 							crateFile() ;
 						}else {
@@ -315,8 +316,6 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 
 	private void showFileSelectForSave()
 	{		
-		// Drops the cached bytes so the newly selected file is read in place of the old content.
-		if(m_arByte != null) m_arByte =null;  
 		Intent intent = new Intent(m_objContext, FileSelectActivity.class);
 		intent.putExtra("SELECT_MODE", "FileSave");
 		intent.putExtra("SMART_VAR", m_strVarName);
@@ -417,8 +416,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 			@Override
 			public void run() {
 				// Runs on a worker thread and reports through the handler: 1 means written, 2
-				// means a name with a ".." segment or an IOException. If neither DocumentFile
-				// lookup succeeds, it returns without sending any message.
+				// means a name with a ".." segment, an IOException or no DocumentFile from either
+				// lookup.
 				if(m_arByte != null)
 				{
 					if(hasParentSegment(m_strFileName))
@@ -448,6 +447,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 							if(documentFile == null){
 								documentFile = FileLib.getDocumentFile(CFuncServer.s_Context,targetFile, false);
 								if(documentFile == null){
+									handler.sendEmptyMessage(2);
 									return ;
 								}
 							}
@@ -576,6 +576,8 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 	
 
 	public void setFilePath(String path) {
+		// Drops the cached bytes so the newly selected file is read in place of the old content.
+		m_arByte = null;
 		m_strTempPath = path;
 		m_nState = 1;
 		setIconState(1);

@@ -204,6 +204,7 @@ public class GridDateCell extends EditText implements GridCell  {
             // DatePicker months are zero-based; the stored month is 1 to 12.
             mMonth   = monthOfYear + 1;
             mDay     = dayOfMonth;
+            ((GridTableRow) GridDateCell.this.getParent()).changedCell();
 
             String strDateDisplay = makeDateDisplayValue    (mYear, mMonth, mDay );
 
@@ -230,13 +231,6 @@ public class GridDateCell extends EditText implements GridCell  {
     DatePickerDialogEx datePickerDialog = new DatePickerDialogEx( m_objActivity, objDateSetListener, mYear, (mMonth-1), mDay);
     datePickerDialog.setTitle   (   m_objActivity.getText(2131690828).toString() );
     datePickerDialog.showDialog( this.getContext(), m_objActivity   );
-
-
-    GridTableRow tableRow = (GridTableRow)this.getParent();
-
-    // This runs when the dialog is requested, not in onDateSet, so the row is flagged even if no
-    // date is chosen.
-    tableRow.changedCell();
   }
 
   protected void    setDefaultCalendar()

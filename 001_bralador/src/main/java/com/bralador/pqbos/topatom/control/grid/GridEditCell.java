@@ -170,8 +170,8 @@ public class GridEditCell extends EditText implements GridCell  {
   
 	public void  setHyperLinkFormat(String strValue) {
 
-		    // A value equal to the origin is not re-rendered; the current text stays as it is.
-		    if (strValue == null || strValue.equals(m_strOrigin))
+		    // A value equal to the text shown is not re-rendered; the current text stays as it is.
+		    if (strValue == null || strValue.equals(getText().toString()))
 		      return;
 
 		    setText(Html.fromHtml("<a href=\""+strValue+"\">"+strValue+"</a>"));

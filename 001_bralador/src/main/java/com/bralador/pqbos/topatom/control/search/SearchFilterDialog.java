@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -682,7 +683,8 @@ public class SearchFilterDialog {
 			strTemplateContent += "true," + objSearchRow.nAttrib + ",";
 			for (int j = 0; j < objSearchRow.alUnits.size(); j++) {
 				SEARCH_UNIT item = (SEARCH_UNIT) objSearchRow.alUnits.get(j);
-				strTemplateContent += item.strValue + ";" + item.nFlagValue
+				// Encoded, so that a value holding a separator (, ; | $) reads back whole.
+				strTemplateContent += Uri.encode(item.strValue) + ";" + item.nFlagValue
 						+ ";" + item.nExpandValue;
 				strTemplateContent += "|";
 			}
@@ -696,11 +698,15 @@ public class SearchFilterDialog {
 		int nLoadRowCount = oaRow.size();
 		// Load Template from String
 		String[] strTemps = strTemplateContent.split("[$]");
-		for (int i = 0; i < nLoadRowCount; i++) {
+		// A template saved with fewer rows loads the rows it has.
+		for (int i = 0; i < nLoadRowCount && i + 1 < strTemps.length; i++) {
 			SearchAttrib.SEARCH_ROW objSearchRow = (SEARCH_ROW) oaRow.get(i);
 			String[] strSubTemp = strTemps[i + 1].split(",");
 			if (strSubTemp[0].equals("false")) {
 				objSearchRow.bShow = false;
+				// A row saved empty is loaded empty.
+				for (SEARCH_UNIT item : objSearchRow.alUnits)
+					item.strValue = "";
 				continue;
 			}
 			objSearchRow.bShow = true;
@@ -712,7 +718,7 @@ public class SearchFilterDialog {
 				}
 				SEARCH_UNIT item = (SEARCH_UNIT) objSearchRow.alUnits.get(j);
 				String[] strEntryTemps = strSubTempTemps[j].split(";");
-				item.strValue = strEntryTemps[0];
+				item.strValue = Uri.decode(strEntryTemps[0]);
 				item.nFlagValue = TypeX.toInt(strEntryTemps[1]);
 				item.nExpandValue = TypeX.toInt(strEntryTemps[2]);
 			}
@@ -727,6 +733,7 @@ public class SearchFilterDialog {
 			try {
 				objSaveTemplateFile.createNewFile();
 			} catch (IOException e1) {
+				Toast.makeText(m_objActivity, m_objContext.getText(R.string.str_file_make_error).toString(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -744,8 +751,10 @@ public class SearchFilterDialog {
 							.toString(), Toast.LENGTH_SHORT).show();
 		} catch (PropertyLibException e) {
 			e.printStackTrace();
+			Toast.makeText(m_objActivity, m_objContext.getText(R.string.str_file_make_error).toString(), Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(m_objActivity, m_objContext.getText(R.string.str_file_make_error).toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

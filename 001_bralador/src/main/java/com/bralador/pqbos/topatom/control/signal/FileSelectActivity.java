@@ -104,14 +104,15 @@ public class FileSelectActivity extends Activity {
 
         String strProjectDir = "";
         // An EXCEL project name takes precedence over PROJECT_NAME for the starting folder. With
-        // neither, browsing starts at the deploy root.
+        // neither, or with a project folder that cannot be listed, browsing starts at the deploy root.
         if (!StringLib.isEmpty(m_strEXCEL_ProjectName)) {
             strProjectDir = "/.project/" + m_strEXCEL_ProjectName;
         } else if (!StringLib.isEmpty(m_ProjectName)) {
             strProjectDir = "/.project/" + m_ProjectName;
         }
 
-        checkDirectory(readFromSDCard(m_objSDRoot, strProjectDir));
+        String[] files = readFromSDCard(m_objSDRoot, strProjectDir);
+        checkDirectory(files != null ? files : readFromSDCard(m_objSDRoot, ""));
         setArrayAdapterEx();
     }
 

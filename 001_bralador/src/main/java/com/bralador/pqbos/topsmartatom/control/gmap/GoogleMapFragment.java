@@ -294,8 +294,11 @@ OnMapReadyCallback,GoogleMap.OnMarkerClickListener
         if(m_googleMap == null)
             return;
 
-        // GoogleMap.clear removes every marker, polyline and other overlay, not only markers.
+        // GoogleMap.clear removes every marker, polyline and other overlay, not only markers; the
+        // markers' data goes with them.
         m_googleMap.clear();
+        if (mMarkerList != null)
+            mMarkerList.clear();
     }
 
     private MarkerOptions createMarkerOptions(LatLng in_atLng, Bitmap in_icon, String strTitle)

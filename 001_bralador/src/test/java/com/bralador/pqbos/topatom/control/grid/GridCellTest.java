@@ -59,10 +59,10 @@ public class GridCellTest
 		wndCell.performClick();
 		DatePickerDialog objPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2024, objPicker.getDatePicker().getYear());
-		assertTrue(m_wndRow.isChanged());
 		objPicker.getDatePicker().updateDate(2024, 1, 20);
 		objPicker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		assertTrue(m_wndRow.isChanged());
 		assertEquals("20240220", wndCell.getValue());
 		assertEquals("2024.02.20", wndCell.getText().toString());
 
@@ -84,6 +84,10 @@ public class GridCellTest
 		assertEquals(1, ((Spanned) wndEdit.getText()).getSpans(0, wndEdit.length(), URLSpan.class).length);
 		wndEdit.performLongClick();
 		assertArrayEquals(new String[] {"http://localhost/a"}, m_alEvents.get(0).getArgs());
+		// Back to the first value, the link shows it again.
+		wndEdit.setValue("http://localhost/b");
+		wndEdit.setValue("http://localhost/a");
+		assertEquals("http://localhost/a", wndEdit.getText().toString());
 
 		GridFixedCell wndHeader = new GridFixedCell(m_objActivity, m_alEvents::add, true);
 		m_wndRow.addView(wndHeader);

@@ -66,6 +66,10 @@ public class FileSelectActivityTest
 		assertEquals("sig$1$Scan$2", shadowOf(objSelect).getResultIntent().getStringExtra("SIGNAL_INFO"));
 		assertEquals(strPath, shadowOf(objSelect).getResultIntent().getStringExtra("SELECT_PATH"));
 
+		// A project whose folder is not there starts at the deploy root.
+		objSelect = Robolectric.buildActivity(FileSelectActivity.class, new Intent().putExtra("SELECT_MODE", "FileSelect").putExtra("PROJECT_NAME", "Missing")).setup().get();
+		assertTrue(indexOf(objSelect, "/.project") >= 0);
+
 		objSelect = start("ImageSelectScan");
 		shadowOf((ListView) objSelect.findViewById(R.id.listview)).performItemClick(indexOf(objSelect, "scan.png"));
 		ok(objSelect);
