@@ -3,7 +3,7 @@
 # generates R with Debian's aapt and writes Robolectric's test_config.properties.
 set -e
 T=$PWD/target
-M=$PWD/001_bralador/src/main
+M=$PWD/src/main
 mkdir -p $T/classes $T/generated-sources/r $T/aar-res $T/test-classes/com/android/tools
 RES="-S $M/res"
 PKGS=com.bralador.pqbos
