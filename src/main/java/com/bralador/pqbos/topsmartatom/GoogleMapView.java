@@ -206,10 +206,10 @@ public class GoogleMapView extends MapViewAtom
 			double x1 = (double)coord.getMakerLoc().get(0);
 			double y1 = (double)coord.getMakerLoc().get(1);
 
-			String No = (String)coord.getMarkerData().get(0);
-			String name = (String)coord.getMarkerData().get(1);
-			String tel = (String)coord.getMarkerData().get(2);
-			String addr = (String)coord.getMarkerData().get(3);
+			String No = coord.getMarkerData().get(0);
+			String name = coord.getMarkerData().get(1);
+			String tel = coord.getMarkerData().get(2);
+			String addr = coord.getMarkerData().get(3);
 
 			m_wndMapView.setMarkers(x1, y1, No, name, tel, addr);
 		}
@@ -232,10 +232,10 @@ public class GoogleMapView extends MapViewAtom
 				{
 					double x = (double)coord.getMakerLoc().get(0);
 					double y = (double)coord.getMakerLoc().get(1);
-					String No = (String)coord.getMarkerData().get(0);
-					String name = (String)coord.getMarkerData().get(1);
-					String tel = (String)coord.getMarkerData().get(2);
-					String addr = (String)coord.getMarkerData().get(3);
+					String No = coord.getMarkerData().get(0);
+					String name = coord.getMarkerData().get(1);
+					String tel = coord.getMarkerData().get(2);
+					String addr = coord.getMarkerData().get(3);
 					m_wndMapView.setMarkers(x, y, No, name, tel, addr);
 				}
 			}
@@ -253,10 +253,10 @@ public class GoogleMapView extends MapViewAtom
 			{
 				double x1 = (double)coord.getMakerLoc().get(0);
 				double y1 = (double)coord.getMakerLoc().get(1);
-				String No = (String)coord.getMarkerData().get(0);
-				String name = (String)coord.getMarkerData().get(1);
-				String tel = (String)coord.getMarkerData().get(2);
-				String addr = (String)coord.getMarkerData().get(3);
+				String No = coord.getMarkerData().get(0);
+				String name = coord.getMarkerData().get(1);
+				String tel = coord.getMarkerData().get(2);
+				String addr = coord.getMarkerData().get(3);
 
 				m_wndMapView.setMarkers(x1,y1,No,name,tel,addr);
 			}

@@ -148,7 +148,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
         if (6 == pValue.getType()) {
             setKakaoMapMarker(pValue);
         } else if(4 == pValue.getType()) {
-            listAnnotation.add((AnnotationServer) (Object) pValue.toExeServer());
+            listAnnotation.add((AnnotationServer) pValue.toExeServer());
             m_KakaoView.getMarkersString(listAnnotation);
         } else {
             listAnnotation.clear();
@@ -168,7 +168,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
         } else {
             for (int idx = 0; idx < pValue.toArray().getSize(); idx++) {
                 if (pValue.toArray().getAt(idx) != null) {
-                    pAnnotation = (AnnotationServer) (Object) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
+                    pAnnotation = (AnnotationServer) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
                     if (pAnnotation != null)
                         listAnnotation.add(pAnnotation);
                 }
@@ -191,11 +191,11 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
                 m_strPaths = "";
                 m_KakaoView.clearPath();
             } else {
-                for (int i = 0; i < (int) pValue.toArray().getSize(); i++) {
+                for (int i = 0; i < pValue.toArray().getSize(); i++) {
                     // Entries that are not exe servers are skipped, and getPathString still runs
                     // when none remain.
                     if (pValue.toArray().getAt(i) != null && ((CVariantX) pValue.toArray().getAt(i)).isExeServer()) {
-                        PathServer atServer = (PathServer) (Object) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
+                        PathServer atServer = (PathServer) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
                         listPety.add(atServer);
                     }
                 }
@@ -208,7 +208,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
         }
     }
     private void raw_SetFindPath(CVariantX[] pvaArgs, CVariantX pValue) {
-        int argc = (int) pvaArgs.length;
+        int argc = pvaArgs.length;
         if( argc > 2 ) {
             if( 3 == pvaArgs[1].getType() ) {
                 int pPropID = pvaArgs[2].getType();

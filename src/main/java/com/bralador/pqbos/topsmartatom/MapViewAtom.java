@@ -166,14 +166,14 @@ public class MapViewAtom extends Label implements ScrollType {
         } else if (4 == pValue.getType()) {
             // As read here, location index 0 is longitude and index 1 latitude. Marker data
             // indices 0 to 3 are title, snippet, image URL and image number.
-            AnnotationServer pat = (AnnotationServer) (Object) pValue.toExeServer();
+            AnnotationServer pat = (AnnotationServer) pValue.toExeServer();
             double lon = (double) pat.getMakerLoc().get(0);
             double lat = (double) pat.getMakerLoc().get(1);
 
-            String strTitle = (String) pat.getMarkerData().get(0);
-            String strSnippet = (String) pat.getMarkerData().get(1);
-            String strImageUrl = (String) pat.getMarkerData().get(2);
-            String strImageNo = (String) pat.getMarkerData().get(3);
+            String strTitle = pat.getMarkerData().get(0);
+            String strSnippet = pat.getMarkerData().get(1);
+            String strImageUrl = pat.getMarkerData().get(2);
+            String strImageNo = pat.getMarkerData().get(3);
 
             m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
         } else {
@@ -188,15 +188,15 @@ public class MapViewAtom extends Label implements ScrollType {
         // order.
         for (int idx = 0; idx < pValue.toArray().getSize(); idx++) {
             if (pValue.toArray().getAt(idx) != null) {
-                pat = (AnnotationServer) (Object) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
+                pat = (AnnotationServer) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
                 if (pat != null) {
                     double lon = (double) pat.getMakerLoc().get(0);
                     double lat = (double) pat.getMakerLoc().get(1);
 
-                    String strTitle = (String) pat.getMarkerData().get(0);
-                    String strSnippet = (String) pat.getMarkerData().get(1);
-                    String strImageUrl = (String) pat.getMarkerData().get(2);
-                    String strImageNo = (String) pat.getMarkerData().get(3);
+                    String strTitle = pat.getMarkerData().get(0);
+                    String strSnippet = pat.getMarkerData().get(1);
+                    String strImageUrl = pat.getMarkerData().get(2);
+                    String strImageNo = pat.getMarkerData().get(3);
 
                     m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
                 }
@@ -208,15 +208,15 @@ public class MapViewAtom extends Label implements ScrollType {
         // Only an array with fewer than two entries adds a marker. Two or more add nothing.
         if( pValue.toArray().getSize() < 2 ) {
             if( pValue.toArray().getAt(0) != null ) {
-                pat = (AnnotationServer) (Object) ((CVariantX) pValue.toArray().getAt(0)).toExeServer();
+                pat = (AnnotationServer) ((CVariantX) pValue.toArray().getAt(0)).toExeServer();
                 if (pat != null) {
                     double lon = (double) pat.getMakerLoc().get(0);
                     double lat = (double) pat.getMakerLoc().get(1);
 
-                    String strTitle = (String) pat.getMarkerData().get(0);
-                    String strSnippet = (String) pat.getMarkerData().get(1);
-                    String strImageUrl = (String) pat.getMarkerData().get(2);
-                    String strImageNo = (String) pat.getMarkerData().get(3);
+                    String strTitle = pat.getMarkerData().get(0);
+                    String strSnippet = pat.getMarkerData().get(1);
+                    String strImageUrl = pat.getMarkerData().get(2);
+                    String strImageNo = pat.getMarkerData().get(3);
 
                     m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
                 }
@@ -229,10 +229,10 @@ public class MapViewAtom extends Label implements ScrollType {
         if(6 == pValue.getType()) {
             // An empty array sends an empty path list, which clears the path.
             ArrayList<MapPath> pathList = new ArrayList<>();
-            for (int i = 0; i < (int) pValue.toArray().getSize(); i++) {
+            for (int i = 0; i < pValue.toArray().getSize(); i++) {
 
                 if (pValue.toArray().getAt(i) != null) {
-                    atServer = (PathServer) (Object) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
+                    atServer = (PathServer) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
                     if( atServer != null ) {
                         // Paths read index 0 as latitude and index 1 as longitude, the reverse of
                         // the marker order.
@@ -252,7 +252,7 @@ public class MapViewAtom extends Label implements ScrollType {
         }
     }
     private void raw_SetFindPath(CVariantX[] pvaArgs, CVariantX pValue) {
-        int argc = (int) pvaArgs.length;
+        int argc = pvaArgs.length;
         if (argc > 2) {
             if (3 == pvaArgs[1].getType()) {
                 int pPropID = pvaArgs[2].getType();

@@ -33,7 +33,7 @@ public class MatrixScrollAtom extends Scrollable {
         m_wndScroll.setLandStyle(getAttrib());
 
         m_nMaxRowSize = getAllRow();
-        m_nMatrixColumn = (int) attrib.getColumnCount();
+        m_nMatrixColumn = attrib.getColumnCount();
 
         Rectangle rc = getRect();
         // The width is multiplied from the current rect, so this runs once per atom. A width of
@@ -86,8 +86,8 @@ public class MatrixScrollAtom extends Scrollable {
 
         // Integer division drops the remainder, so page rows and column count must be above zero.
         // A scaled 600x401 area with 4 rows and 3 columns gives rows of 100 and columns of 200.
-        int nRowHeight = (int) rectScale.height() / pAttrib.getMatrixPageRow();
-        int nColumnWidth = (int) rectScale.width() / attrib.getColumnCount();
+        int nRowHeight = rectScale.height() / pAttrib.getMatrixPageRow();
+        int nColumnWidth = rectScale.width() / attrib.getColumnCount();
         m_wndScroll.resetLayout(m_alBindedAtoms, bShowControl, nRowHeight, nColumnWidth);
     }
 }

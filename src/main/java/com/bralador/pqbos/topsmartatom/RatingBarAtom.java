@@ -264,7 +264,7 @@ public class RatingBarAtom extends Touch {
     // for default property
     public int set_RatingBarProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue) {
         RatingBarAttrib pAttrib = (RatingBarAttrib) getAttrib();
-        RatingBarofAtom pWndView = (RatingBarofAtom) m_wndView;
+        RatingBarofAtom pWndView = m_wndView;
 
         // Returns 7 if the attrib or the control is missing. The rating is applied as its string
         // form.

@@ -52,7 +52,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
     @Override
     public void createWindowAtom(Context context, ViewGroup contain) {
         super.createWindowAtom(context, contain);
-        ((VerbalTTSofAtom)m_wndAtom).getTTSManager().setOnAtomExcuteListener(this);
+        m_wndAtom.getTTSManager().setOnAtomExcuteListener(this);
         // actionAtomExcute reads the audio service through this document, so speech must not be
         // triggered before this assignment runs.
         mLightDoc = this.getDocument();
@@ -67,7 +67,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
     protected View createControl(Context context)
     {
         m_wndAtom = new VerbalTTSofAtom(m_objDoc.getActivityCtx(), this);
-        ((VerbalTTSofAtom)m_wndAtom).getTTSManager().setOnAtomExcuteListener(this);
+        m_wndAtom.getTTSManager().setOnAtomExcuteListener(this);
         setEventListener(m_wndAtom);
         return m_wndAtom;
     }
@@ -96,7 +96,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
 
     public void onDestroyProc() {
         if (m_wndAtom != null) {
-            ((VerbalTTSofAtom)m_wndAtom).onDestroyProc();
+            m_wndAtom.onDestroyProc();
         }
         super.onDestroyProc();
     }
@@ -114,13 +114,13 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
      */
     public void startVoice(String strText)
     {
-        ((VerbalTTSofAtom)m_wndAtom).getTTSManager().getTTsParam().put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(((VerbalTTSAttrib)getAttrib()).getSoundVolume() / 100.0));
-        ((VerbalTTSofAtom)m_wndAtom).startVoice(strText);
+        m_wndAtom.getTTSManager().getTTsParam().put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(((VerbalTTSAttrib)getAttrib()).getSoundVolume() / 100.0));
+        m_wndAtom.startVoice(strText);
     }
 
     public void setEventHandler(Handler handler)
     {
-        ((VerbalTTSofAtom)m_wndAtom).setEventHandler(handler);
+        m_wndAtom.setEventHandler(handler);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
 
     public int set_ItemProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
     {
-        return set_ItemProperty(((VerbalTTSofAtom)m_wndAtom), wNameID, pvaArgs, pValue);
+        return set_ItemProperty(m_wndAtom, wNameID, pvaArgs, pValue);
     }
 
     public int set_ItemProperty(VerbalTTSofAtom wndTTS, int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
@@ -190,17 +190,17 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
             case 2:
             case 2022:
                 //음성을 읽을 때마다 현재 설정된 볼륨값을 다시 적용
-                ((VerbalTTSofAtom)m_wndAtom).getTTSManager().getTTsParam().put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(((VerbalTTSAttrib)getAttrib()).getSoundVolume() / 100.0));
-                ((VerbalTTSofAtom)m_wndAtom).startVoice("");
+                m_wndAtom.getTTSManager().getTTsParam().put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(((VerbalTTSAttrib)getAttrib()).getSoundVolume() / 100.0));
+                m_wndAtom.startVoice("");
                 return 0;
             case 3:
-                ((VerbalTTSofAtom)m_wndAtom).stopVoice();
+                m_wndAtom.stopVoice();
                 return 0;
 
             case 4:
                 return raw_ConfigTtsSoundAction(pvaArgs,pRetVal);
             case 2023:
-                ((VerbalTTSofAtom)m_wndAtom).stopVoice();
+                m_wndAtom.stopVoice();
                 return 0;
             case 2024:
                 return raw_ConfigTtsSoundAction(pvaArgs,pRetVal);
@@ -245,7 +245,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
                 distortion = 1;
         }
 
-        ((VerbalTTSofAtom)m_wndAtom).configTtsSoundAction(code,distortion);
+        m_wndAtom.configTtsSoundAction(code,distortion);
         return 0;
     }
 
@@ -254,7 +254,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
         {
             if( m_bIsSpeaking)
             {
-                ((VerbalTTSofAtom)m_wndAtom).stopVoice();
+                m_wndAtom.stopVoice();
                 m_bIsSpeaking = false ;
             }
             else{
@@ -279,7 +279,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
                 // Flags 0 change the level without showing the system volume panel.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,StartVolume,0);
 
-                this.startVoice(((VerbalTTSofAtom)m_wndAtom).getSourceText());
+                this.startVoice(m_wndAtom.getSourceText());
 
             }
         }

@@ -176,7 +176,7 @@ public class SearchFilterDialog {
 				continue;
 			SEARCH_ROW objSearchRow = (SEARCH_ROW) oaSourceSearchRow.getAt(i);
 			for (int j = 0; j < objSearchRow.alUnits.size(); j++) {
-				SEARCH_UNIT objSearchUnit = (SEARCH_UNIT) objSearchRow.alUnits
+				SEARCH_UNIT objSearchUnit = objSearchRow.alUnits
 						.get(j);
 				objSearchUnit.nExpandValue = 0;
 				objSearchUnit.nFlagValue = 0;
@@ -325,7 +325,7 @@ public class SearchFilterDialog {
 	private boolean isValidSearchRow(SearchAttrib.SEARCH_ROW objSearchRow) {
 		boolean isValidSearchRow = false;
 		for (int t = 0; t < objSearchRow.alUnits.size(); t++) {
-			SEARCH_UNIT item = (SEARCH_UNIT) objSearchRow.alUnits.get(t);
+			SEARCH_UNIT item = objSearchRow.alUnits.get(t);
 			if (!StringLib.isEmpty(item.strValue)) {
 				isValidSearchRow = isValidSearchRow | true;
 			}
@@ -558,7 +558,7 @@ public class SearchFilterDialog {
 		int nFieldLenght = objBrowseAtom.getFieldLength();
 		String strJoinSymbol = "";
 		for (int t = 0; t < objRow.alUnits.size(); t++) {
-			SEARCH_UNIT objSearchData = (SEARCH_UNIT) objRow.alUnits.get(t);
+			SEARCH_UNIT objSearchData = objRow.alUnits.get(t);
 			if (objSearchData.strValue == null) {
 				objSearchData.strValue = "";
 			}
@@ -579,7 +579,7 @@ public class SearchFilterDialog {
 			String strSubResultSql = "";
 			if (strExpand.equals(" BETWEEN ")) {
 				if (t + 1 < objRow.alUnits.size()) {
-					SEARCH_UNIT objSearchDataSub = (SEARCH_UNIT) objRow.alUnits
+					SEARCH_UNIT objSearchDataSub = objRow.alUnits
 							.get(t + 1);
 					if (null != objSearchDataSub) {
 						if (objSearchDataSub.strValue == null) {
@@ -615,7 +615,7 @@ public class SearchFilterDialog {
 				}
 				strSubResultSql = strField + strFlag + strValue + strExpand;
 				if (t > 0) {
-					SEARCH_UNIT objSearchDataSubBefore = (SEARCH_UNIT) objRow.alUnits
+					SEARCH_UNIT objSearchDataSubBefore = objRow.alUnits
 							.get(t - 1);
 					if (null != objSearchDataSubBefore && t > 0) {
 						String strExpandSubBefore = getExpandQuery(objSearchDataSubBefore.nExpandValue);
@@ -682,7 +682,7 @@ public class SearchFilterDialog {
 			// Content
 			strTemplateContent += "true," + objSearchRow.nAttrib + ",";
 			for (int j = 0; j < objSearchRow.alUnits.size(); j++) {
-				SEARCH_UNIT item = (SEARCH_UNIT) objSearchRow.alUnits.get(j);
+				SEARCH_UNIT item = objSearchRow.alUnits.get(j);
 				// Encoded, so that a value holding a separator (, ; | $) reads back whole.
 				strTemplateContent += Uri.encode(item.strValue) + ";" + item.nFlagValue
 						+ ";" + item.nExpandValue;
@@ -716,7 +716,7 @@ public class SearchFilterDialog {
 				if (objSearchRow.alUnits.size() <= j) {
 					objSearchRow.alUnits.add(new SEARCH_UNIT());
 				}
-				SEARCH_UNIT item = (SEARCH_UNIT) objSearchRow.alUnits.get(j);
+				SEARCH_UNIT item = objSearchRow.alUnits.get(j);
 				String[] strEntryTemps = strSubTempTemps[j].split(";");
 				item.strValue = Uri.decode(strEntryTemps[0]);
 				item.nFlagValue = TypeX.toInt(strEntryTemps[1]);
