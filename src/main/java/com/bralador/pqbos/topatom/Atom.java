@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -181,11 +182,11 @@ public class Atom extends CObjectX
 	public int raw_MoveAtom(CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
 		if (pvaArgs == null || pvaArgs.length < 3)
-			return 9;
+			return StdCore.E_NOT_MATCH_PARAM_CNT;
 		m_rc = new Rectangle(pvaArgs[1].toInt(), pvaArgs[2].toInt(), m_rc.getWidth(), m_rc.getHeight());
 		if (m_wndAtom != null)
 			moveControl(m_wndAtom, m_rc);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	/**
@@ -279,7 +280,7 @@ public class Atom extends CObjectX
 			case 0:
 			case 203:
 				setReturnValue(getValue(), pRetVal);
-				return 0;
+				return StdCore.S_OK;
 			case 1:
 			case 286:
 				return get_GdiProperty(286, pvaArgs, pRetVal);
@@ -287,7 +288,7 @@ public class Atom extends CObjectX
 			case 251:
 				return get_AtomProperty(251, pvaArgs, pRetVal);
 			default:
-				return 3;
+				return StdCore.E_NOT_DEF_PROPERTY;
 		}
 	}
 
@@ -297,7 +298,7 @@ public class Atom extends CObjectX
 			case 0:
 			case 203:
 				setValue(pValue.toStringX());
-				return 0;
+				return StdCore.S_OK;
 			case 1:
 			case 286:
 				return set_GdiProperty(286, pvaArgs, pValue);
@@ -305,13 +306,13 @@ public class Atom extends CObjectX
 			case 251:
 				return set_AtomProperty(251, pvaArgs, pValue);
 			default:
-				return 3;
+				return StdCore.E_NOT_DEF_PROPERTY;
 		}
 	}
 
 	public int action(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	/**
@@ -319,12 +320,12 @@ public class Atom extends CObjectX
 	 */
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal, int nScrollRowIndex)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	/**
@@ -333,33 +334,33 @@ public class Atom extends CObjectX
 	public int get_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
 		if (m_pAttrib == null)
-			return 7;
+			return StdCore.E_FAIL;
 		if (wNameID != 286)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		setReturnValue(m_pAttrib.isHidden() ? "1" : "0", pRetVal);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public int set_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
 		if (m_pAttrib == null)
-			return 7;
+			return StdCore.E_FAIL;
 		if (wNameID != 286)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		m_pAttrib.setHidden(pValue.toBoolean());
 		setVisibility(!m_pAttrib.isHidden());
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public int set_GdiProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
 	{
 		if (wNameID != 286)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
-			return 7;
+			return StdCore.E_FAIL;
 		wndRow.setVisibility(pValue.toBoolean() ? View.GONE : View.VISIBLE);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	/**
@@ -367,17 +368,17 @@ public class Atom extends CObjectX
 	 */
 	public int get_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	public int set_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	public int set_WindowProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue, int nScrollRowIndex)
 	{
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	/**
@@ -386,20 +387,20 @@ public class Atom extends CObjectX
 	public int get_AtomProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
 		if (wNameID != 251)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		setReturnValue(m_rc.getX() + "," + m_rc.getY() + "," + m_rc.getWidth() + "," + m_rc.getHeight(), pRetVal);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public int set_AtomProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
 		if (wNameID != 251)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		if (pvaArgs == null || pvaArgs.length != 4)
-			return 9;
+			return StdCore.E_NOT_MATCH_PARAM_CNT;
 		m_rc = new Rectangle(pvaArgs[0].toInt(), pvaArgs[1].toInt(), pvaArgs[2].toInt(), pvaArgs[3].toInt());
 		if (m_wndAtom != null)
 			moveControl(m_wndAtom, m_rc);
-		return 0;
+		return StdCore.S_OK;
 	}
 }

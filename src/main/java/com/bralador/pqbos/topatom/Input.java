@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralador.pqbos.topatom.control.AlterView;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -45,12 +46,12 @@ public class Input extends Land
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal, int nScrollRowIndex)
 	{
 		if (wNameID != 0 && wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
-			return 7;
+			return StdCore.E_FAIL;
 		setReturnValue(((AlterView) wndRow).getValue(), pRetVal);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	@Override
@@ -59,12 +60,12 @@ public class Input extends Land
 		if (wNameID == 1 || wNameID == 286)
 			return set_GdiProperty(286, pvaArgs, pValue, nScrollRowIndex);
 		if (wNameID != 0 && wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		View wndRow = getRowView(nScrollRowIndex);
 		if (wndRow == null)
-			return 7;
+			return StdCore.E_FAIL;
 		((TextView) wndRow).setText(pValue.toStringX());
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.ScrollType;
 import com.bralador.pqbos.topatom.TabView;
 import com.bralador.pqbos.topsmartatom.control.AccordionViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -136,7 +137,7 @@ public class AccordionView extends TabView implements ScrollType{
 				boolean bNext = ( wNameID == 25 || wNameID == 582 );
 				m_objTabView.requestAnimation(bNext, nTabIndex);
 			}
-			return 0;
+			return StdCore.S_OK;
 		default:
 			// All other action IDs are answered as property reads.
 			return getProperty( wNameID, pvaArg, pRetVal );

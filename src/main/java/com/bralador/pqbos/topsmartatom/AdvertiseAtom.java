@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.topsmartatom.control.AdvertiseofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -200,7 +201,7 @@ public class AdvertiseAtom extends Look {
 		case 301:
 			return get_AtomProperty(301, pvaArg, pvRetVal);
 		default:
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		}
 	}
 	@Override
@@ -234,9 +235,9 @@ public class AdvertiseAtom extends Look {
 			}
 			
 			// Always returns 0, whatever set_GdiProperty returned.
-			return 0;
+			return StdCore.S_OK;
 		default:
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		}
 	}
 }

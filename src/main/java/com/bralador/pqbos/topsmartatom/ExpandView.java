@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.TabView;
 import com.bralador.pqbos.topsmartatom.control.ExpandViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -130,7 +131,7 @@ public class ExpandView extends TabView
 
 	public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		int nRet = 0;
+		int nRet = StdCore.S_OK;
         ExpandViewofAtom wndBox = m_objTabView;
 
         // 25 and 582 both expand, 26 and 583 both collapse, and these return 0. Every other ID is

@@ -10,6 +10,7 @@ import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topsmartatom.control.MapViewOfAtom;
 import com.bralador.pqbos.topsmartatom.control.common.MapPath;
 import com.bralador.pqbos.topsmartatom.control.gmap.GMapV2ViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -68,7 +69,7 @@ public class GoogleMapView extends MapViewAtom
 	@Override
 	public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		int nRet = 0;
+		int nRet = StdCore.S_OK;
 
 		// 26 and 807 both return the current geo point. Every other ID returns 3 without reaching
 		// the base class.
@@ -81,7 +82,7 @@ public class GoogleMapView extends MapViewAtom
 				break;
 			}
 			default:
-                nRet = 3;
+                nRet = StdCore.E_NOT_DEF_PROPERTY;
                 break;
 		}
 
@@ -90,7 +91,7 @@ public class GoogleMapView extends MapViewAtom
 
 	public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
-		int nRet = 0;
+		int nRet = StdCore.S_OK;
 
 		switch (wNameID)
 		{
@@ -131,7 +132,7 @@ public class GoogleMapView extends MapViewAtom
 				break;
 
 			default:
-                nRet = 3;
+                nRet = StdCore.E_NOT_DEF_PROPERTY;
                 break;
 		}
 
@@ -140,7 +141,7 @@ public class GoogleMapView extends MapViewAtom
 
 	public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
-		int nRet = 0;
+		int nRet = StdCore.S_OK;
 
 		switch(wPropID)
 		{
@@ -177,7 +178,7 @@ public class GoogleMapView extends MapViewAtom
 			pValue.setValue(new GeoPointServer(m_objDoc, 
 				m_wndMapView.getMapLatitude(), m_wndMapView.getMapLongitude()));
 
-		return 0;
+		return StdCore.S_OK;
 	}
 						
 	private void raw_SetMarkers(CVariantX[] pvaArgs, CVariantX pValue)

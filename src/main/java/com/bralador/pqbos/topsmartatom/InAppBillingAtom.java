@@ -16,6 +16,7 @@ import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.topatom.Label;
 import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.topsmartatom.control.InAppBillingofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -199,7 +200,7 @@ public class InAppBillingAtom extends Label {
      * 1 and 253 address the same property, as do 0 and 286; any other id returns 3.
      */
     public int setProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
-        int nRetCode = 0;
+        int nRetCode = StdCore.S_OK;
         switch (wNameID) {
             case 1:
             case 253:
@@ -212,14 +213,14 @@ public class InAppBillingAtom extends Label {
                 break;
 
             default:
-                nRetCode = 3;
+                nRetCode = StdCore.E_NOT_DEF_PROPERTY;
                 break;
         }
         return nRetCode;
     }
 
     public int getProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
-        int nRetCode = 0;
+        int nRetCode = StdCore.S_OK;
 
         switch (wNameID) {
 
@@ -234,7 +235,7 @@ public class InAppBillingAtom extends Label {
                 break;
 
             default:
-                nRetCode = 3;
+                nRetCode = StdCore.E_NOT_DEF_PROPERTY;
                 break;
         }
         return nRetCode;
@@ -244,7 +245,7 @@ public class InAppBillingAtom extends Label {
      * 2 and 814 start billing; any other id is handled as a property read.
      */
     public int action(int wPropID, CVariantX[] pvaArgs, CVariantX pRetVal) {
-        int nRetCode = 0;
+        int nRetCode = StdCore.S_OK;
         int wFunc = wPropID;
         switch (wFunc) {
             case 2:
@@ -267,6 +268,6 @@ public class InAppBillingAtom extends Label {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return StdCore.S_OK;
     }
 }

@@ -9,6 +9,7 @@ import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.GeoPointServer;
 import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topsmartatom.control.KakaoMapViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -61,16 +62,16 @@ public class KakaoMapView extends MapViewAtom {
                 return raw_GetGeoPoint(pvaArgs, pRetVal);
             case 25:
             case 806:
-                return 0;
+                return StdCore.S_OK;
             case 27:
             case 808:
-                return 0;
+                return StdCore.S_OK;
             case 28:
             case 826:
-                return 0;
+                return StdCore.S_OK;
             case 29:
             case 829:
-                return 0;
+                return StdCore.S_OK;
         }
         return super.getProperty(wNameID, pvaArgs, pRetVal);
     }
@@ -106,7 +107,7 @@ public class KakaoMapView extends MapViewAtom {
             default:
                 return super.setProperty(wNameID, pvaArgs, pValue);
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     @Override
@@ -138,7 +139,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
             pValue.setValue(new GeoPointServer(m_objDoc,
                      m_KakaoView.getMapLatitude(), m_KakaoView.getMapLongitude()));
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     private void raw_SetMarkers(CVariantX[] pvaArgs, CVariantX pValue) {

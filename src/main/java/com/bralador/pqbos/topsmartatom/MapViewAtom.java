@@ -12,6 +12,7 @@ import com.bralador.pqbos.topatom.ScrollType;
 import com.bralador.pqbos.topsmartatom.control.MapViewOfAtom;
 import com.bralador.pqbos.topsmartatom.control.common.MapPath;
 import com.bralador.pqbos.topsmartatom.control.gmap.GMapV2ViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -72,16 +73,16 @@ public class MapViewAtom extends Label implements ScrollType {
                 return raw_GetGeoPoint(pvaArgs, pRetVal);
             case 25:
             case 806:
-                return 0;
+                return StdCore.S_OK;
             case 27:
             case 808:
-                return 0;
+                return StdCore.S_OK;
             case 28:
             case 826:
-                return 0;
+                return StdCore.S_OK;
             case 29:
             case 829:
-                return 0;
+                return StdCore.S_OK;
         }
         return super.getProperty(wNameID, pvaArgs, pRetVal);
     }
@@ -116,7 +117,7 @@ public class MapViewAtom extends Label implements ScrollType {
             default:
                 return super.setProperty(wNameID, pvaArgs, pValue);
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     @Override
@@ -147,7 +148,7 @@ public class MapViewAtom extends Label implements ScrollType {
                     m_wndMapView.getMapLatitude(), m_wndMapView.getMapLongitude()));
         }
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     private void raw_SetMarkers(CVariantX[] pvaArgs, CVariantX pValue) {

@@ -9,6 +9,7 @@ import com.bralador.pqbos.script.server.AnnotationServer;
 import com.bralador.pqbos.script.server.GeoPointServer;
 import com.bralador.pqbos.script.server.PathServer;
 import com.bralador.pqbos.topsmartatom.control.NaverMapViewofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -79,9 +80,9 @@ public class NaverMapView extends MapViewAtom{
         switch (wNameID) {
             case 29:
             case 829:
-                return 0;
+                return StdCore.S_OK;
             case 826:
-                return 0;
+                return StdCore.S_OK;
             case 807:
                 return raw_GetGeoPoint(pvaArgs, pRetVal);
             case 26:
@@ -91,7 +92,7 @@ public class NaverMapView extends MapViewAtom{
             case 28:
             case 806:
             case 808:
-                return 0;
+                return StdCore.S_OK;
             default:
                 return super.getProperty(wNameID, pvaArgs, pRetVal);
 
@@ -106,28 +107,28 @@ public class NaverMapView extends MapViewAtom{
             case 11:
             case 286:
                 set_GdiProperty(286, pvaArgs, pValue);
-                return 0;
+                return StdCore.S_OK;
             case 25:
             case 806:
-                return 0;
+                return StdCore.S_OK;
             case 26:
                 raw_SetGeoPoint(pvaArgs, pValue);
-                return 0;
+                return StdCore.S_OK;
             case 807:
                 raw_SetGeoPoint(pvaArgs, pValue);
-                return 0;
+                return StdCore.S_OK;
             case 27:
             case 808:
                 raw_SetMarkers(pvaArgs,pValue);
-                return 0;
+                return StdCore.S_OK;
             case 29:
             case 829:
                 raw_SetFindPath(pvaArgs,pValue);
-                return 0;
+                return StdCore.S_OK;
             case 28:
             case 826:
                 raw_SetPath(pvaArgs,pValue);
-                return 0;
+                return StdCore.S_OK;
             default:
                 return super.setProperty(wNameID, pvaArgs, pValue);
 
@@ -156,7 +157,7 @@ public class NaverMapView extends MapViewAtom{
                     m_naverView.getMapLongitude()));
         }
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     /**

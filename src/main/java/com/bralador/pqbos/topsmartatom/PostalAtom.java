@@ -7,6 +7,7 @@ import android.view.View;
 import com.bralador.pqbos.topatom.Land;
 import com.bralador.pqbos.topatom.ScrollType;
 import com.bralador.pqbos.topsmartatom.control.PostalofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -56,12 +57,12 @@ public class PostalAtom extends Land implements ScrollType{
                 return get_GdiProperty(286, pvaArgs, pRetVal);
 
             case 0:
-                return 0;
+                return StdCore.S_OK;
             case 203:
-                return 0;
+                return StdCore.S_OK;
         }
 
-        return 3;
+        return StdCore.E_NOT_DEF_PROPERTY;
     }
 
     @Override
@@ -84,12 +85,12 @@ public class PostalAtom extends Land implements ScrollType{
                 return set_GdiProperty(286, pvaArgs, pRetVal);
 
             case 0:
-                return 0;
+                return StdCore.S_OK;
             case 203:
-                return 0;
+                return StdCore.S_OK;
         }
 
-        return 3;
+        return StdCore.E_NOT_DEF_PROPERTY;
     }
     /**
      * Action only reads: every ID is forwarded to getProperty.

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.Touch;
 import com.bralador.pqbos.topsmartatom.control.RatingBarofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -98,7 +99,7 @@ public class RatingBarAtom extends Touch {
                 return set_AtomProperty(301, pvaArgs, pRetVal);
 
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -111,7 +112,7 @@ public class RatingBarAtom extends Touch {
         ExtensionScrollAtom pExtensionScrollAtom = (ExtensionScrollAtom) getScrollAtom();
 
         if (pExtensionScrollAtom == null)
-            return 3;
+            return StdCore.E_NOT_DEF_PROPERTY;
         View pView = pExtensionScrollAtom.getAtomView(this, nScrollRowIndex, false);
         pExtensionScrollAtom.addChangedPropertyView(nScrollRowIndex, getVarName(), pView);
 
@@ -132,7 +133,7 @@ public class RatingBarAtom extends Touch {
             case 426:
                 return set_WindowProperty(426, pvaArgs, pRetVal, nScrollRowIndex);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
 
 
@@ -175,7 +176,7 @@ public class RatingBarAtom extends Touch {
                 return get_AtomProperty(301, pvaArgs, pRetVal);
 
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -204,9 +205,9 @@ public class RatingBarAtom extends Touch {
         // A missing scroll atom, a negative row or an unknown ID all return 0 with pRetVal
         // unwritten.
         if (pExtensionScrollAtom == null)
-            return 0;
+            return StdCore.S_OK;
         if (nScrollRowIndex < 0)
-            return 0;
+            return StdCore.S_OK;
 
         RatingBarofAtom pAtomView = (RatingBarofAtom) pExtensionScrollAtom.getAtomView(this, nScrollRowIndex,
                 false);
@@ -216,7 +217,7 @@ public class RatingBarAtom extends Touch {
                 pRetVal.setValue(pAtomView.getValue());
                 break;
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     // for default property
@@ -225,7 +226,7 @@ public class RatingBarAtom extends Touch {
         // Returns 7 without an attrib. Only 203 writes a value. Other IDs return 0 and leave
         // pRetVal untouched.
         if (getAttrib() == null)
-            return 7;
+            return StdCore.E_FAIL;
 
         switch (wNameID) {
             case 203:
@@ -233,7 +234,7 @@ public class RatingBarAtom extends Touch {
                 break;
         }
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     // for ScrollAtom property
@@ -245,20 +246,20 @@ public class RatingBarAtom extends Touch {
         // A missing scroll atom returns 0, but a null row view returns 7. That view is still
         // registered as changed first.
         if (pExtensionScrollAtom == null)
-            return 0;
+            return StdCore.S_OK;
         View pView = pExtensionScrollAtom.getAtomView(this, nScrollRowIndex, false);
         pExtensionScrollAtom.addChangedPropertyView(nScrollRowIndex, getVarName(), pView);
 
         if (pView == null)
-            return 7;
+            return StdCore.E_FAIL;
         switch (wNameID) {
             case 203:
                 ((RatingBarofAtom) pView).setValue(pValue.toStringX());
                 break;
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     // for default property
@@ -269,23 +270,23 @@ public class RatingBarAtom extends Touch {
         // Returns 7 if the attrib or the control is missing. The rating is applied as its string
         // form.
         if (pAttrib == null || pWndView == null)
-            return 7;
+            return StdCore.E_FAIL;
 
         switch (wNameID) {
             case 203:
                 pWndView.setValue(pValue.toStringX());
                 break;
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
-        return 0;
+        return StdCore.S_OK;
     }
 
     public int raw_RatingBarAction(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal) {
         // Returns 7 without an attrib and 3 otherwise, whatever the ID.
         if (getAttrib() == null)
-            return 7;
+            return StdCore.E_FAIL;
 
-        return 3;
+        return StdCore.E_NOT_DEF_PROPERTY;
     }
 }

@@ -15,6 +15,7 @@ import com.bralador.pqbos.topatom.Scrollable;
 import com.bralador.pqbos.topatom.Touch;
 import com.bralador.pqbos.topsmartatom.control.ExtAudioRecorder;
 import com.bralador.pqbos.topsmartatom.control.RecorderofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQScriptException;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.StringLib;
@@ -101,12 +102,12 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
             case 20:
                 if (m_wndRecorder.getState() == 1)
                     m_wndRecorder.stopRecording();
-                return 0;
+                return StdCore.S_OK;
 
             case 231:
             case 19:
                 m_wndRecorder.openPlayer();
-                return 0;
+                return StdCore.S_OK;
 
             case 16://atom-imageclick
                 return raw_ImageAction(pvaArgs, pRetVal);
@@ -127,7 +128,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
                 // ID 0 is an alias of 203.
                 return get_ItemProperty(203, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -146,7 +147,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
                 return set_ItemProperty(286, pvaArgs, pRetVal);
 
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -174,12 +175,12 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
                 case 286:
                     return set_ItemProperty(drawer, 286, pvaArgs, pValue);
                 default:
-                    return 3;
+                    return StdCore.E_NOT_DEF_PROPERTY;
             }
 
         }
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     public int set_ItemProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue) {
@@ -197,7 +198,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
             case 203:
                 break;
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
         CImageServer objImage = null;
         if (m_wndRecorder != null) {
@@ -209,7 +210,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
         }
         pRetVal.setValue(objImage);
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     /**
@@ -223,7 +224,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
         switch (wNameID) {
             case 203:
                 if (drawer == null)
-                    return 0;
+                    return StdCore.S_OK;
 
                 // Type 4 carries an image server, type 3 a file path string. Any other type must
                 // hold a byte[], or the cast throws.
@@ -254,7 +255,7 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
                     drawer.setByteValue(arBuffer);
                 }
 
-                return 0;
+                return StdCore.S_OK;
             case 286:
                 // Only -1 (toggle), 0 and 1 are accepted; any other value returns 3.
                 int nToggle = pValue.toInt();
@@ -283,11 +284,11 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
                     }
                     break;
                 } else {
-                    return 3;
+                    return StdCore.E_NOT_DEF_PROPERTY;
                 }
         }
 
-        return 0;
+        return StdCore.S_OK;
     }
 
     /**
@@ -330,33 +331,33 @@ public class Recorder extends Touch implements RecorderofAtom.OnAtomExcuteListen
 
         // Argument Check
         if (pAttrib == null || pvaArgs == null)
-            return 7;
+            return StdCore.E_FAIL;
 
         if (3 > pvaArgs.length)
-            return 9;
+            return StdCore.E_NOT_MATCH_PARAM_CNT;
 
         int nNameID = pvaArgs[1].toInt();
         switch (nNameID) {
             case 1134: {
                 String strFile = pvaArgs[2].toStringX();
                 if (StringLib.isEmpty(strFile))
-                    return 9;
+                    return StdCore.E_NOT_MATCH_PARAM_CNT;
                 // The target name is resolved under the project before writing.
                 saveProc(FileLib.getRealFilepath(strFile, m_objDoc.getProjectName()));
             }
-            return 0;
+            return StdCore.S_OK;
 
             case 1009:
                 String strValue = pvaArgs[2].toStringX();
                 if (StringLib.isEmpty(strValue))
-                    return 9;
+                    return StdCore.E_NOT_MATCH_PARAM_CNT;
 
                 setValue(strValue);
-                return 0;
+                return StdCore.S_OK;
 
             // 미지원
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
 
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.topsmartatom.control.SNSLoginofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -63,7 +64,7 @@ public class SNSLoginAtom extends Look {
             case 203:
                 if (m_wndLogin != null)
                     pRetVal.setValue(m_wndLogin.getAccessToken());
-                return 0;
+                return StdCore.S_OK;
             case 1:
             case 286:
                 return get_GdiProperty(286, pvaArgs, pRetVal);
@@ -71,7 +72,7 @@ public class SNSLoginAtom extends Look {
             case 253:
                 return get_GdiProperty(253, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -84,7 +85,7 @@ public class SNSLoginAtom extends Look {
                 String strValue = pRetVal.toStringX();
                 if (m_wndLogin != null)
                     m_wndLogin.setAccessToken(strValue);
-                return 0;
+                return StdCore.S_OK;
             case 1:
             case 286:
                 return set_GdiProperty(286, pvaArgs, pRetVal);
@@ -92,7 +93,7 @@ public class SNSLoginAtom extends Look {
             case 253:
                 return set_GdiProperty(253, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
 
 
@@ -123,7 +124,7 @@ public class SNSLoginAtom extends Look {
     protected int raw_StartLogin(CVariantX[] pvaArgs, CVariantX pRetVal) {
         if (m_wndLogin != null)
             pRetVal.setValue(m_wndLogin.StartLogin());
-        return 0;
+        return StdCore.S_OK;
     }
 
 

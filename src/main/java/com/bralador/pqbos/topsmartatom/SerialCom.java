@@ -8,6 +8,7 @@ import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.topsmartatom.bluetooth.BluetoothSPP;
 import com.bralador.pqbos.topsmartatom.control.SerialComofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -95,7 +96,7 @@ public class SerialCom extends Look {
 			default:
 				break;
 		}
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class SerialCom extends Look {
 			default:
 				break;
 		}
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	public int set_ItemProperty(int wNameID, CVariantX[] pvaArgs,	CVariantX  pValue)
@@ -125,7 +126,7 @@ public class SerialCom extends Look {
 		{
 			case 203:
 				// Returns 0 in every case, whether or not a control exists.
-				if (wndAtom == null) return 0;
+				if (wndAtom == null) return StdCore.S_OK;
 
 				pValue.getType();
 				break;
@@ -133,7 +134,7 @@ public class SerialCom extends Look {
 				break;
 		}
 
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	@Override
@@ -145,18 +146,18 @@ public class SerialCom extends Look {
 			case 2030:
 				// Needs createControl to have run first, since m_wndAtom is null until then.
 				this.m_wndAtom.connect();
-				return 0;
+				return StdCore.S_OK;
 			case 3:
 			case 2031:
 				// Any Throwable from disconnect is only printed, so this action still returns 0.
 				try{
 					this.m_wndAtom.disconnect();
 				}catch(Throwable e){e.printStackTrace();}
-				return 0;
+				return StdCore.S_OK;
 			case 4:
 			case 2032:
 				this.m_wndAtom.send("");
-				return 0;
+				return StdCore.S_OK;
 		}
 		return getProperty(wPropID, pvaArgs, pRetVal);
 	}

@@ -12,6 +12,7 @@ import com.bralador.pqbos.topatom.TabView;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtom;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtomLR;
 import com.bralador.pqbos.topsmartatom.control.SlidingViewofAtomLR.PanelLRState;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CArchiveX;
@@ -92,14 +93,14 @@ public class SlidingView extends TabView {
 					((SlidingViewofAtomLR)m_objTabView).setAnchorHeight();					
 				((SlidingViewofAtomLR)m_objTabView).expand();
 			}
-			return 0;
+			return StdCore.S_OK;
 		case 26	: 
 		case 583	: 
 			if(isSlidingUPDownView())
 				((SlidingViewofAtom)m_objTabView).collapse();
 			else
 				((SlidingViewofAtomLR)m_objTabView).collapse();
-			return 0;
+			return StdCore.S_OK;
 		}
 		return super.action(wPropID, pvaArgs, pRetVal);
 	}

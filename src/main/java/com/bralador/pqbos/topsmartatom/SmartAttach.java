@@ -9,6 +9,7 @@ import com.bralador.lib.library.FileLib;
 import com.bralador.pqbos.script.server.CImageServer;
 import com.bralador.pqbos.topatom.Touch;
 import com.bralador.pqbos.topsmartatom.control.SmartAttachofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.library.StringLib;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -63,7 +64,7 @@ public class SmartAttach extends Touch
 	{
 		if ((wNameID == 0 || wNameID == 203) && pValue.getType() == 4) {
 			m_wndAttach.setByteValue(((CImageServer) pValue.toExeServer()).getLongBinary());
-			return 0;
+			return StdCore.S_OK;
 		}
 		return super.setProperty(wNameID, pvaArgs, pValue);
 	}

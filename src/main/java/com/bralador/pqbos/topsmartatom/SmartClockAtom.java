@@ -2,6 +2,7 @@ package com.bralador.pqbos.topsmartatom;
 
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topsmartatom.control.SmartClockofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.topapp.CVariantX;
 
 /**
@@ -28,9 +29,9 @@ public class SmartClockAtom extends Atom
 	public int get_ClockProperty(int wNameID, CVariantX[] pvaArg, CVariantX pRetVal)
 	{
 		if (wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		setReturnValue(getValue(), pRetVal);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	/**
@@ -40,13 +41,13 @@ public class SmartClockAtom extends Atom
 	public int set_ClockProperty(int wNameID, CVariantX[] pvaArg, CVariantX pvRetVal, SmartClockofAtom pChild)
 	{
 		if (wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		m_strValue = pvRetVal.toStringX();
 		if (pChild == null)
 			setValue(m_strValue);
 		else
 			setValue(m_strValue, pChild);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public void setValue(String strValue, SmartClockofAtom pChild)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.topapp.CVariantX;
 
 /**
@@ -48,29 +49,29 @@ public class SmartCodeAtomCore extends Atom
 	public int get_SmartCodeProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
 		if (m_wndAtom == null)
-			return 7;
+			return StdCore.E_FAIL;
 		if (wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		setReturnValue(getValue(), pRetVal);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public int set_SmartCodeProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue)
 	{
 		if (m_wndAtom == null)
-			return 7;
+			return StdCore.E_FAIL;
 		if (wNameID != 203)
-			return 3;
+			return StdCore.E_NOT_DEF_PROPERTY;
 		SetContentString(pValue.toStringX(), false);
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public int raw_SmartCodeAction(CVariantX[] pvaArgs, CVariantX pRetVal)
 	{
 		if (m_wndAtom == null)
-			return 7;
+			return StdCore.E_FAIL;
 		initiateQRView();
-		return 0;
+		return StdCore.S_OK;
 	}
 
 	public void SetContentString(String sContent, boolean bScrollChangeFlag)

@@ -11,6 +11,7 @@ import com.bralador.pqbos.topanimation.MBizTTSManager;
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topverbalatom.control.VerbalTTSofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -134,7 +135,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
             case 286:
                 return get_GdiProperty(286, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -153,7 +154,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
             case 286:
                 return set_GdiProperty(286, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -168,7 +169,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
         {
             case 203 :
             {
-                if( wndTTS == null ) { return 0; }
+                if( wndTTS == null ) { return StdCore.S_OK; }
 
                 switch( pValue.getType() )
                 {
@@ -176,10 +177,10 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
                         break;
                     }
                 }
-                return 0;
+                return StdCore.S_OK;
             }
             default:
-                return 0;
+                return StdCore.S_OK;
         }
     }
 
@@ -192,16 +193,16 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
                 //음성을 읽을 때마다 현재 설정된 볼륨값을 다시 적용
                 m_wndAtom.getTTSManager().getTTsParam().put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(((VerbalTTSAttrib)getAttrib()).getSoundVolume() / 100.0));
                 m_wndAtom.startVoice("");
-                return 0;
+                return StdCore.S_OK;
             case 3:
                 m_wndAtom.stopVoice();
-                return 0;
+                return StdCore.S_OK;
 
             case 4:
                 return raw_ConfigTtsSoundAction(pvaArgs,pRetVal);
             case 2023:
                 m_wndAtom.stopVoice();
-                return 0;
+                return StdCore.S_OK;
             case 2024:
                 return raw_ConfigTtsSoundAction(pvaArgs,pRetVal);
 
@@ -227,7 +228,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
         String splitType;
 
         if(pvaArgs == null || 2 > pvaArgs.length) {
-            return 9; /* invalid arg count */
+            return StdCore.E_NOT_MATCH_PARAM_CNT;
         }
 
         int len = pvaArgs.length;
@@ -246,7 +247,7 @@ public class VerbalTTS extends Look implements MBizTTSManager.OnAtomExcuteListen
         }
 
         m_wndAtom.configTtsSoundAction(code,distortion);
-        return 0;
+        return StdCore.S_OK;
     }
 
     public boolean actionAtomExcute(boolean bIsSet) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.bralador.pqbos.topatom.Look;
 import com.bralador.pqbos.topverbalatom.control.VerbalTransofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.exception.PQSerializeException;
 import com.bralador.pqcore.topapp.CArchiveX;
 import com.bralador.pqcore.topapp.CVariantX;
@@ -117,7 +118,7 @@ public class VerbalTrans extends Look
             case 286:
                 return get_GdiProperty(286, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -136,7 +137,7 @@ public class VerbalTrans extends Look
             case 286:
                 return set_GdiProperty(286, pvaArgs, pRetVal);
             default:
-                return 3;
+                return StdCore.E_NOT_DEF_PROPERTY;
         }
     }
 
@@ -151,7 +152,7 @@ public class VerbalTrans extends Look
         {
             case 203 :
             {
-                if( wndTTS == null ) { return 0; }
+                if( wndTTS == null ) { return StdCore.S_OK; }
 
                 switch( pValue.getType() )
                 {
@@ -159,10 +160,10 @@ public class VerbalTrans extends Look
                         break;
                     }
                 }
-                return 0;
+                return StdCore.S_OK;
             }
             default:
-                return 0;
+                return StdCore.S_OK;
         }
     }
 
@@ -180,7 +181,7 @@ public class VerbalTrans extends Look
                         m_wndAtom.startTranslate("", true);
                     }
                 });
-                return 0;
+                return StdCore.S_OK;
 
             case 3:
                 return raw_ConfigSpeechRecognize(pvaArgs,pRetVal);
@@ -213,7 +214,7 @@ public class VerbalTrans extends Look
 
 
         if(pvaArgs == null || 2 > pvaArgs.length) {
-            return 9; /* invalid arg count */
+            return StdCore.E_NOT_MATCH_PARAM_CNT;
         }
 
         if(1 < pvaArgs.length)
@@ -225,7 +226,7 @@ public class VerbalTrans extends Look
 
 
         m_wndAtom.configTranslationCloud(language_code,target_language_code);
-        return 0;
+        return StdCore.S_OK;
     }
 
 }

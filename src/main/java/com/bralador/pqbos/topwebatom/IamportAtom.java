@@ -16,6 +16,7 @@ import com.bralador.pqbos.topatom.LabelAttrib;
 import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.control.IamportofAtom;
+import com.bralador.pqcore.define.StdCore;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.CVariantX;
 
@@ -121,7 +122,7 @@ public class IamportAtom extends Label{
 				return set_GdiProperty(286,pvaArgs,pValue);
 		}
 		
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 
 	/**
@@ -149,16 +150,16 @@ public class IamportAtom extends Label{
 				return get_GdiProperty(286,pvaArgs,pRetVal);
 		}
 
-		return 3;
+		return StdCore.E_NOT_DEF_PROPERTY;
 	}
 	
 	protected int raw_Paypal(CVariantX[] pvaArgs, CVariantX pRetVal) {
 		
 		IamportofAtom wndAtom = (IamportofAtom) getAtomView();			
 		if(wndAtom.startPayment()==true)
-			return 0;
+			return StdCore.S_OK;
 
-		return 7;
+		return StdCore.E_FAIL;
 	}
 	@Override
 	public void setValue(String szValue) {
