@@ -288,7 +288,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
 
                 // Both dialogs open on the shown month's year, month and day; API 28 and above get
                 // the holo light theme.
-                if(Build.VERSION.SDK_INT >= 28){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     DatePickerDialog d = new DatePickerDialog(m_objAtom.getActivityContext(), DatePickerDialog.THEME_HOLO_LIGHT , myDateListener, month.get(Calendar.YEAR), month.get(Calendar.MONTH), month.get(Calendar.DATE));
                     d.show();
                 }else{
@@ -1812,7 +1812,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
         // day; below that the solar date itself is returned. The result is formatted as M/d.
         String date = solarDate.replace("-", "");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             ChineseCalendar chineseCalendar = new ChineseCalendar();
             Calendar calendar = Calendar.getInstance();

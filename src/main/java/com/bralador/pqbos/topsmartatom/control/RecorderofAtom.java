@@ -98,7 +98,7 @@ public class RecorderofAtom extends ImageButton implements TouchControl, ShapeCo
 	}
 	
 	public void getPermmission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			boolean bResult = PermissionLib.CheckPermission(5, mContext);
 			if (bResult == false)			
 				PermissionLib.GetPermission(5, mContext);								
@@ -113,7 +113,7 @@ public class RecorderofAtom extends ImageButton implements TouchControl, ShapeCo
 	        public void onClick(View arg0) { 
 				// Permission is checked again on every tap. If it is missing, the tap only
 				// requests it and returns, so the state and icon stay unchanged.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					boolean bResult = PermissionLib.CheckPermission(5, mContext);
 					if (bResult == false)	 {
 						PermissionLib.GetPermission(5, mContext);
@@ -239,8 +239,8 @@ public class RecorderofAtom extends ImageButton implements TouchControl, ShapeCo
 	 * Null input means idle. Otherwise the bytes overwrite the temp file, giving state 2 on
 	 * success and 0 on IOException.
 	 */
-	public void setByteValue(byte[] ards) {
-		if (ards != null) {
+	public void setByteValue(byte[] arData) {
+		if (arData != null) {
 			m_strTempPath = FileLib.getTempPath() + "/audio_tempimage.wav";
 
 			m_strTempPath = FileLib.getRealFilepath(m_strTempPath, objAtom.getProjectName());
@@ -251,7 +251,7 @@ public class RecorderofAtom extends ImageButton implements TouchControl, ShapeCo
 				if(!objFile.exists()) {
 		            objFile.createNewFile();
 		        }
-				FileLib.writeFile(objFile, ards);
+				FileLib.writeFile(objFile, arData);
 				m_nState = 2;
 			} catch (IOException e) {
 				e.printStackTrace();
