@@ -26,7 +26,7 @@ public class AnalogClockAtom extends SmartClockAtom {
 	@Override
 	protected View createControl( Context ctx ) {
 		// This throws ClassCastException if the attrib is not an AnalogClockAttrib.
-		m_objAttrib = (AnalogClockAttrib)(Object)getAttrib();
+		m_objAttrib = (AnalogClockAttrib)getAttrib();
 		
 		m_wndView = new AnalogClockofAtom(ctx, this);
 		
@@ -35,7 +35,7 @@ public class AnalogClockAtom extends SmartClockAtom {
 	 
 	@Override
 	protected View createControl( Context ctx , int nGridRow , int nGridCol ) {
-		m_objAttrib = (AnalogClockAttrib)(Object)getAttrib();
+		m_objAttrib = (AnalogClockAttrib)getAttrib();
 		
 		// The grid variant returns a new control without storing it in m_wndView. Grid cells
 		// therefore need the setValue overload that takes pChild.

@@ -20,7 +20,7 @@ public class BarCodeAtom extends SmartCodeAtomCore {
 	
 	protected View createControl(Context ctx) {
 		m_wndView = new BarCodeofAtom(ctx, this);
-		m_wndView.setLandStyle( (BarCodeAttrib)(Object)getAttrib() );
+		m_wndView.setLandStyle( (BarCodeAttrib)getAttrib() );
 		
 		return m_wndView;
 	}

@@ -33,7 +33,7 @@ public class DigitalClockAtom extends SmartClockAtom
 
 	protected View createControl(Context context)
 	{
-		m_objAttrib = (DigitalClockAttrib)(Object)getAttrib();
+		m_objAttrib = (DigitalClockAttrib)getAttrib();
 
 		m_wndView = new DigitalClockofAtom(context, this);
 
@@ -45,11 +45,9 @@ public class DigitalClockAtom extends SmartClockAtom
 	 */
 	protected View createControl(Context context, int nRow, int nCol)
 	{
-		m_objAttrib = (DigitalClockAttrib)(Object)getAttrib();
+		m_objAttrib = (DigitalClockAttrib)getAttrib();
 
-		DigitalClockofAtom wndView = new DigitalClockofAtom(context, this);
-
-		return wndView;
+		return new DigitalClockofAtom(context, this);
 	}
 
 	/**

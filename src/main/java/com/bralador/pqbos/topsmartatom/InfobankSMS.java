@@ -111,8 +111,7 @@ public class InfobankSMS {
 
     public String SendSMSMessage(String strFrom, String strTo, String strText, String strFileKey) {
         String strResult = "";
-        String strMessageBody = "";
-        strMessageBody = GetMessageBody(strFrom, strTo, strText, strFileKey);
+        String strMessageBody = GetMessageBody(strFrom, strTo, strText, strFileKey);
 
         ArrayList httpHeaders = new ArrayList();
         // Uses the schema and token stored by the last successful SendAuthorization, joined by one
@@ -122,8 +121,7 @@ public class InfobankSMS {
         strResult = executeHttpPostAction(m_strSendURL, strMessageBody, "", "application/json", httpHeaders);
 
         // A null or unparseable response gives "".
-        strResult = ParsingSendData(strResult);
-        return strResult;
+        return ParsingSendData(strResult);
     }
 
     public String UploadFile(String strFilePath) {

@@ -43,8 +43,7 @@ public class KakaoMapView extends MapViewAtom {
         this.context = context;
         // This view is returned but not stored in m_KakaoView, so property setters keep addressing
         // the view built by createControl(Context).
-        KakaoMapViewofAtom koMapView = new KakaoMapViewofAtom(context, this);
-        return koMapView;
+        return new KakaoMapViewofAtom(context, this);
     }
 
     @Override

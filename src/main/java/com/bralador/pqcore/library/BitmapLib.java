@@ -48,14 +48,10 @@ public class BitmapLib {
                 objBitmap = BitmapFactory.decodeByteArray(arBytes, nOffset, nLength, objOption);
             } catch (OutOfMemoryError objError2) {
                 objError2.printStackTrace();
-                PQErrorReportException objException = null;
-                String strMessage = null;
-
-                strMessage = ContextApplication.getInstance().getResources().getString(2131690721);
+                String strMessage = ContextApplication.getInstance().getResources().getString(2131690721);
                 Log.e(strMessage, "OutOfMemoryError . Height : " + TypeX.toString(objOption.outHeight));
 
-                objException = PQErrorReportException.create(arBytes, strMessage, "OutOfMemoryError", objError2);
-                throw objException;
+                throw PQErrorReportException.create(arBytes, strMessage, "OutOfMemoryError", objError2);
             }
 
         }
@@ -91,13 +87,9 @@ public class BitmapLib {
                 objBitmap = BitmapFactory.decodeStream(objStream, null, objOption);
             } catch (OutOfMemoryError objError2) {
                 objError2.printStackTrace();
-                PQErrorReportException objException = null;
-                String strMessage = null;
+                String strMessage = ContextApplication.getInstance().getResources().getString(2131690721);
 
-                strMessage = ContextApplication.getInstance().getResources().getString(2131690721);
-
-                objException = PQErrorReportException.create(objStream, strMessage, "OutOfMemoryError", objError2);
-                throw objException;
+                throw PQErrorReportException.create(objStream, strMessage, "OutOfMemoryError", objError2);
             }
 
         }

@@ -1248,9 +1248,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl , ShapeC
                  if ((nStart != nShown || nEnd != nShown) && nStart <= nShown && nEnd >= nShown) {
 
                      // clip a schedule that spans several months to the shown month
-                     String nMonth ="";
-
-                     nMonth = String.valueOf(month.get(Calendar.MONTH) + 1);
+                     String nMonth = String.valueOf(month.get(Calendar.MONTH) + 1);
                      // Padded to two digits so the built strings match the yyyy-MM-dd entries of
                      // CalendarAdapter.dayString. The last day needs no padding, since it is at
                      // least 28.

@@ -74,7 +74,7 @@ public class SmartAttachofAtom extends ImageButton implements TouchControl, Shap
 	public void setLandStyle(Attrib objAttrib) 
 	{
 		//선언만 해두고 사용안함.
-		SmartAttachAttrib  objLocalAttrib = (SmartAttachAttrib)(Object)objAttrib;
+		SmartAttachAttrib  objLocalAttrib = (SmartAttachAttrib)objAttrib;
 	}
 
 	private String getMimeType(String extension){

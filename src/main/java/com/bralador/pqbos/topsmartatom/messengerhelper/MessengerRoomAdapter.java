@@ -33,9 +33,7 @@ public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdap
     @Override
     public RoomAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_messenger_room   , parent, false);
-        RoomAdapter viewHolder = new RoomAdapter(view);
-
-        return viewHolder;
+        return new RoomAdapter(view);
     }
 
     @Override

@@ -14,15 +14,11 @@ public final class PQExceptionMessage {
      * Foo instance with "x" gives "Foo - x".
      */
     public static String getMessage(Object objSource, String strMessage) {
-        String strResult = null;
-        strResult = PQExceptionMessage.getMessage((Class)objSource.getClass(), strMessage);
-        return strResult;
+        return PQExceptionMessage.getMessage(objSource.getClass(), strMessage);
     }
 
     public static String getMessage(Class objClass, String strMessage) {
-        String strResult = null;
-        strResult = PQExceptionMessage.getMessage(objClass.getSimpleName(), strMessage);
-        return strResult;
+        return PQExceptionMessage.getMessage(objClass.getSimpleName(), strMessage);
     }
 
     /**

@@ -174,8 +174,7 @@ public class SignalDialog {
 		String strQuery = "S_CODE = '" + strCode + "'";
 		strQuery += " AND S_DATA_SERI = " + objItem.getSerial();
 
-		byte[] bData = null;
-		bData = m_objSignalView.getAction().executeDownload(strQuery);
+		byte[] bData = m_objSignalView.getAction().executeDownload(strQuery);
 
 		// The file name is read from the action after the download. An empty name aborts even when
 		// data came back.
