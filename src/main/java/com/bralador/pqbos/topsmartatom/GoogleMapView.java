@@ -199,20 +199,19 @@ public class GoogleMapView extends MapViewAtom
 		}
 		else if(4 == pValue.getType())
 		{
-			Object sza = pValue.toExeServer();
-			AnnotationServer coord = (AnnotationServer)sza;
+			AnnotationServer coord = (AnnotationServer) pValue.toExeServer();
 
-			// Location index 0 is x and index 1 is y. Marker data is ordered as No, name, tel,
-			// addr.
+			// Location index 0 is x and index 1 is y. Marker data is ordered as title, form path,
+			// icon, parameter.
 			double x1 = (double)coord.getMakerLoc().get(0);
 			double y1 = (double)coord.getMakerLoc().get(1);
 
-			String No = coord.getMarkerData().get(0);
-			String name = coord.getMarkerData().get(1);
-			String tel = coord.getMarkerData().get(2);
-			String addr = coord.getMarkerData().get(3);
+			String strTitle = coord.getMarkerData().get(0);
+			String strFormPath = coord.getMarkerData().get(1);
+			String strIcon = coord.getMarkerData().get(2);
+			String strParameter = coord.getMarkerData().get(3);
 
-			m_wndMapView.setMarkers(x1, y1, No, name, tel, addr);
+			m_wndMapView.setMarkers(x1, y1, strTitle, strFormPath, strIcon, strParameter);
 		}
 		else
 		{
@@ -227,17 +226,16 @@ public class GoogleMapView extends MapViewAtom
 		{
 			if (pValue.toArray().getAt(i) != null)
 			{
-				Object sza = ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
-				AnnotationServer coord = (AnnotationServer) sza;
+				AnnotationServer coord = (AnnotationServer) ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
 				if (coord != null)
 				{
 					double x = (double)coord.getMakerLoc().get(0);
 					double y = (double)coord.getMakerLoc().get(1);
-					String No = coord.getMarkerData().get(0);
-					String name = coord.getMarkerData().get(1);
-					String tel = coord.getMarkerData().get(2);
-					String addr = coord.getMarkerData().get(3);
-					m_wndMapView.setMarkers(x, y, No, name, tel, addr);
+					String strTitle = coord.getMarkerData().get(0);
+					String strFormPath = coord.getMarkerData().get(1);
+					String strIcon = coord.getMarkerData().get(2);
+					String strParameter = coord.getMarkerData().get(3);
+					m_wndMapView.setMarkers(x, y, strTitle, strFormPath, strIcon, strParameter);
 				}
 			}
 		}
@@ -248,18 +246,17 @@ public class GoogleMapView extends MapViewAtom
 		// Only an array with one element places a marker; larger arrays are ignored.
 		if (pValue.toArray().getSize() < 2 && pValue.toArray().getAt(0) != null)
 		{
-			Object sza = ((CVariantX)pValue.toArray().getAt(0)).toExeServer();
-			AnnotationServer coord = (AnnotationServer)sza;
+			AnnotationServer coord = (AnnotationServer) ((CVariantX)pValue.toArray().getAt(0)).toExeServer();
 			if (coord != null)
 			{
 				double x1 = (double)coord.getMakerLoc().get(0);
 				double y1 = (double)coord.getMakerLoc().get(1);
-				String No = coord.getMarkerData().get(0);
-				String name = coord.getMarkerData().get(1);
-				String tel = coord.getMarkerData().get(2);
-				String addr = coord.getMarkerData().get(3);
+				String strTitle = coord.getMarkerData().get(0);
+				String strFormPath = coord.getMarkerData().get(1);
+				String strIcon = coord.getMarkerData().get(2);
+				String strParameter = coord.getMarkerData().get(3);
 
-				m_wndMapView.setMarkers(x1,y1,No,name,tel,addr);
+				m_wndMapView.setMarkers(x1,y1,strTitle,strFormPath,strIcon,strParameter);
 			}
 		}
 	}
@@ -278,8 +275,7 @@ public class GoogleMapView extends MapViewAtom
 			{
 				if (pValue.toArray().getAt(i) != null)
 				{
-					Object sza = ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
-					PathServer coord = (PathServer) sza;
+					PathServer coord = (PathServer) ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
 					if (coord != null)
 					{
 						double x = (double)coord.getMakerLoc().get(0);

@@ -184,7 +184,7 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
     }
 
     private void raw_SetPath(CVariantX[] pvaArgs, CVariantX pValue) {
-        ArrayList<PathServer> listPety = new ArrayList<>();
+        ArrayList<PathServer> listPath = new ArrayList<>();
         // Only a type 6 array can set paths; any other type clears them.
         if(6 == pValue.getType()) {
             if (pValue.toArray() != null && pValue.toArray().size() == 0) {
@@ -196,13 +196,13 @@ private void raw_SetGeoPoint(CVariantX[] pvaArgs, CVariantX pValue) {
                     // when none remain.
                     if (pValue.toArray().getAt(i) != null && ((CVariantX) pValue.toArray().getAt(i)).isExeServer()) {
                         PathServer atServer = (PathServer) ((CVariantX) pValue.toArray().getAt(i)).toExeServer();
-                        listPety.add(atServer);
+                        listPath.add(atServer);
                     }
                 }
-                m_KakaoView.getPathString(listPety);
+                m_KakaoView.getPathString(listPath);
             }
         } else {
-            listPety.clear();
+            listPath.clear();
             m_strPaths = "";
             m_KakaoView.clearPath();
         }

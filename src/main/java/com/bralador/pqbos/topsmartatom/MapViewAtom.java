@@ -172,11 +172,11 @@ public class MapViewAtom extends Label implements ScrollType {
             double lat = (double) pat.getMakerLoc().get(1);
 
             String strTitle = pat.getMarkerData().get(0);
-            String strSnippet = pat.getMarkerData().get(1);
-            String strImageUrl = pat.getMarkerData().get(2);
-            String strImageNo = pat.getMarkerData().get(3);
+            String strFormPath = pat.getMarkerData().get(1);
+            String strIcon = pat.getMarkerData().get(2);
+            String strParameter = pat.getMarkerData().get(3);
 
-            m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
+            m_wndMapView.setMarkers(lon, lat, strTitle, strFormPath, strIcon, strParameter);
         } else {
             // Any type other than 6 or 4 clears the markers.
             m_wndMapView.clearMarkers();
@@ -195,11 +195,11 @@ public class MapViewAtom extends Label implements ScrollType {
                     double lat = (double) pat.getMakerLoc().get(1);
 
                     String strTitle = pat.getMarkerData().get(0);
-                    String strSnippet = pat.getMarkerData().get(1);
-                    String strImageUrl = pat.getMarkerData().get(2);
-                    String strImageNo = pat.getMarkerData().get(3);
+                    String strFormPath = pat.getMarkerData().get(1);
+                    String strIcon = pat.getMarkerData().get(2);
+                    String strParameter = pat.getMarkerData().get(3);
 
-                    m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
+                    m_wndMapView.setMarkers(lon, lat, strTitle, strFormPath, strIcon, strParameter);
                 }
             }
         }
@@ -215,11 +215,11 @@ public class MapViewAtom extends Label implements ScrollType {
                     double lat = (double) pat.getMakerLoc().get(1);
 
                     String strTitle = pat.getMarkerData().get(0);
-                    String strSnippet = pat.getMarkerData().get(1);
-                    String strImageUrl = pat.getMarkerData().get(2);
-                    String strImageNo = pat.getMarkerData().get(3);
+                    String strFormPath = pat.getMarkerData().get(1);
+                    String strIcon = pat.getMarkerData().get(2);
+                    String strParameter = pat.getMarkerData().get(3);
 
-                    m_wndMapView.setMarkers(lon, lat, strTitle, strSnippet, strImageUrl, strImageNo);
+                    m_wndMapView.setMarkers(lon, lat, strTitle, strFormPath, strIcon, strParameter);
                 }
             }
         }

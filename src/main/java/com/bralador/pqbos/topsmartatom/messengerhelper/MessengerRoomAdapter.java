@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Binds MessengerRoom rows. The list is kept by reference, so the caller's changes show up after a
  * notify.
  */
-public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdapter.RoomAdapter>
+public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdapter.RoomViewHolder>
 {
     private ArrayList<MessengerRoom> mList;
 
@@ -31,13 +31,13 @@ public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdap
     }
 
     @Override
-    public RoomAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_messenger_room   , parent, false);
-        return new RoomAdapter(view);
+        return new RoomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RoomAdapter holder, int position)
+    public void onBindViewHolder(RoomViewHolder holder, int position)
     {
         // A missing image comes as the text "null", and such rows show the cube drawable.
         if(!mList.get(position).getimageString().equals("null"))
@@ -80,9 +80,9 @@ public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdap
     }
 
     /**
-     * Named RoomAdapter but acts as the row holder. It looks up each child view once per row.
+     * The row holder. It looks up each child view once per row.
      */
-    class RoomAdapter extends RecyclerView.ViewHolder
+    class RoomViewHolder extends RecyclerView.ViewHolder
     {
         ImageView room_image;
         TextView room_name;
@@ -90,7 +90,7 @@ public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdap
         TextView room_latest_chat;
         TextView room_new_message_check;
 
-        RoomAdapter(View itemView)
+        RoomViewHolder(View itemView)
         {
             super(itemView);
             room_image = (ImageView) itemView.findViewById(R.id.room_image);
