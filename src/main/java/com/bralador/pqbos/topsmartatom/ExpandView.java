@@ -117,10 +117,6 @@ public class ExpandView extends TabView
 
 	public void resetLayout(boolean bShowControl)
 	{
-		ExpandViewAttrib attrib = (ExpandViewAttrib)getAttrib();
-
-		Rect viewRect = GraphicLib.getScaleRect(getRect());
-
 		m_objTabView.resetLayout();
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -188,7 +187,6 @@ public class InAppBillingAtom extends Label {
         View objView = objActivity.getCurrentFocus();
         if (null == objView) return;
 
-        int osVersion = Integer.parseInt(Build.VERSION.SDK);
         objView.clearFocus();
         if (objView instanceof TouchControl) {
             TouchControl objTouch = (TouchControl) objView;

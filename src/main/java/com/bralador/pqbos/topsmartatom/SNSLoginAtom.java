@@ -101,8 +101,6 @@ public class SNSLoginAtom extends Look {
 
     @Override
     public int action(int nDefaultProp, CVariantX[] pvaArgs, CVariantX pRetVal) {
-        SNSLoginAttrib pAttrib = (SNSLoginAttrib) m_pAttrib;
-
         int nNameID = nDefaultProp;
 
         switch (nNameID) {

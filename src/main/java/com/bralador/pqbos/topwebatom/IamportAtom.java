@@ -3,7 +3,6 @@ package com.bralador.pqbos.topwebatom;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
@@ -77,7 +76,6 @@ public class IamportAtom extends Label{
 		View aView=objAct.getCurrentFocus();
 		if(aView!=null)
 		{
-			int aver=Integer.parseInt(Build.VERSION.SDK);
 			aView.clearFocus();
 			if(aView instanceof TouchControl)
 				((TouchControl)aView).hideSoftInputWindow();

@@ -251,8 +251,6 @@ public class BrowseofAtom extends BrowseListView {
 					if(-1 != nRow)
 						varCell = pAtom.getCellVaraint(nRow, ba.getHeaderColIndex());
 
-					String str = ba.getField();
-
 					String strData = null;
 					if(strSearchKey.equals(ba.getField())) {
 						if(-1 == nRow) {
