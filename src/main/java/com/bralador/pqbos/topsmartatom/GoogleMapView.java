@@ -203,8 +203,8 @@ public class GoogleMapView extends MapViewAtom
 
 			// Location index 0 is x and index 1 is y. Marker data is ordered as title, form path,
 			// icon, parameter.
-			double x1 = (double)coord.getMakerLoc().get(0);
-			double y1 = (double)coord.getMakerLoc().get(1);
+			double x1 = coord.getMakerLoc().get(0);
+			double y1 = coord.getMakerLoc().get(1);
 
 			String strTitle = coord.getMarkerData().get(0);
 			String strFormPath = coord.getMarkerData().get(1);
@@ -229,8 +229,8 @@ public class GoogleMapView extends MapViewAtom
 				AnnotationServer coord = (AnnotationServer) ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
 				if (coord != null)
 				{
-					double x = (double)coord.getMakerLoc().get(0);
-					double y = (double)coord.getMakerLoc().get(1);
+					double x = coord.getMakerLoc().get(0);
+					double y = coord.getMakerLoc().get(1);
 					String strTitle = coord.getMarkerData().get(0);
 					String strFormPath = coord.getMarkerData().get(1);
 					String strIcon = coord.getMarkerData().get(2);
@@ -249,8 +249,8 @@ public class GoogleMapView extends MapViewAtom
 			AnnotationServer coord = (AnnotationServer) ((CVariantX)pValue.toArray().getAt(0)).toExeServer();
 			if (coord != null)
 			{
-				double x1 = (double)coord.getMakerLoc().get(0);
-				double y1 = (double)coord.getMakerLoc().get(1);
+				double x1 = coord.getMakerLoc().get(0);
+				double y1 = coord.getMakerLoc().get(1);
 				String strTitle = coord.getMarkerData().get(0);
 				String strFormPath = coord.getMarkerData().get(1);
 				String strIcon = coord.getMarkerData().get(2);
@@ -278,8 +278,8 @@ public class GoogleMapView extends MapViewAtom
 					PathServer coord = (PathServer) ((CVariantX)pValue.toArray().getAt(i)).toExeServer();
 					if (coord != null)
 					{
-						double x = (double)coord.getMakerLoc().get(0);
-						double y = (double)coord.getMakerLoc().get(1);
+						double x = coord.getMakerLoc().get(0);
+						double y = coord.getMakerLoc().get(1);
 
 						// Points with x or y at or below zero are dropped. (37.5, 127.0) is kept
 						// and (0, 127.0) is not.

@@ -168,8 +168,8 @@ public class MapViewAtom extends Label implements ScrollType {
             // As read here, location index 0 is longitude and index 1 latitude. Marker data
             // indices 0 to 3 are title, snippet, image URL and image number.
             AnnotationServer pat = (AnnotationServer) pValue.toExeServer();
-            double lon = (double) pat.getMakerLoc().get(0);
-            double lat = (double) pat.getMakerLoc().get(1);
+            double lon = pat.getMakerLoc().get(0);
+            double lat = pat.getMakerLoc().get(1);
 
             String strTitle = pat.getMarkerData().get(0);
             String strFormPath = pat.getMarkerData().get(1);
@@ -191,8 +191,8 @@ public class MapViewAtom extends Label implements ScrollType {
             if (pValue.toArray().getAt(idx) != null) {
                 pat = (AnnotationServer) ((CVariantX) pValue.toArray().getAt(idx)).toExeServer();
                 if (pat != null) {
-                    double lon = (double) pat.getMakerLoc().get(0);
-                    double lat = (double) pat.getMakerLoc().get(1);
+                    double lon = pat.getMakerLoc().get(0);
+                    double lat = pat.getMakerLoc().get(1);
 
                     String strTitle = pat.getMarkerData().get(0);
                     String strFormPath = pat.getMarkerData().get(1);
@@ -211,8 +211,8 @@ public class MapViewAtom extends Label implements ScrollType {
             if( pValue.toArray().getAt(0) != null ) {
                 pat = (AnnotationServer) ((CVariantX) pValue.toArray().getAt(0)).toExeServer();
                 if (pat != null) {
-                    double lon = (double) pat.getMakerLoc().get(0);
-                    double lat = (double) pat.getMakerLoc().get(1);
+                    double lon = pat.getMakerLoc().get(0);
+                    double lat = pat.getMakerLoc().get(1);
 
                     String strTitle = pat.getMarkerData().get(0);
                     String strFormPath = pat.getMarkerData().get(1);
@@ -237,8 +237,8 @@ public class MapViewAtom extends Label implements ScrollType {
                     if( atServer != null ) {
                         // Paths read index 0 as latitude and index 1 as longitude, the reverse of
                         // the marker order.
-                        double Latitude = (double) atServer.getMakerLoc().get(0);
-                        double Longitude = (double) atServer.getMakerLoc().get(1);
+                        double Latitude = atServer.getMakerLoc().get(0);
+                        double Longitude = atServer.getMakerLoc().get(1);
                         // Only points with both coordinates above zero are kept. (37.5, 127.0) is
                         // kept, while (-33.9, 151.2) and (0, 127.0) are dropped.
                         if ((Latitude > 0) && (Longitude > 0)) {
