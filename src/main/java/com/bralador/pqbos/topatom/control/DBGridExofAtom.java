@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * The grid atom's control, as its cells name it. No form job shows a grid yet: the cells and the
+ * The grid atom's control, as its cells name it. No form shows a grid yet: the cells and the
  * status bar are made by their own constructors with the caller's listener.
  */
 public class DBGridExofAtom extends LinearLayout

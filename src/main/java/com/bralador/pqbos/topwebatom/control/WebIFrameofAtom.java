@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 /**
- * The web frame atom's control. No form job uses it yet; the audio player keeps a builder for it.
+ * The web frame atom's control. No form uses it yet; the audio player keeps a builder for it.
  */
 public class WebIFrameofAtom extends WebView
 {
