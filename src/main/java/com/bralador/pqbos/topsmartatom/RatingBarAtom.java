@@ -265,16 +265,15 @@ public class RatingBarAtom extends Touch {
     // for default property
     public int set_RatingBarProperty(int wNameID, CVariantX[] pvaArgs, CVariantX pValue) {
         RatingBarAttrib pAttrib = (RatingBarAttrib) getAttrib();
-        RatingBarofAtom pWndView = m_wndView;
 
         // Returns 7 if the attrib or the control is missing. The rating is applied as its string
         // form.
-        if (pAttrib == null || pWndView == null)
+        if (pAttrib == null || m_wndView == null)
             return StdCore.E_FAIL;
 
         switch (wNameID) {
             case 203:
-                pWndView.setValue(pValue.toStringX());
+                m_wndView.setValue(pValue.toStringX());
                 break;
             default:
                 return StdCore.E_NOT_DEF_PROPERTY;
